@@ -1,0 +1,5 @@
+package com.bribevan.huaren.api;
+
+public class ApiPlaceholder {
+
+}

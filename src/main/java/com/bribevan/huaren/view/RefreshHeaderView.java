@@ -1,0 +1,39 @@
+package com.bribevan.huaren.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+
+import annotation.Nullable;
+
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
+
+import refresh.LoadMoreFooter;
+
+import resources.R;
+
+/**
+ * Refresh component inflating freshen_header_view; the three-argument constructor skips the
+ * inflation.
+ */
+public class RefreshHeaderView extends SimpleComponent implements LoadMoreFooter {
+    public RefreshHeaderView(Context context) {
+        this(context, null);
+    }
+
+    public RefreshHeaderView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs, 0);
+        inflate(context, R.layout.freshen_header_view, this);
+    }
+
+    public RefreshHeaderView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @SuppressLint("RestrictedApi")
+    @Override
+    public boolean setNoMoreData(boolean colorful) {
+        // Always reports the no-more-data state as handled, whatever the argument.
+        return true;
+    }
+}

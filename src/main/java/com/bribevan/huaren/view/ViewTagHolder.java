@@ -1,0 +1,7 @@
+package com.bribevan.huaren.view;
+
+/**
+ * Holds no members.
+ */
+public final class ViewTagHolder {
+}

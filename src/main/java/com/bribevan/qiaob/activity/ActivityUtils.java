@@ -1,0 +1,4 @@
+package com.bribevan.qiaob.activity;
+
+public final class ActivityUtils {
+}

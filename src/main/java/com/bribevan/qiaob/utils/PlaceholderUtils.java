@@ -1,0 +1,5 @@
+package com.bribevan.qiaob.utils;
+
+public final class PlaceholderUtils {
+
+}

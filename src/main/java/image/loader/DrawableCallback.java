@@ -1,0 +1,14 @@
+package image.loader;
+
+import android.graphics.drawable.Drawable;
+
+import annotation.Nullable;
+
+public interface DrawableCallback {
+    /**
+     * The drawable may be null here; failures go to onLoadFailed instead.
+     */
+    void onDrawableReady(@Nullable Drawable drawable);
+
+    void onLoadFailed();
+}
