@@ -2,7 +2,7 @@ package image.loader;
 
 import android.graphics.drawable.Drawable;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public interface DrawableCallback {
     /**

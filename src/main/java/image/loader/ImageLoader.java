@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public interface ImageLoader {
     void initialize(@NonNull Context context);

@@ -8,13 +8,13 @@ import com.aliyun.odps.udf.UDF;
 @SuppressWarnings({"UnusedDeclaration"})
 public class JsonContainsKeyUdf extends UDF {
     public JsonContainsKeyUdf() {
-        SerializeConfig.getGlobalInstance().j(false);
+        SerializeConfig.getGlobalInstance().setAsmEnable(false);
     }
 
-    // The Boolean comes straight from JSONPath.g; nothing here catches errors, so they reach the
+    // The Boolean comes straight from JSONPath.contains; nothing here catches errors, so they reach the
     // caller.
-    public Boolean containsKey(String jsonString, String key) throws Exception {
-        Object jsonObject = JSON.k(jsonString);
-        return JSONPath.g(jsonObject, key);
+    public Boolean evaluate(String jsonString, String key) throws Exception {
+        Object jsonObject = JSON.parse(jsonString);
+        return JSONPath.contains(jsonObject, key);
     }
 }

@@ -13,7 +13,7 @@ import java.util.Arrays;
  */
 @SuppressWarnings({"UnusedDeclaration"})
 public class JsonExpandUdtf extends UDTF {
-    public OdpsType[] getOutputTypes(OdpsType[] inputTypes) throws Exception {
+    public OdpsType[] resolve(OdpsType[] inputTypes) throws UDFException {
         // The first input is the JSON text, so n inputs give n - 1 columns: three inputs yield
         // two.
         OdpsType[] outputTypes = new OdpsType[inputTypes.length - 1];
@@ -23,12 +23,12 @@ public class JsonExpandUdtf extends UDTF {
 
     public void process(Object[] values) throws UDFException {
         String jsonString = (String) values[0];
-        Object object = JSON.k(jsonString);
+        Object object = JSON.parse(jsonString);
         Object result[] = new Object[values.length - 1];
         for (int i = 1; i < values.length; i++) {
             // Column i - 1 takes path i; a non-String path throws ClassCastException.
             String pathString = (String) values[i];
-            result[i - 1] = JSON.toJSONString(JSONPath.m(object, pathString));
+            result[i - 1] = JSON.toJSONString(JSONPath.eval(object, pathString));
         }
         forward(result);
     }

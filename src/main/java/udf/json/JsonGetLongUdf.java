@@ -11,11 +11,11 @@ import com.aliyun.odps.udf.UDF;
 @SuppressWarnings({"UnusedDeclaration"})
 public class JsonGetLongUdf extends UDF {
     public JsonGetLongUdf() {
-        SerializeConfig.getGlobalInstance().j(false);
+        SerializeConfig.getGlobalInstance().setAsmEnable(false);
     }
 
-    public Long getLong(String jsonString, String pathString) throws Exception {
-        Object object = JSON.k(jsonString);
+    public Long evaluate(String jsonString, String pathString) throws Exception {
+        Object object = JSON.parse(jsonString);
         // JSONPath.size returns an int, so the cast only widens and the value always fits in a
         // Long.
         return (long) JSONPath.size(object, pathString);

@@ -11,13 +11,13 @@ import com.aliyun.odps.udf.UDF;
 @SuppressWarnings({"UnusedDeclaration"})
 public class JsonGetStringUdf extends UDF {
     public JsonGetStringUdf() {
-        SerializeConfig.getGlobalInstance().j(false);
+        SerializeConfig.getGlobalInstance().setAsmEnable(false);
     }
 
-    public String getString(String jsonString, String pathString) throws Exception {
-        Object object = JSON.k(jsonString);
+    public String evaluate(String jsonString, String pathString) throws Exception {
+        Object object = JSON.parse(jsonString);
         // The output is JSON text, so a string result comes back quoted: abc becomes "abc", while
         // 5 stays 5.
-        return JSON.toJSONString(JSONPath.m(object, pathString));
+        return JSON.toJSONString(JSONPath.eval(object, pathString));
     }
 }

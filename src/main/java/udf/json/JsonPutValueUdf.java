@@ -11,33 +11,33 @@ public class JsonPutValueUdf extends UDF {
     // Both configs are global, so these settings reach every user of them in this JVM, not just
     // this class.
     public JsonPutValueUdf() {
-        SerializeConfig.getGlobalInstance().j(false);
-        ParserConfig.getGlobalInstance().p(false);
+        SerializeConfig.getGlobalInstance().setAsmEnable(false);
+        ParserConfig.getGlobalInstance().setAsmEnable(false);
     }
 
-    // Unlike JsonSetValueUdf, the whole document is serialized after JSONPath.w runs on it, so the
+    // Unlike JsonSetValueUdf, the whole document is serialized after JSONPath.set runs on it, so the
     // caller gets JSON text, not a flag.
-    public String putBoolean(String jsonString, String key, Boolean value) throws Exception {
-        Object object = JSON.k(jsonString);
-        JSONPath.w(object, key, value);
+    public String evaluate(String jsonString, String key, Boolean value) throws Exception {
+        Object object = JSON.parse(jsonString);
+        JSONPath.set(object, key, value);
         return JSON.toJSONString(object);
     }
 
-    public String putDouble(String jsonString, String key, Double value) throws Exception {
-        Object object = JSON.k(jsonString);
-        JSONPath.w(object, key, value);
+    public String evaluate(String jsonString, String key, Double value) throws Exception {
+        Object object = JSON.parse(jsonString);
+        JSONPath.set(object, key, value);
         return JSON.toJSONString(object);
     }
 
-    public String putLong(String jsonString, String key, Long value) throws Exception {
-        Object object = JSON.k(jsonString);
-        JSONPath.w(object, key, value);
+    public String evaluate(String jsonString, String key, Long value) throws Exception {
+        Object object = JSON.parse(jsonString);
+        JSONPath.set(object, key, value);
         return JSON.toJSONString(object);
     }
 
-    public String putString(String jsonString, String key, String value) throws Exception {
-        Object object = JSON.k(jsonString);
-        JSONPath.w(object, key, value);
+    public String evaluate(String jsonString, String key, String value) throws Exception {
+        Object object = JSON.parse(jsonString);
+        JSONPath.set(object, key, value);
         return JSON.toJSONString(object);
     }
 }

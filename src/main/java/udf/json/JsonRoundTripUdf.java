@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.aliyun.odps.udf.UDF;
 
 /**
- * The result of JSON.w is discarded; "ok" comes back whenever both calls finish, and any exception
+ * The result of JSON.parseObject is discarded; "ok" comes back whenever both calls finish, and any exception
  * from either call propagates.
  */
 @SuppressWarnings({"UnusedDeclaration"})
@@ -36,7 +36,7 @@ public class JsonRoundTripUdf extends UDF {
         payload.setNumber(123);
         payload.setText("xxx");
         String ser = JSON.toJSONString(payload);
-        JSON.w(ser, Payload.class);
+        JSON.parseObject(ser, Payload.class);
         return "ok";
     }
 }

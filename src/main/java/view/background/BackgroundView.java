@@ -1,6 +1,6 @@
 package view.background;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 import android.graphics.drawable.Drawable;
 

@@ -30,7 +30,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-import resources.R;
+import com.bribevan.huaren.R;
 
 /**
  * Grid of all service menus for one site, four per row.

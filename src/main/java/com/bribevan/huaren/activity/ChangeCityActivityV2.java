@@ -44,7 +44,7 @@ import gps.GpsUtil;
 import java.util.List;
 import java.util.Map;
 
-import resources.R;
+import com.bribevan.huaren.R;
 
 public class ChangeCityActivityV2 extends BaseActivity {
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import listener.OnRefreshListener;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import refresh.RefreshLayout;
 
 import app.resources.ResourceIds;

@@ -7,7 +7,7 @@ import com.bribevan.qiaob.widget.tdialog.base.DialogHolder;
 
 import listener.DialogBindListener;
 
-import resources.R;
+import com.bribevan.huaren.R;
 
 // 绑定草稿数量
 class DraftCountBinder implements DialogBindListener {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import androidx.viewpager2.widget.ViewPager2
-import res.R
+import com.bribevan.huaren.R
 import com.bribevan.huaren.adapter.ChannelTabAdapterGrayText
 import com.bribevan.huaren.adapter.FragmentListPagerAdapter
 import com.bribevan.huaren.api.entity.ChannelEntity

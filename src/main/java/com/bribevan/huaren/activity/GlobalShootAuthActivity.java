@@ -22,7 +22,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument;
 
-import res.R;
+import com.bribevan.huaren.R;
 
 /**
  * Hosts two tabs whose fragments are both built from the same auth options, which are loaded once

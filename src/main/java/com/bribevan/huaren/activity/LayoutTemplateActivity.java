@@ -11,7 +11,7 @@ import com.bribevan.huaren.base.BaseActivity;
 import com.lihang.ShadowLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import res.R;
+import com.bribevan.huaren.R;
 
 /**
  * Only binds the views of its layout. It loads no data and registers no listeners.

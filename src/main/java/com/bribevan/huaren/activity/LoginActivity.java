@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import callback.AuthCallback;
 
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import resources.R;
+import com.bribevan.huaren.R;
 
 /**
  * Entry screen offering WeChat, QQ, Weibo, phone and account login; every third-party path is

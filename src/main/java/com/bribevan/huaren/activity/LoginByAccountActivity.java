@@ -21,7 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.bribevan.huaren.api.ResultCallback;
 import com.bribevan.huaren.api.entity.LoginResponseEntity;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import resources.R;
+import com.bribevan.huaren.R;
 
 /**
  * Username/password login; on success it broadcasts LoginSuccessEvent so LoginActivity closes

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import cn.jzvd.v_2;
 
@@ -58,7 +58,7 @@ import navigator.PagerTitleView;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import resources.R;
+import com.bribevan.huaren.R;
 
 public class MiniVideoListActivity extends BaseActivity {
     private ViewPager2 viewPager;

@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import resources.R;
+import com.bribevan.huaren.R;
 
 /**
  * Profile page for the signed-in user: header info, one content tab per channel returned by the

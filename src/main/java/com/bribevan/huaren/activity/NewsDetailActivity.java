@@ -62,7 +62,7 @@ import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 
 import listeners.DialogBindListener;
 import listeners.DialogClickListener;
-import resources.R;
+import com.bribevan.huaren.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import resources.R;
+import com.bribevan.huaren.R;
 
 import com.bribevan.huaren.api.entity.DraftEntity;
 import com.bribevan.huaren.api.entity.UploadImgEntity;

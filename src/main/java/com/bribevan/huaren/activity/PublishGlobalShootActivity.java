@@ -33,7 +33,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.NonNull;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -73,7 +73,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import m0.DialogClickListener;
 
-import resources.R;
+import com.bribevan.huaren.R;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.bribevan.qiaob.widget.tdialog.base.DialogHolder;
 
 import listener.DialogClickListener;
 
-import resources.R;
+import com.bribevan.huaren.R;
 
 // 发布菜单项点击监听器
 class PublishMenuClickListener implements DialogClickListener {

@@ -8,7 +8,7 @@ import com.bribevan.qiaob.widget.tdialog.base.DialogHolder;
 
 import listener.DialogClickListener;
 
-import resources.R;
+import com.bribevan.huaren.R;
 
 /**
  * Handles the second-level story menu; it keeps the first-level publish dialog so both can be

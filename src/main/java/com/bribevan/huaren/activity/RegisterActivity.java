@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import app.resources.ResourceIds;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.bribevan.huaren.api.ResultCallback;
 import com.bribevan.huaren.api.service.AccountService;

@@ -27,7 +27,7 @@ import com.bribevan.huaren.view.muliteStatePage.MultiStatePageHelper
 import com.bribevan.huaren.view.search.LoadingState
 import com.bribevan.huaren.view.search.SearchHistoryState
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import resources.R
+import com.bribevan.huaren.R
 
 /**
  * 搜索页面

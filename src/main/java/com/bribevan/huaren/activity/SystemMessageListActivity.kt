@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import res.R
+import com.bribevan.huaren.R
 import com.bribevan.huaren.adapter.SystemMsgAdapter
 import com.bribevan.huaren.api.entity.SystemMsgEntity
 import com.bribevan.huaren.api.service.SysMsgViewModel

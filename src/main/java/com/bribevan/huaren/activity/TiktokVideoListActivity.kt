@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import res.R
+import com.bribevan.huaren.R
 import com.bumptech.glide.Glide
 import com.bribevan.huaren.adapter.VideoFeedAdapter
 import com.bribevan.huaren.api.ResultCallback

@@ -41,7 +41,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import res.R;
+import com.bribevan.huaren.R;
 
 /**
  * Paged list of news items for one channel code. Page 1 is loaded on start, on retry and on

@@ -33,7 +33,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.R;
+import com.bribevan.huaren.R;
 
 /**
  * Paged video list for one code. Refresh and retry reset to page 1, and load-more appends.

@@ -2,7 +2,7 @@ package com.bribevan.huaren.adapter;
 
 import app.resources.ResourceIds;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;

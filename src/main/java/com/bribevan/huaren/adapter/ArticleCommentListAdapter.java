@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import app.resources.ResourceIds;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.o_2;

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import app.resources.ResourceIds;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -18,7 +18,7 @@ import com.bribevan.huaren.app.LoginState
 import com.bribevan.qiaob.widget.tdialog.TDialog
 import com.bribevan.qiaob.widget.tdialog.base.DialogHolder
 import com.luck.picture.lib.utils.u_2
-import resources.R
+import com.bribevan.huaren.R
 
 class FollowAdapter(
     var followService: UserService?,

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.bribevan.huaren.base.BaseFragment;
 

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.bribevan.huaren.api.entity.HomeCarouseEntity
 import display.DpConverter
-import resources.R
+import com.bribevan.huaren.R
 
 class HomeContentListAdapter :
     BaseQuickAdapter<HomeCarouseEntity, BaseViewHolder>(R.layout.item_home_content) {

@@ -5,7 +5,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.bribevan.huaren.api.entity.HomeMenuEntity
-import resources.R
+import com.bribevan.huaren.R
 
 class HomeMenuAdapter :
     BaseQuickAdapter<HomeMenuEntity, BaseViewHolder>(R.layout.item_home_menu) {

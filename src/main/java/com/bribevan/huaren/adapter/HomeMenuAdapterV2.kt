@@ -17,7 +17,7 @@ import com.bribevan.huaren.activity.YsVideoListActivity
 import com.bribevan.huaren.api.entity.ChannelEntity
 import com.bribevan.qiaob.activity.WebActivity
 import display.DpConverter
-import resources.R
+import com.bribevan.huaren.R
 
 class HomeMenuAdapterV2(var siteId:String) :
     BaseQuickAdapter<ChannelEntity, BaseViewHolder>(R.layout.item_home_menu2) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ResourceIds;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.luck.picture.lib.entity.LocalMedia;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import app.resources.ResourceIds;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import co.lujun.androidtagview.TagContainerLayout;
 

@@ -4,8 +4,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 
-import annotation.NonNull;
-import app.resources.R;
+import androidx.annotation.NonNull;
+import com.bribevan.huaren.R;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -1,8 +1,8 @@
 package com.bribevan.huaren.adapter;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import app.resources.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.bribevan.huaren.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;

@@ -3,7 +3,7 @@ package com.bribevan.huaren.adapter;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.bribevan.huaren.base.BaseFragment;
 

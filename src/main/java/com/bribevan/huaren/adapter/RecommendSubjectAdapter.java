@@ -3,8 +3,8 @@ package com.bribevan.huaren.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import annotation.NonNull;
-import app.resources.R;
+import androidx.annotation.NonNull;
+import com.bribevan.huaren.R;
 import util.DpConverter;
 
 import com.bumptech.glide.Glide;

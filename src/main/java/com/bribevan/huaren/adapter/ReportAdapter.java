@@ -2,8 +2,8 @@ package com.bribevan.huaren.adapter;
 
 import android.widget.CheckBox;
 
-import annotation.NonNull;
-import app.resources.R;
+import androidx.annotation.NonNull;
+import com.bribevan.huaren.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;

@@ -3,8 +3,8 @@ package com.bribevan.huaren.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import annotation.NonNull;
-import app.resources.R;
+import androidx.annotation.NonNull;
+import com.bribevan.huaren.R;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;

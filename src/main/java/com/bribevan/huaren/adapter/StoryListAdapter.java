@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import resources.R;
+import com.bribevan.huaren.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.arvin.abroads.utils.ToastUtils;
 import com.bumptech.glide.Glide;

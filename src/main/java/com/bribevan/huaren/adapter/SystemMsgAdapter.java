@@ -1,8 +1,8 @@
 package com.bribevan.huaren.adapter;
 
-import resources.R;
+import com.bribevan.huaren.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;

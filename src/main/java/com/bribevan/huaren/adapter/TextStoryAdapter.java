@@ -4,9 +4,9 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 
-import resources.R;
+import com.bribevan.huaren.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.resource.bitmap.K_2;
 import com.bumptech.glide.request.RequestOptions;

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import resources.R
+import com.bribevan.huaren.R
 import com.bribevan.huaren.activity.LoginActivity
 import com.bribevan.huaren.api.ResultCallback
 import com.bribevan.huaren.api.entity.VidListEntity

@@ -2,9 +2,9 @@ package com.bribevan.huaren.adapter;
 
 import android.view.View;
 
-import resources.R;
+import com.bribevan.huaren.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -3,9 +3,9 @@ package com.bribevan.huaren.adapter;
 import android.content.Context;
 import android.graphics.Color;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import resources.R;
+import com.bribevan.huaren.R;
 
 import cn.jzvd.JZDataSource;
 

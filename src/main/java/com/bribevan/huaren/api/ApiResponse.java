@@ -2,8 +2,8 @@ package com.bribevan.huaren.api;
 
 import android.util.ArrayMap;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.util.Collections;

@@ -1,17 +1,17 @@
 package com.bribevan.huaren.api;
 
-import http.Body;
-import http.Field;
-import http.FormUrlEncoded;
-import http.GET;
-import http.Multipart;
-import http.POST;
-import http.Part;
-import http.PartMap;
-import http.Path;
-import http.Query;
-import http.Streaming;
-import http.Url;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import com.bribevan.huaren.api.entity.ArticleCommentEntity;
 import com.bribevan.huaren.api.entity.AuthOptionsEntity;

@@ -17,7 +17,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import annotations.NonNullParam;
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * OkHttp EventListener that logs each phase of a call under the tag eventListener. It logs only

@@ -24,7 +24,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import picker.OptionsPickerBuilder;
 

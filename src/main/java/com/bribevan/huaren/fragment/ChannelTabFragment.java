@@ -23,7 +23,7 @@ import com.bribevan.huaren.utils.DensityUtils;
 import com.bribevan.huaren.utils.IndicatorPagerBinder;
 import com.bribevan.huaren.utils.ListUtils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import resources.R;
+import com.bribevan.huaren.R;
 
 import com.bribevan.huaren.base.BaseFragment;
 import com.gyf.immersionbar.ImmersionBar;

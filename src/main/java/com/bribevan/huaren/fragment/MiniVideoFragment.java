@@ -4,8 +4,8 @@ import refreshapi.RefreshLayout;
 import refreshlistener.OnRefreshLoadMoreListener;
 import dialoglistener.DialogBindListener;
 import dialoglistener.DialogClickListener;
-import annotation.NonNull;
-import resources.R;
+import androidx.annotation.NonNull;
+import com.bribevan.huaren.R;
 
 import android.content.Intent;
 import android.graphics.Rect;

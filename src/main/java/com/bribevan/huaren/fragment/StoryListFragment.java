@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import resources.R;
+import com.bribevan.huaren.R;
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.bribevan.huaren.adapter.StoryListAdapter;

@@ -32,7 +32,7 @@ import com.bribevan.huaren.view.muliteStatePage.state.ErrorState2;
 import com.bribevan.huaren.utils.DensityUtils;
 import com.google.gson.Gson;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Profile content list for one user, shown as a two-column staggered grid with paged loading and

@@ -9,7 +9,7 @@ import b.N_2;
 import com.chad.library.adapter.base.loadmore.BaseLoadMoreView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import resources.R;
+import com.bribevan.huaren.R;
 
 /**
  * Supplies the load-more footer views from recycle_load_more_view. Each view id below must exist

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentManager;
 
-import resources.R;
+import com.bribevan.huaren.R;
 
 import b.I_2;
 import b.P_2;

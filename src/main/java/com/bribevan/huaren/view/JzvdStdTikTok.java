@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import resources.R;
+import com.bribevan.huaren.R;
 
 import cn.jzvd.B_2;
 import cn.jzvd.u_2;

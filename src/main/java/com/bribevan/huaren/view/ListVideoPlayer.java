@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import resources.R;
+import com.bribevan.huaren.R;
 
 import cn.jzvd.B_2;
 

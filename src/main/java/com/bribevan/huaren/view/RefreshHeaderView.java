@@ -4,13 +4,13 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
 import refresh.LoadMoreFooter;
 
-import resources.R;
+import com.bribevan.huaren.R;
 
 /**
  * Refresh component inflating freshen_header_view; the three-argument constructor skips the

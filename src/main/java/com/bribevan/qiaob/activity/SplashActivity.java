@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import app.R;
+import com.bribevan.huaren.R;
 
 import com.arvin.abroads.App;
 import com.bribevan.huaren.activity.MainActivityV2;

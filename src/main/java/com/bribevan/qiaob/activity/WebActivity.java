@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import resources.R;
+import com.bribevan.huaren.R;
 
 import com.bribevan.huaren.base.BaseActivity;
 import com.gyf.immersionbar.ImmersionBar;

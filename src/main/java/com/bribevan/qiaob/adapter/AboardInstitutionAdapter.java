@@ -1,12 +1,12 @@
 package com.bribevan.qiaob.adapter;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.bribevan.qiaob.entity.EmbassyBean;
 
-import resources.R;
+import com.bribevan.huaren.R;
 
 public class AboardInstitutionAdapter extends BaseQuickAdapter<EmbassyBean.Data.Embassy.Content, BaseViewHolder> {
     public AboardInstitutionAdapter() {

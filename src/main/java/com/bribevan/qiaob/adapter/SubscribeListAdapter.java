@@ -2,14 +2,14 @@ package com.bribevan.qiaob.adapter;
 
 import android.widget.ImageView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.bribevan.huaren.api.entity.HmEntity;
 
-import resources.R;
+import com.bribevan.huaren.R;
 
 public class SubscribeListAdapter extends BaseSectionQuickAdapter<HmEntity.HzListEntity, BaseViewHolder> {
 

@@ -1,6 +1,6 @@
 package com.bribevan.huaren.api.entity;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

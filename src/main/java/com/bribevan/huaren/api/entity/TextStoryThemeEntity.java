@@ -1,6 +1,6 @@
 package com.bribevan.huaren.api.entity;
 
-import annotation.DrawableRes;
+import androidx.annotation.DrawableRes;
 
 /**
  * Display theme for a text story: colour strings plus drawable resource ids for the background and

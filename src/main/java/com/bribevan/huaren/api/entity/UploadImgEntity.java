@@ -2,7 +2,7 @@ package com.bribevan.huaren.api.entity;
 
 import android.text.TextUtils;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Local image queued for upload; remoteUrl is set only after the upload returns.

@@ -35,7 +35,7 @@ public class CommentService {
 
         RetrofitClient.getInstance().getApiService().getComments(rootId, page + "")
                 .map(new ResultMapper<>())
-                .compose(((com.trello.rxlifecycle2.components.support.a_2) context).bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.d())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<CommentEntity>>() {
@@ -60,7 +60,7 @@ public class CommentService {
 
         RetrofitClient.getInstance().getApiService().getCommentsById(id + "")
                 .map(new ResultMapper<>())
-                .compose(((com.trello.rxlifecycle2.components.support.a_2) context).bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.d())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ListEntity<CommentEntity>>() {

@@ -90,7 +90,7 @@ public class MediaUploadService {
     public void loadAuthOptions(Context context, final ResultCallback<AuthOptionsEntity> callback) {
         RetrofitClient.getInstance().getApiService().getAuthOptions()
                 .map(new ResultMapper<>())
-                .compose(((com.trello.rxlifecycle2.components.support.a_2) context).bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.d())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<AuthOptionsEntity>() {

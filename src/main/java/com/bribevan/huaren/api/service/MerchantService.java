@@ -31,7 +31,7 @@ public class MerchantService {
 
         RetrofitClient.getInstance().getApiService().getMerchantDetail(id)
                 .map(new ResultMapper<>())
-                .compose(((com.trello.rxlifecycle2.components.support.a_2) context).bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.d())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<MerchantDetailEntity>() {

@@ -11,8 +11,8 @@ import com.bribevan.huaren.api.entity.VideoDetailVBean;
 import com.bribevan.huaren.api.entity.VideoListBean;
 import com.bribevan.huaren.api.entity.WrapMiniVideoEntity;
 import com.bribevan.huaren.utils.PreferenceUtils;
-import com.trello.rxlifecycle2.android.ActivityEvent;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;

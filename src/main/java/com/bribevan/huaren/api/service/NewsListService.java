@@ -8,8 +8,8 @@ import com.bribevan.huaren.api.ResultMapper;
 import com.bribevan.huaren.api.RetrofitClient;
 import com.bribevan.huaren.api.entity.ListEntity;
 import com.bribevan.huaren.api.entity.NewsListEntityHuaren;
-import com.trello.rxlifecycle2.android.ActivityEvent;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

@@ -64,7 +64,7 @@ public class NewsService {
         // then never called.
         RetrofitClient.getInstance().getApiService().getNewsList("1", page)
                 .map(new ResultMapper<ListEntity<NewsListEntityHuaren>>())
-                .compose(((com.trello.rxlifecycle2.components.support.a_2) context).J(com.trello.rxlifecycle2.android.a_2.DESTROY))
+                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).J(com.trello.rxlifecycle3.android.a_2.DESTROY))
                 .subscribeOn(Schedulers.d())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ListEntity<NewsListEntityHuaren>>() {
@@ -89,7 +89,7 @@ public class NewsService {
         RetrofitClient.getInstance().getApiService()
                 .getNewsByIds(jsonObject)
                 .map(new ResultMapper<String>())
-                .compose(((com.trello.rxlifecycle2.components.support.a_2) context).J(com.trello.rxlifecycle2.android.a_2.DESTROY))
+                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).J(com.trello.rxlifecycle3.android.a_2.DESTROY))
                 .subscribeOn(Schedulers.d())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<String>() {

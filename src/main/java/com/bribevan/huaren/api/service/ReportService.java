@@ -25,7 +25,7 @@ public class ReportService {
     public void loadReports(final ResultCallback<List<ReportEntity>> callback) {
         RetrofitClient.getInstance().getApiService().getReportTypes()
                 .map(new ResultMapper<List<ReportEntity>>())
-                .compose(((com.trello.rxlifecycle2.components.support.a_2) context).bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.d())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<ReportEntity>>() {
@@ -51,7 +51,7 @@ public class ReportService {
         requestBody.addProperty("contentId", contentId);
         RetrofitClient.getInstance().getApiService().report(requestBody)
                 .map(new ResultMapper<String>())
-                .compose(((com.trello.rxlifecycle2.components.support.a_2) context).bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.d())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<String>() {

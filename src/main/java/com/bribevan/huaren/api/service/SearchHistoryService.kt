@@ -10,8 +10,8 @@ import com.bribevan.huaren.api.entity.NewsListEntityHuaren
 import com.bribevan.huaren.utils.PreferenceUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.trello.rxlifecycle2.android.ActivityEvent
-import com.trello.rxlifecycle2.components.support.a_2
+import com.trello.rxlifecycle3.android.ActivityEvent
+import com.trello.rxlifecycle3.components.support.a_2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 

@@ -12,7 +12,7 @@ import com.bribevan.huaren.api.entity.StoryListEntity;
 import com.bribevan.huaren.api.entity.WrapStoryList;
 import com.bribevan.huaren.utils.Analytics;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Each request is bound to the host screen's lifetime, so the Context given here must be a
- * `com.trello.rxlifecycle2.components.support.a_2`; any other Context fails with a
+ * `com.trello.rxlifecycle3.components.support.a_2`; any other Context fails with a
  * ClassCastException on the first call, not at construction.
  */
 public class StoryService {
@@ -43,7 +43,7 @@ public class StoryService {
     public void loadStoryList(final int page, final ResultCallback<ListEntity<StoryListEntity>> callback) {
         RetrofitClient.getInstance().getApiService().getStoryList(page, 10)
                 .map(new ResultMapper<ListEntity<StoryListEntity>>())
-                .compose(((com.trello.rxlifecycle2.components.support.a_2) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.d())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ListEntity<StoryListEntity>>() {
@@ -79,7 +79,7 @@ public class StoryService {
                     }
                 }
         )
-                .compose(((com.trello.rxlifecycle2.components.support.a_2) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.d())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<WrapStoryList>() {
@@ -108,7 +108,7 @@ public class StoryService {
         data.addProperty("type", type);
         RetrofitClient.getInstance().getApiService().likeStory(data)
                 .map(new ResultMapper<JsonObject>())
-                .compose(((com.trello.rxlifecycle2.components.support.a_2) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.d())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<JsonObject>() {

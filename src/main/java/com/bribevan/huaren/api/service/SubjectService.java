@@ -9,13 +9,13 @@ import com.bribevan.huaren.api.RetrofitClient;
 import com.bribevan.huaren.api.entity.ListEntity;
 import com.bribevan.huaren.api.entity.StoryListEntity;
 import com.bribevan.huaren.api.entity.SubjectDetailEntity;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * The context must be a `com.trello.rxlifecycle2.components.support.a_2`, as every request casts
+ * The context must be a `com.trello.rxlifecycle3.components.support.a_2`, as every request casts
  * it to bind to that screen's DESTROY event.
  */
 public class SubjectService {
@@ -34,7 +34,7 @@ public class SubjectService {
     public void loadSubjectDetail(final ResultCallback<SubjectDetailEntity> callback) {
         RetrofitClient.getInstance().getApiService().getSubjectDetail(category, 1)
                 .map(new ResultMapper<SubjectDetailEntity>())
-                .compose(((com.trello.rxlifecycle2.components.support.a_2) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.d())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<SubjectDetailEntity>() {
@@ -58,7 +58,7 @@ public class SubjectService {
     public void loadSubjectStories(int page, final ResultCallback<ListEntity<StoryListEntity>> callback) {
         RetrofitClient.getInstance().getApiService().getSubjectDetail(category, page)
                 .map(new ResultMapper<SubjectDetailEntity>())
-                .compose(((com.trello.rxlifecycle2.components.support.a_2) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.d())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<SubjectDetailEntity>() {

@@ -7,8 +7,8 @@ import com.bribevan.huaren.api.ResultCallback;
 import com.bribevan.huaren.api.ResultMapper;
 import com.bribevan.huaren.api.RetrofitClient;
 import com.bribevan.huaren.api.entity.TaskListEntity;
-import com.trello.rxlifecycle2.android.ActivityEvent;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -13,8 +13,8 @@ import com.bribevan.huaren.api.entity.NewsListEntityHuaren;
 import com.bribevan.huaren.api.entity.PersonalInfoEntity;
 import com.bribevan.huaren.utils.StringUtils;
 import com.google.gson.JsonObject;
-import com.trello.rxlifecycle2.android.ActivityEvent;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

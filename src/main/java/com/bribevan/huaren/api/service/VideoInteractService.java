@@ -31,7 +31,7 @@ public class VideoInteractService {
     public void loadVideoList(int pg, String type, String category, String val, final ResultCallback<ListEntity<VidListEntity>> callback) {
         RetrofitClient.getInstance().getApiService().getVideoList(category, pg, type,val)
                 .map(new ResultMapper<ListEntity<VidListEntity>>())
-                .compose(((com.trello.rxlifecycle2.components.support.a_2) context).bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.d())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ListEntity<VidListEntity>>() {
@@ -61,7 +61,7 @@ public class VideoInteractService {
         requestBody.addProperty("category", "1");
         RetrofitClient.getInstance().getApiService().collect(requestBody)
                 .map(new ResultMapper<JsonObject>())
-                .compose(((com.trello.rxlifecycle2.components.support.a_2) context).bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.d())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<JsonObject>() {
@@ -89,7 +89,7 @@ public class VideoInteractService {
         requestBody.addProperty("type", type);
         RetrofitClient.getInstance().getApiService().like(requestBody)
                 .map(new ResultMapper<JsonObject>())
-                .compose(((com.trello.rxlifecycle2.components.support.a_2) context).bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.d())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<JsonObject>() {
