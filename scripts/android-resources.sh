@@ -55,14 +55,20 @@ PROPS
 
 # The Kotlin compiler takes no exclude list: give both compilers the sources that pom.xml's <excludes> let in.
 mapfile -t excludes < <(sed -n '/<excludes>/,/<\/excludes>/s#.*<exclude>\(.*\)</exclude>.*#\1#p' pom.xml)
+ant_regex() { # an Ant pattern as Maven reads it: ** crosses folders, * and ? stay within one
+  local p=${1//./\\.}
+  p=${p//\*\*\//@D@}; p=${p//\*\*/@A@}; p=${p//\*/[^/]*}; p=${p//\?/[^/]}
+  p=${p//@D@/(.*/)?}; p=${p//@A@/.*}
+  printf '^%s$' "$p"
+}
+regexes=(); for e in "${excludes[@]}"; do regexes+=("$(ant_regex "$e")"); done
 rm -rf $T/included-sources; mkdir -p $T/included-sources
 for root in src/main/java stubs; do
   [ -d $root ] || continue
   (cd $root && find . -name '*.java' -o -name '*.kt') | sed 's#^\./##' | while read -r rel; do
     skip=
-    for e in "${excludes[@]}"; do
-      # shellcheck disable=SC2053
-      if [[ $rel == $e ]]; then skip=1; break; fi
+    for r in "${regexes[@]}"; do
+      if [[ $rel =~ $r ]]; then skip=1; break; fi
     done
     [ -n "$skip" ] && continue
     mkdir -p "$T/included-sources/$(dirname "$rel")"
