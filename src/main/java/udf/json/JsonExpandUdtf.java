@@ -13,7 +13,7 @@ import java.util.Arrays;
  */
 @SuppressWarnings({"UnusedDeclaration"})
 public class JsonExpandUdtf extends UDTF {
-    public OdpsType[] resolve(OdpsType[] inputTypes) throws UDFException {
+    public OdpsType[] initialize(OdpsType[] inputTypes) throws Exception {
         // The first input is the JSON text, so n inputs give n - 1 columns: three inputs yield
         // two.
         OdpsType[] outputTypes = new OdpsType[inputTypes.length - 1];
