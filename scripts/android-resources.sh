@@ -65,12 +65,9 @@ regexes=(); for e in "${excludes[@]}"; do regexes+=("$(ant_regex "$e")"); done
 rm -rf $T/included-sources; mkdir -p $T/included-sources
 for root in src/main/java stubs; do
   [ -d $root ] || continue
-  (cd $root && find . -name '*.java' -o -name '*.kt') | sed 's#^\./##' | while read -r rel; do
-    skip=
-    for r in "${regexes[@]}"; do
-      if [[ $rel =~ $r ]]; then skip=1; break; fi
-    done
-    [ -n "$skip" ] && continue
+  (cd $root && find . -name '*.java' -o -name '*.kt') | sed 's#^\./##' \
+    | { if [ ${#regexes[@]} -gt 0 ]; then grep -vE "$(IFS='|'; echo "${regexes[*]}")" || true; else cat; fi; } \
+    | while read -r rel; do
     mkdir -p "$T/included-sources/$(dirname "$rel")"
     ln -sf "$PWD/$root/$rel" "$T/included-sources/$rel"
   done
