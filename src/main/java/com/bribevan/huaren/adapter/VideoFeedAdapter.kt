@@ -404,7 +404,7 @@ class VideoFeedAdapter(var datas: List<VidListEntity>, var api:VideoInteractServ
      * Inner class, so each holder keeps a reference to its adapter.
      */
     inner class VideoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var videoPlayer: TikTokVideoPlayerStandard? = itemView.findViewById(R.id.videoPlayer)
+        var videoPlayer: TikTokVideoPlayerStandard? = itemView.findViewById(R.id.tiktok_player)
         val titleView: TextViewWithSuffix = itemView.findViewById(R.id.tvTitle)
         val zanView: TextView = itemView.findViewById(R.id.tvZan)
         val commentCountView: TextView = itemView.findViewById(R.id.tvCommonCount)

@@ -24,7 +24,7 @@ public class VideoListAdapter extends BaseQuickAdapter<NewsListEntityHuaren, Bas
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, NewsListEntityHuaren item) {
-        ListVideoPlayer videoPlayer = holder.getView(R.id.player);
+        ListVideoPlayer videoPlayer = holder.getView(R.id.video_player);
         // The player is set up again on every bind because rows are recycled, so a view may still
         // hold the previous item's video.
         videoPlayer.setUp(item.getVideoUrl(), item.getTitle(), 0, FullscreenPlayerActivity.class);

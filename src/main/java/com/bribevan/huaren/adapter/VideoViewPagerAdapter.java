@@ -84,7 +84,7 @@ public class VideoViewPagerAdapter extends BaseQuickAdapter<WrapMiniVideoEntity,
         holder.setText(R.id.mTo, zanCount > 0 ? String.valueOf(zanCount) : "点赞");
         // Playback goes through the app's proxy URL rather than the raw video URL.
         final String proxyUrl = App.getProxy(getContext()).getProxyUrl(urlStr);
-        JzvdStdTikTok jzvdStd = holder.getView(R.id.jzvd_std);
+        JzvdStdTikTok jzvdStd = holder.getView(R.id.video_player);
         JZDataSource mediaData = new JZDataSource(proxyUrl, "");
         // Looping is off so that completion fires and completeListener can move to the next video.
         mediaData.looping = false;
@@ -190,7 +190,7 @@ public class VideoViewPagerAdapter extends BaseQuickAdapter<WrapMiniVideoEntity,
                     holder.setImageResource(R.id.mT7, zan ? R.drawable.dianzan_dj : R.drawable.dianzan_xz);
                     holder.setText(R.id.mTo, zanCount > 0 ? String.valueOf(zanCount) : "点赞");
                     final String proxyUrl = App.getProxy(getContext()).getProxyUrl(urlStr);
-                    JzvdStdTikTok jzvdStd = holder.getView(R.id.jzvd_std);
+                    JzvdStdTikTok jzvdStd = holder.getView(R.id.video_player);
                     JZDataSource mediaData = new JZDataSource(proxyUrl, "");
                     mediaData.looping = false;
                     jzvdStd.setUp(mediaData, 0, id, FullscreenPlayerActivity.class);
