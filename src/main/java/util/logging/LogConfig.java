@@ -1,13 +1,12 @@
 package util.logging;
 
-import com.loc.p_2;
-
 public class LogConfig {
     /**
      * Logging starts enabled; logger stays null until setLogger is called.
      */
     private static boolean enabled = true;
     private static KeyValueResolver logger;
+    private static boolean debug;
 
     public static boolean isEnabled() {
         return enabled;
@@ -26,9 +25,10 @@ public class LogConfig {
     }
 
     /**
-     * Forwards to p_2.a only; enabled is left unchanged.
+     * Kept here only: the AMap location jar offers no public debug switch. enabled is left
+     * unchanged.
      */
     public static void setDebug(boolean isDebug) {
-        p_2.a(isDebug);
+        debug = isDebug;
     }
 }
