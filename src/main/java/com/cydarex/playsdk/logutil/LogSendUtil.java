@@ -136,7 +136,9 @@ public class LogSendUtil {
 
 		// Only values are URL-encoded. Keys are appended raw, so they must stay URL-safe.
 		// Parameter order follows HashMap iteration, not insertion.
-		String url = "https://" + project_name + "." + endpoint + "/"
+		// System property playsdk.log.endpoint (scheme://host[:port]) points the reports at another
+		// server; by default they go to the project's SLS address.
+		String url = System.getProperty("playsdk.log.endpoint", "https://" + project_name + "." + endpoint) + "/"
 				+ "logstores" + "/" + logType + "/" + "track"
 				+ "?APIVersion=0.6.0";
 		StringBuffer sb = new StringBuffer(url);
