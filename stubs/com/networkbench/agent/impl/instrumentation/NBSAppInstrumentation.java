@@ -4,7 +4,7 @@ import android.app.Activity;
 
 /**
  * Stand-in for the Tingyun (NetworkBench) APM agent's activity lifecycle timers: the lifecycle runs
- * as written, and nothing is timed or recorded.
+ * as written, and nothing is timed or recorded; a resumed activity gets the touch hook.
  */
 public final class NBSAppInstrumentation {
     private NBSAppInstrumentation() {
@@ -23,6 +23,7 @@ public final class NBSAppInstrumentation {
     }
 
     public static void activityResumeBeginIns(Activity activity) {
+        NBSGestureInstrument.onActivityResumed(activity);
     }
 
     public static void activityResumeEndIns() {

@@ -1,6 +1,6 @@
 package com.networkbench.agent.impl.harvest;
 
-import b.g0_2;
+import androidx.annotation.VisibleForTesting;
 
 import com.networkbench.agent.impl.crash.data.CrashDataFormat;
 import com.networkbench.agent.impl.crash.data.CustomDataFormat;
@@ -13,8 +13,8 @@ import com.networkbench.agent.impl.session.SpanFormat;
 import com.networkbench.agent.impl.util.Logger;
 import com.networkbench.agent.impl.util.StringUtil;
 import com.networkbench.agent.impl.util.AgentManager;
-import com.networkbench.com.google.gson.JsonArray;
-import com.networkbench.com.google.gson.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,7 +77,7 @@ public class HarvestDataProcessing {
      * Prefixes the record with a tag chosen by its "type"; unknown types or bad JSON give an empty
      * string and the record is lost.
      */
-    @g0_2
+    @VisibleForTesting
     public static String formatPageData(String data) {
         try {
             JSONObject jsonObject = new JSONObject(data);

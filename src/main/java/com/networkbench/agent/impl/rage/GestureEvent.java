@@ -2,11 +2,11 @@ package com.networkbench.agent.impl.rage;
 
 import android.view.MotionEvent;
 
-import b.g0_2;
+import androidx.annotation.VisibleForTesting;
 
 import com.networkbench.agent.impl.util.AgentManager;
-import com.networkbench.com.google.gson.JsonObject;
-import com.networkbench.com.google.gson.JsonPrimitive;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Queue;
@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * One touch sample with its screen position, page and creation time in milliseconds;
  * pendingGestures holds later gestures dropped as too close in time to this one.
  */
-public class GestureEvent {
+public class GestureEvent implements TypedGesture {
     private GestureType type;
     public float positionX;
     public float positionY;
@@ -130,7 +130,7 @@ public class GestureEvent {
         return array;
     }
 
-    @g0_2
+    @VisibleForTesting
     protected int getTimeWindow() {
         return TIME_WINDOW;
     }

@@ -3,15 +3,15 @@ package com.networkbench.agent.impl.rage;
 import android.content.res.Configuration;
 import android.os.Build;
 
-import b.g0_2;
+import androidx.annotation.VisibleForTesting;
 
 import com.networkbench.agent.impl.harvest.HarvestData;
 import com.networkbench.agent.impl.session.Event;
 import com.networkbench.agent.impl.session.screen.NBSScreenShotController;
 import com.networkbench.agent.impl.util.Logger;
 import com.networkbench.agent.impl.util.AgentManager;
-import com.networkbench.com.google.gson.Gson;
-import com.networkbench.com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Stack;
@@ -26,13 +26,13 @@ public class RageClickDetector {
     private static final int MIN_INTERVAL = 300;
     boolean rageClickReported = false;
 
-    @g0_2
+    @VisibleForTesting
     protected GestureEvent previousGesture;
 
-    @g0_2
+    @VisibleForTesting
     protected GestureEvent latestGesture;
 
-    @g0_2
+    @VisibleForTesting
     protected Stack<GestureEvent> gestureStack = new Stack<GestureEvent>();
 
      protected GestureEvent lastQueuedGesture;
@@ -61,12 +61,12 @@ public class RageClickDetector {
         return MIN_INTERVAL;
     }
 
-    @g0_2
+    @VisibleForTesting
     protected int getMaxGap() {
         return MAX_GAP;
     }
 
-    @g0_2
+    @VisibleForTesting
     protected void recordGesture(GestureEvent b1) {
         // Only the main process records rage clicks.
         if (AgentManager.processType != 0) {
@@ -95,7 +95,7 @@ public class RageClickDetector {
         latestGesture = b1;
     }
 
-    @g0_2
+    @VisibleForTesting
     protected boolean isRageSequence(GestureEvent gesture) {
         // Compares newest with latest and latest with previous in both time and distance, so all
         // three must be consecutive and close.
@@ -113,7 +113,7 @@ public class RageClickDetector {
         dispatchGesture((GestureEvent) typedGesture);
     }
 
-    @g0_2
+    @VisibleForTesting
     protected void queueGesture(TypedGesture nbsGesture) {
         if (shouldDropGesture((GestureEvent) nbsGesture)) {
             Logger.debug(TAG, "drop gesture type is:" + nbsGesture.getType().name());
@@ -154,7 +154,7 @@ public class RageClickDetector {
         this.recordGesture(gestureEvent);
     }
 
-    @g0_2
+    @VisibleForTesting
     protected boolean shouldDropGesture(GestureEvent gesture) {
         Logger.debug(TAG, "shouldDropGesture  gesture :"+ gesture.getTimestamp());
 
@@ -170,7 +170,7 @@ public class RageClickDetector {
         }
     }
 
-    @g0_2
+    @VisibleForTesting
     protected void takeScreenshot(long currentTime, TypedGesture nbsGesture) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Logger.debug(TAG, "os version is small 8.0, skip screen shot");
@@ -179,7 +179,7 @@ public class RageClickDetector {
         NBSScreenShotController.getShotController(NBSScreenShotController.ShotControllerType.SCREEN_SHOT_TYPE).doShot(currentTime, nbsGesture, null);
     }
 
-    @g0_2
+    @VisibleForTesting
     protected int getOrientation() {
         // Anything other than portrait, including undefined, is sent as 1.
         return AgentManager.getInstance().getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 0 : 1;
