@@ -25,6 +25,35 @@ public final class ResourceIds {
 
     /** View ids. */
     public static final class DrawableIds2 {
+        public static final int B7 = R.id.iv_mine_home_page;
+        public static final int C9 = R.id.ll_mine_points_task;
+        public static final int D9 = R.id.ll_mine_privacy;
+        public static final int G9 = R.id.ll_mine_following;
+        public static final int H9 = R.id.ll_mine_share;
+        public static final int Ij = R.id.tv_mine_points;
+        public static final int Jj = R.id.tv_mine_home_page;
+        public static final int K8 = R.id.ll_mine_mall;
+        public static final int Oj = R.id.tv_mine_nickname;
+        public static final int Q8 = R.id.cl_mine_sign_in;
+        public static final int Q9 = R.id.ll_mine_user_agreement;
+        public static final int R8 = R.id.cl_mine_points_task;
+        public static final int Ui = R.id.tv_mine_message;
+        public static final int Z7 = R.id.iv_mine_collect;
+        public static final int d7 = R.id.iv_mine_message;
+        public static final int g9 = R.id.ll_mine_publish;
+        public static final int gk = R.id.tv_mine_collect;
+        public static final int ja = R.id.vp_video_tab;
+        public static final int l7 = R.id.iv_mine_avatar;
+        public static final int la = R.id.indicator_video_tab;
+        public static final int m9 = R.id.ll_mine_copyright;
+        public static final int magic_indicator = R.id.magic_indicator;
+        public static final int p7 = R.id.iv_mine_history;
+        public static final int p9 = R.id.ll_mine_draft_box;
+        public static final int pj = R.id.tv_mine_history;
+        public static final int q9 = R.id.ll_mine_upload;
+        public static final int recycler_view = R.id.recycler_view;
+        public static final int v9 = R.id.ll_mine_edit_info;
+        public static final int view_pager = R.id.view_pager;
     }
 
     /** View ids. */
@@ -53,10 +82,15 @@ public final class ResourceIds {
 
     /** Drawables. */
     public static final class ResourceIds2 {
+        public static final int w3 = R.drawable.icon_default_avatar;
     }
 
     /** Layouts. */
     public static final class String {
+        public static final int fragment_channel_tab = R.layout.fragment_channel_tab;
+        public static final int fragment_news_channel = R.layout.fragment_news_channel;
+        public static final int o1 = R.layout.fragment_mine;
+        public static final int p1 = R.layout.fragment_video_tab;
     }
 
     /** Styleables (int[]) and their attribute indices. */
