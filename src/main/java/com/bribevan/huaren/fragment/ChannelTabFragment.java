@@ -1,8 +1,9 @@
 package com.bribevan.huaren.fragment;
 
-import navigator.NavigatorAdapter;
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -51,7 +52,7 @@ public class ChannelTabFragment extends BaseFragment {
         CommonNavigator commonNavigator = new CommonNavigator(context);
         commonNavigator.setLeftPadding(DensityUtils.dp2px(30));
 
-        NavigatorAdapter adapter = new NavigatorAdapter() {
+        CommonNavigatorAdapter adapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // channels may be null in principle, so a null list is reported as zero tabs.
@@ -59,7 +60,7 @@ public class ChannelTabFragment extends BaseFragment {
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 WrapPagerIndicator indicator = new WrapPagerIndicator(context);
                 indicator.setRoundRadius(DensityUtils.dp2px(97));
                 indicator.setFillColor(Color.parseColor("#3B55D0"));
@@ -69,8 +70,8 @@ public class ChannelTabFragment extends BaseFragment {
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, int position) {
-                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.e_2 simplePagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.e_2(context);
+            public IPagerTitleView getTitleView(Context context, int position) {
+                SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setText(channels.get(position).getName());
                 simplePagerTitleView.setNormalColor(Color.parseColor("#999999"));
                 simplePagerTitleView.setSelectedColor(Color.parseColor("#FFFFFF"));
@@ -102,11 +103,11 @@ public class ChannelTabFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        // The request runs on the Schedulers.d() scheduler and the result is delivered on the main
+        // The request runs on the Schedulers.io() scheduler and the result is delivered on the main
         // thread. Errors are ignored, so a failure leaves the screen with no tabs and no pages.
         RetrofitClient.getInstance().getApiService().getChannelList()
                 .map(new ResultMapper<>())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<ChannelEntity>>() {
                     @Override

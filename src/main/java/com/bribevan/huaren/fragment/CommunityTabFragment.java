@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bribevan.huaren.R;
@@ -16,7 +17,11 @@ import com.gyf.immersionbar.ImmersionBar;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.e_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * Hosts the posts and follow child fragments in one container, showing one and hiding the other.
@@ -24,7 +29,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.e_2;
 public class CommunityTabFragment extends BaseFragment {
     private FrameLayout fragmentContainer;
     private MagicIndicator magicIndicator;
-    private I1.a_2 navigatorAdapter;
+    private CommonNavigatorAdapter navigatorAdapter;
     /**
      * Index of the current tab, 0 for posts; clicks on the tab already selected do nothing.
      */
@@ -37,54 +42,54 @@ public class CommunityTabFragment extends BaseFragment {
     private void showFollowFragment() {
         // Returns early when the fragment is already shown, so repeated taps do not start new
         // transactions.
-        if (followFragment.I1()) {
+        if (followFragment.isVisible()) {
             return;
         }
 
-        FragmentTransaction fragmentTransaction = C0().r();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 
         // A fragment already added is only shown again, so the same instance is not added to the
         // container twice.
-        if (followFragment.w1()) {
-            fragmentTransaction.T(followFragment);
+        if (followFragment.isAdded()) {
+            fragmentTransaction.show(followFragment);
         } else {
-            fragmentTransaction.f(R.id.fl_container, followFragment);
+            fragmentTransaction.add(R.id.fl_container, followFragment);
         }
 
-        if (postsFragment.w1()) {
-            fragmentTransaction.y(postsFragment);
+        if (postsFragment.isAdded()) {
+            fragmentTransaction.hide(postsFragment);
         }
 
         // Shown again after the hide step; the second show has no extra effect when the first
         // branch already showed it.
-        fragmentTransaction.T(followFragment);
+        fragmentTransaction.show(followFragment);
 
-        fragmentTransaction.r();  // 提交事务
+        fragmentTransaction.commitAllowingStateLoss();  // 提交事务
     }
     private void showPostsFragment() {
-        if (postsFragment.I1()) {
+        if (postsFragment.isVisible()) {
             return;
         }
 
-        FragmentTransaction fragmentTransaction = C0().r();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 
-        if (postsFragment.w1()) {
-            fragmentTransaction.T(postsFragment);
+        if (postsFragment.isAdded()) {
+            fragmentTransaction.show(postsFragment);
         } else {
-            fragmentTransaction.f(R.id.fl_container, postsFragment);
+            fragmentTransaction.add(R.id.fl_container, postsFragment);
         }
 
-        if (followFragment.w1()) {
-            fragmentTransaction.y(followFragment);
+        if (followFragment.isAdded()) {
+            fragmentTransaction.hide(followFragment);
         }
 
-        fragmentTransaction.T(postsFragment);
+        fragmentTransaction.show(postsFragment);
 
-        fragmentTransaction.r();  // 提交事务
+        fragmentTransaction.commitAllowingStateLoss();  // 提交事务
     }
 
     @Override
-    protected void handleArguments(@b.N_2 Bundle bundle) {
+    protected void handleArguments(@NonNull Bundle bundle) {
 
 
     }
@@ -115,29 +120,29 @@ public class CommunityTabFragment extends BaseFragment {
         fragmentContainer = (FrameLayout) view.findViewById(R.id.fl_container);
 
 
-        I1.a_2 commonNavigatorAdapter = new I1.a_2() {
+        CommonNavigatorAdapter commonNavigatorAdapter = new CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 // Only one title is built, so the follow branch (index 1) is never reached through
                 // this navigator.
                 return 1;
             }
 
             @Override
-            public I1.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineWidth(H1.b_2.a(context, 12.5));
-                indicator.setLineHeight(H1.b_2.a(context, 2.5));
+                indicator.setLineWidth(UIUtil.dip2px(context, 12.5));
+                indicator.setLineHeight(UIUtil.dip2px(context, 2.5));
                 indicator.setColors(Color.parseColor("#0FA5F9"));
                 indicator.setYOffset(20);
                 return indicator;
             }
 
             @Override
-            public I1.d_2 c(Context context, int index) {
-                e_2 textView = new e_2(context);
+            public IPagerTitleView getTitleView(Context context, int index) {
+                SimplePagerTitleView textView = new SimplePagerTitleView(context);
                 textView.setTextSize(23);
                 textView.setNormalColor(Color.parseColor("#000000"));
                 textView.setSelectedColor(Color.parseColor("#000000"));
@@ -157,8 +162,8 @@ public class CommunityTabFragment extends BaseFragment {
                             }
                             // Refreshes the titles and moves the indicator only after the child
                             // fragment has been swapped.
-                            navigatorAdapter.e();
-                            magicIndicator.c(index);
+                            navigatorAdapter.notifyDataSetChanged();
+                            magicIndicator.onPageSelected(index);
 
                         }
                     }

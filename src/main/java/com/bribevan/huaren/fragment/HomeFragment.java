@@ -1,10 +1,10 @@
 package com.bribevan.huaren.fragment;
 
-import indicator.NavigatorAdapter;
-import indicator.PagerIndicator;
-import indicator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.app.Activity;
 import android.content.Context;
@@ -60,9 +60,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import uiutils.DpConverter;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -84,7 +84,7 @@ public class HomeFragment extends BaseFragment {
     private List<ChannelEntity> channels= new ArrayList<>();
     private CityEntity currentCity;
     private View statusBarPadding;
-    private NavigatorAdapter channelTabAdapter;
+    private CommonNavigatorAdapter channelTabAdapter;
     List<BaseFragment> channelFragments = new ArrayList<>();
 
     private MagicIndicator magicIndicator;
@@ -169,7 +169,7 @@ public class HomeFragment extends BaseFragment {
      * channels field, so the list shows nothing until a city has been applied.
      */
     private void setupTabs() {
-        channelTabAdapter = new NavigatorAdapter() {
+        channelTabAdapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // A null channel list gives zero tabs instead of failing while no city has been
@@ -178,21 +178,21 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) { return null; }
+            public IPagerIndicator getIndicator(Context context) { return null; }
 
             @Override
-            public PagerTitleView getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 ScaleTitleView titleView = new ScaleTitleView(context);
 
                 // The outer tabs get 30dp on their outside edge and 15dp inside, while middle tabs
                 // get 15dp on both sides. With a single channel, index 0 matches first, so its
                 // right side gets 15dp.
                 if (index == 0) {
-                    titleView.setPadding(DpConverter.dip2px(context, 30), 0, DpConverter.dip2px(context, 15), 0);
+                    titleView.setPadding(UIUtil.dip2px(context, 30), 0, UIUtil.dip2px(context, 15), 0);
                 } else if (index == channels.size() - 1) { // 最后一个
-                    titleView.setPadding(DpConverter.dip2px(context, 15), 0, DpConverter.dip2px(context, 30), 0);
+                    titleView.setPadding(UIUtil.dip2px(context, 15), 0, UIUtil.dip2px(context, 30), 0);
                 } else {
-                    int pad = DpConverter.dip2px(context, 15);
+                    int pad = UIUtil.dip2px(context, 15);
                     titleView.setPadding(pad, 0, pad, 0);
                 }
 
@@ -230,7 +230,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void setupMenu() {
-        ((androidx.recyclerview.widget.D_2) menuRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) menuRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
         menuRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         SpacingItemDecoration itemDecoration = new SpacingItemDecoration(context, 0, 0, 0);
         itemDecoration.setDivider(R.color.menu_divider, DensityUtils.dp2px(15));
@@ -243,7 +243,7 @@ public class HomeFragment extends BaseFragment {
 
     private void onSearchClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
-        SearchActivity.keyword.start(X2(), "home");
+        SearchActivity.keyword.start(requireContext(), "home");
         NBSActionInstrumentation.onClickEventExit();
     }
 
@@ -260,12 +260,12 @@ public class HomeFragment extends BaseFragment {
                 context.startActivity(intent);
                 break;
             case "video":
-                TiktokVideoListActivity.LAUNCHER.start(D0(), item.getId(), currentCity.getCode());
+                TiktokVideoListActivity.LAUNCHER.start(getContext(), item.getId(), currentCity.getCode());
                 break;
             case "dynamic":
             case "normal":
                 // The URL is passed twice, once in each of the two URL slots of startNewsDetail.
-                NewsDetailActivity.startNewsDetail(D0(),item.getType(), item.getUrl(), item.getUrl(), item.getTitle(), item.getImg());
+                NewsDetailActivity.startNewsDetail(getContext(),item.getType(), item.getUrl(), item.getUrl(), item.getTitle(), item.getImg());
                 break;
         }
     }
@@ -293,8 +293,8 @@ public class HomeFragment extends BaseFragment {
      * contains a "city" extra.
      */
     private void onCityChanged(ActivityResult activityResult) {
-        if (activityResult.b() == Activity.RESULT_OK) {
-            CityEntity city = (CityEntity)activityResult.a().getSerializableExtra("city");
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
+            CityEntity city = (CityEntity)activityResult.getData().getSerializableExtra("city");
             if (city != null) {
                 // 如果切换的城市是当前城市则不用刷新
                 if (city.getCode().equals(currentCity.getCode())) {
@@ -384,12 +384,12 @@ public class HomeFragment extends BaseFragment {
                         carouselAdapter.setNewInstance(list);
                         // The refresh indicator is stopped on both success and failure, so it
                         // never keeps spinning.
-                        refreshLayout.U();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
                     public void onFailure(Exception e) {
-                        refreshLayout.U();
+                        refreshLayout.finishRefresh();
                     }
                 });
 
@@ -406,7 +406,7 @@ public class HomeFragment extends BaseFragment {
         cityNameView.setOnClickListener(this::onCityNameClick);
         cityArrowView.setOnClickListener(this::onCityArrowClick);
 
-        appBarLayout.e(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The header fades in as it scrolls away. Example: a range of 200 and an offset of

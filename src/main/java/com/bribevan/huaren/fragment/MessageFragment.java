@@ -1,6 +1,6 @@
 package com.bribevan.huaren.fragment;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -102,7 +102,7 @@ public class MessageFragment extends BaseFragment {
      * Tapping the not-logged-in page opens the login screen.
      */
     private void onEmptyLoginClick(MultiStatePage multiStatePage) {
-        startActivity(new Intent(w0(), LoginActivity.class));
+        startActivity(new Intent(getActivity(), LoginActivity.class));
     }
 
     @Override
@@ -146,7 +146,7 @@ public class MessageFragment extends BaseFragment {
     private void refreshData() {
         // Both the refresh indicator call and showContent run on every login and pull, so they
         // need to stay in this order.
-        refreshLayout.U();
+        refreshLayout.finishRefresh();
         multiStateView.showContent();
     }
 
@@ -163,11 +163,11 @@ public class MessageFragment extends BaseFragment {
         // list. Results are delivered on the main thread because they change views.
         RetrofitClient.getInstance().getApiService().getLastedMsg()
                 .map(new ResultMapper<>())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showLatestMessages);
         RetrofitClient.getInstance().getApiService().getShowDot()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showActivityDot);
     }

@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer;
 import app.resources.ResourceIds;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.o_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bribevan.huaren.api.ResultCallback;
 import com.bribevan.huaren.api.entity.LoginDataEntity;
@@ -77,7 +77,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * label can be requested several times in a row; each reply simply overwrites the text.
      */
     private void refreshPoints() {
-        new TaskService(w0()).loadTaskCount(new ResultCallback<Integer>() {
+        new TaskService(getActivity()).loadTaskCount(new ResultCallback<Integer>() {
             @Override
             public void onSuccess(Integer result) {
                 // A null or non-positive count clears the label rather than showing "0积分"; for
@@ -105,7 +105,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     protected void initData() {
         // Bound to this fragment's lifecycle, so the observer is dropped when the fragment is
         // destroyed and receives the current value again when it becomes active.
-        LoginState.getLoginData().j(this, new Observer<LoginDataEntity>() {
+        LoginState.getLoginData().observe(this, new Observer<LoginDataEntity>() {
             @Override
             public void onChanged(LoginDataEntity entity) {
                 // Sets the flag before touching views so that clicks after this point use the new
@@ -120,9 +120,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     // the signed-out branch shows, so a failed or empty avatar URL looks like a
                     // signed-out avatar.
                     Glide.with(context).load(entity.getHeadImg()).
-                            apply(RequestOptions.bitmapTransform(new o_2()))
-                            .x0(ResourceIds.ResourceIds2.w3).
-                            y(ResourceIds.ResourceIds2.w3).into(avatarView);
+                            apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                            .placeholder(ResourceIds.ResourceIds2.w3).
+                            error(ResourceIds.ResourceIds2.w3).into(avatarView);
 
                     nicknameView.setText(entity.getNickname());
                     // Points are fetched only for a signed-in user; the signed-out branch hides
@@ -210,8 +210,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * leaves and comes back.
      */
     @Override
-    public void a2(boolean hidden) {
-        super.a2(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         refreshPoints();
     }
 
@@ -224,8 +224,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * Also refreshes on resume, which covers returning from the points task or mall screens.
      */
     @Override
-    public void l2() {
-        super.l2();
+    public void onResume() {
+        super.onResume();
 
         refreshPoints();
     }
@@ -334,7 +334,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         } else if (id == ResourceIds.DrawableIds2.q9) {
             // Reads LoginState directly instead of isLoggedIn and also requires a bound phone; a
             // signed-in user without one sees the toast rather than the login screen.
-            if (LoginState.isLoggedIn() && ((LoginDataEntity) LoginState.getLoginData().f()).isBindPhone()) {
+            if (LoginState.isLoggedIn() && ((LoginDataEntity) LoginState.getLoginData().getValue()).isBindPhone()) {
                 Intent intent = new Intent(context, PublishGlobalShootActivity.class);
                 startActivity(intent);
             } else {

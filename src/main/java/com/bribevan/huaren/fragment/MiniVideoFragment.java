@@ -1,9 +1,9 @@
 package com.bribevan.huaren.fragment;
 
-import refreshapi.RefreshLayout;
-import refreshlistener.OnRefreshLoadMoreListener;
-import dialoglistener.DialogBindListener;
-import dialoglistener.DialogClickListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.bribevan.qiaob.widget.tdialog.listener.DialogBindListener;
+import com.bribevan.qiaob.widget.tdialog.listener.DialogClickListener;
 import androidx.annotation.NonNull;
 import com.bribevan.huaren.R;
 
@@ -80,14 +80,14 @@ public class MiniVideoFragment extends BaseFragment {
         refreshLayout = view.findViewById(R.id.refreshLayout);
 
         // --- 初始化 SmartRefreshLayout ---
-        refreshLayout.Q(new MaterialHeader(context));
-        refreshLayout.L(new RefreshHeaderView(context));
-        refreshLayout.n0(0.5f);
-        refreshLayout.w0(false);
-        refreshLayout.I(false);
-        refreshLayout.l0(false);
-        refreshLayout.f(false);
-        refreshLayout.F(false);
+        refreshLayout.setRefreshHeader(new MaterialHeader(context));
+        refreshLayout.setRefreshFooter(new RefreshHeaderView(context));
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableOverScrollDrag(false);
         refreshLayout.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         videoAdapter = new VideoViewPagerAdapter(context);
@@ -97,14 +97,14 @@ public class MiniVideoFragment extends BaseFragment {
         viewPager.setAdapter(videoAdapter);
 
         // Retry from the error state reruns the full first-page load.
-        statePage = MultiStatePageHelper.bindMultiState(view.findViewById(R.id.nsvContent), new OnRetryListener() {
+        statePage = MultiStatePageHelper.bind(view.findViewById(R.id.nsvContent), new OnRetryListener() {
             @Override
             public void onRetry(MultiStatePage page) {
                 loadVideoList();
             }
         });
         // The loading state is shown until the first request finishes.
-        statePage.show(new LoadingState(), false);
+        statePage.showState(new LoadingState(), false);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class MiniVideoFragment extends BaseFragment {
                     // and no like state changes.
                     if (LoginState.getInstance().getLoginData() == null
                             || !((LoginDataEntity) LoginState.getInstance().getLoginData()).isLogin()) {
-                        H3(new Intent(D0(), LoginActivity.class));
+                        startActivity(new Intent(getContext(), LoginActivity.class));
                         return;
                     }
                     WrapMiniVideoEntity wrap = (WrapMiniVideoEntity) adapter.getData().get(position);
@@ -138,9 +138,9 @@ public class MiniVideoFragment extends BaseFragment {
                     // For example, a stored count of 5 becomes 6 when liking and 4 when unliking.
                     int newCount = newState ? currentCount + 1 : currentCount - 1;
                     VideoInteractService service = new VideoInteractService(context);
-                    service.like(episode.getId(), newState ? "1" : "0", new ResultCallback<com.google.gson.o_2>() {
+                    service.like(episode.getId(), newState ? "1" : "0", new ResultCallback<com.google.gson.JsonObject>() {
                         @Override
-                        public void onSuccess(com.google.gson.o_2 data) {
+                        public void onSuccess(com.google.gson.JsonObject data) {
 
                         }
 
@@ -167,7 +167,7 @@ public class MiniVideoFragment extends BaseFragment {
                     WrapMiniVideoEntity parentItem = (WrapMiniVideoEntity) adapter.getData().get(position);
                     WrapMiniVideoEntity episode = parentItem.getEpisodeList().get(parentItem.getCurrentPlayNum());
 
-                    new ShareDialog.Builder(D0())
+                    new ShareDialog.Builder(getContext())
                             .setWebUrl(episode.getShareUrl())
                             .setDescription("来自华人+客户端")
                             .setTitle("我正在看《" + parentItem.getName() + "》，你一定别错过")
@@ -179,12 +179,12 @@ public class MiniVideoFragment extends BaseFragment {
                                 // itself. Any other tag returns false, leaving it to the dialog.
                                 if ("report".equals(itemTag)) {
                                     dialog.dismissDialog();
-                                    ReportActivity.start(D0(), episode.getId(), ReportType.DOC);
+                                    ReportActivity.start(getContext(), episode.getId(), ReportType.DOC);
                                     return true;
                                 } else if ("copy".equals(itemTag)) {
                                     dialog.dismissDialog();
-                                    ClipboardUtils.getInstance(D0()).copy(parentItem.getShareUrl());
-                                    ToastUtils.showToast(D0(), "已复制");
+                                    ClipboardUtils.getInstance(getContext()).copy(parentItem.getShareUrl());
+                                    ToastUtils.showToast(getContext(), "已复制");
                                     return true;
                                 }
                                 return false;
@@ -227,7 +227,7 @@ public class MiniVideoFragment extends BaseFragment {
                 // not released and restarted.
                 if (currentPosition == position) return;
                 // 释放所有视频
-                Jzvd.I();
+                Jzvd.releaseAllVideos();
                 // 延迟播放新位置视频（等待UI稳定）
                 viewPager.post(new Runnable() {
                     @Override
@@ -235,7 +235,7 @@ public class MiniVideoFragment extends BaseFragment {
                         JzvdStdTikTok player = (JzvdStdTikTok) videoAdapter.getViewByPosition(position, R.id.video_player);
                         if (player != null) {
 
-                            player.b0();
+                            player.startVideo();
                         }
                         currentPosition = position;
                     }
@@ -246,11 +246,11 @@ public class MiniVideoFragment extends BaseFragment {
         });
 
         // SmartRefreshLayout 监听（刷新 & 加载更多）
-        refreshLayout.v0(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {
                 // 下拉刷新
-                MiniVideoService service = new MiniVideoService(D0());
+                MiniVideoService service = new MiniVideoService(getContext());
                 service.loadMiniVideos(1, new ResultCallback<ListEntity<WrapMiniVideoEntity>>() {
                     @Override
                     public void onFailure(Exception e) {
@@ -264,7 +264,7 @@ public class MiniVideoFragment extends BaseFragment {
                         // Pull-to-refresh always reloads page 1, so on success the paging restarts
                         // at 2.
                         if (data.isLastPage()) {
-                            refreshLayout.a(true);
+                            refreshLayout.setNoMoreData(true);
                         } else {
                             nextPageNum = 2;
                         }
@@ -275,7 +275,7 @@ public class MiniVideoFragment extends BaseFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout layout) {
                 // 上拉加载更多
-                MiniVideoService service = new MiniVideoService(D0());
+                MiniVideoService service = new MiniVideoService(getContext());
                 service.loadMiniVideos(nextPageNum, new ResultCallback<ListEntity<WrapMiniVideoEntity>>() {
                     @Override
                     public void onFailure(Exception e) {
@@ -309,7 +309,7 @@ public class MiniVideoFragment extends BaseFragment {
                     // The player is found by searching below the pager's first child rather than
                     // by adapter position.
                     JzvdStdTikTok player = (JzvdStdTikTok) viewPager.getChildAt(0).findViewById(R.id.video_player);
-                    if (player != null) player.b0();
+                    if (player != null) player.startVideo();
                 } else {
                     viewPager.setCurrentItem(currentPosition + 1);
                 }
@@ -327,12 +327,12 @@ public class MiniVideoFragment extends BaseFragment {
                 JzvdStdTikTok player = (JzvdStdTikTok) viewPager.getChildAt(0).findViewById(R.id.video_player);
                 // Events are forwarded only when the strip exists and is visible. Otherwise they
                 // pass through untouched.
-                if (player == null || player.V1 == null || player.V1.getVisibility() != View.VISIBLE) {
+                if (player == null || player.seekBar == null || player.seekBar.getVisibility() != View.VISIBLE) {
                     return false;
                 }
                 // 获取控制条矩形区域
                 Rect rect = new Rect();
-                player.V1.getHitRect(rect);
+                player.seekBar.getHitRect(rect);
                 // The touch is remapped onto the control strip. Y is pinned to the strip's
                 // vertical centre. X is shifted into the strip's own coordinates, since the
                 // overlay and the strip have different origins.
@@ -352,7 +352,7 @@ public class MiniVideoFragment extends BaseFragment {
                 );
                 // The event is passed to the strip as a new obtained MotionEvent with the original
                 // down time, event time, action and meta state, so gesture timing is kept.
-                return player.V1.onTouchEvent(adjustEvent);
+                return player.seekBar.onTouchEvent(adjustEvent);
             }
         });
     }
@@ -367,14 +367,14 @@ public class MiniVideoFragment extends BaseFragment {
     }
 
     @Override
-    public void g2() {
-        super.g2();
-        Jzvd.n();
+    public void onPause() {
+        super.onPause();
+        Jzvd.goOnPlayOnPause();
     }
 
     @Override
-    public void l2() {
-        super.l2();
+    public void onResume() {
+        super.onResume();
 
         if (!dataLoaded) {
             loadVideoList();
@@ -385,7 +385,7 @@ public class MiniVideoFragment extends BaseFragment {
 
     // 恢复当前页视频的播放状态
     private void resumeCurrentVideo() {
-        if (!I1() || !n1()) return;
+        if (!isVisible() || !getUserVisibleHint()) return;
 
         // These guards keep currentPosition inside the list. A refresh can replace the data with a
         // shorter list while currentPosition stays the same.
@@ -401,7 +401,7 @@ public class MiniVideoFragment extends BaseFragment {
         int recordedPlayNum = PreferenceUtils.getInstance("MINI_VIDEO_PLAY_RECORD").getInt(video.getId(), 0);
         if (recordedPlayNum != video.getCurrentPlayNum()) {
             // 播放剧集发生变化，重置播放
-            Jzvd.I();
+            Jzvd.releaseAllVideos();
             video.setCurrentPlayNum(recordedPlayNum);
             videoAdapter.notifyItemChanged(currentPosition, "refresh_play_index");
 
@@ -415,36 +415,36 @@ public class MiniVideoFragment extends BaseFragment {
             if (player == null) return;
 
             // 当前播放器即本页播放器时，按其状态恢复；否则重新开始播放
-            if (Jzvd.X0 != null && player == Jzvd.X0) {
-                if (Jzvd.X0.a == 6) {
-                    if (Jzvd.g1 == 6) {
-                        Jzvd.X0.C();
-                        Jzvd.X0.g.pause();
+            if (Jzvd.CURRENT_JZVD != null && player == Jzvd.CURRENT_JZVD) {
+                if (Jzvd.CURRENT_JZVD.state == 6) {
+                    if (Jzvd.ON_PLAY_PAUSE_TMP_STATE == 6) {
+                        Jzvd.CURRENT_JZVD.onStatePause();
+                        Jzvd.CURRENT_JZVD.mediaInterface.pause();
                     } else {
-                        Jzvd.X0.D();
-                        Jzvd.X0.g.start();
+                        Jzvd.CURRENT_JZVD.onStatePlaying();
+                        Jzvd.CURRENT_JZVD.mediaInterface.start();
                     }
-                    // Jzvd.g1 is reset to 0 after it has been used to pick a branch.
-                    Jzvd.g1 = 0;
-                } else if (Jzvd.X0.a == 1) {
-                    Jzvd.X0.b0();
+                    // Jzvd.ON_PLAY_PAUSE_TMP_STATE is reset to 0 after it has been used to pick a branch.
+                    Jzvd.ON_PLAY_PAUSE_TMP_STATE = 0;
+                } else if (Jzvd.CURRENT_JZVD.state == 1) {
+                    Jzvd.CURRENT_JZVD.startVideo();
                 }
             } else {
-                Jzvd.I();
-                player.b0();
+                Jzvd.releaseAllVideos();
+                player.startVideo();
             }
         }
     }
 
     // 加载视频列表
     private void loadVideoList() {
-        statePage.show(new LoadingState(), false);
-        MiniVideoService service = new MiniVideoService(D0());
+        statePage.showState(new LoadingState(), false);
+        MiniVideoService service = new MiniVideoService(getContext());
         // The initial load and retry always request page 1 and replace the adapter data.
         service.loadMiniVideos(1, new ResultCallback<ListEntity<WrapMiniVideoEntity>>() {
             @Override
             public void onFailure(Exception e) {
-                statePage.show(new ErrorState(), false);
+                statePage.showState(new ErrorState(), false);
             }
 
             @Override
@@ -458,23 +458,23 @@ public class MiniVideoFragment extends BaseFragment {
                 viewPager.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!I1() || !n1()) return;
+                        if (!isVisible() || !getUserVisibleHint()) return;
                         if (viewPager == null ||  viewPager.getChildAt(0) == null) return;
                         JzvdStdTikTok player = (JzvdStdTikTok) viewPager.getChildAt(0).findViewById(R.id.video_player);
                         if (player != null) {
-                            player.b0();
+                            player.startVideo();
                         }
                     }
                 });
 
                 // These two flags start false in initView and are switched to true only after the
                 // first successful load.
-                refreshLayout.w0(true);
-                refreshLayout.I(true);
+                refreshLayout.setEnableLoadMore(true);
+                refreshLayout.setEnableRefresh(true);
                 // After page 1, the next page is 2. On the last page, nextPageNum is left
                 // unchanged.
                 if (data.isLastPage()) {
-                    refreshLayout.a(true);
+                    refreshLayout.setNoMoreData(true);
                 } else {
                     nextPageNum = 2;
                 }
@@ -488,7 +488,7 @@ public class MiniVideoFragment extends BaseFragment {
 
     // 显示视频基本信息（封面 + 标题 + 简介）的对话框
     private void showVideoInfoDialog(WrapMiniVideoEntity video) {
-        new TDialog.TDialogBuilder(C0())
+        new TDialog.TDialogBuilder(getChildFragmentManager())
                 .setLayoutRes(R.layout.dialog_mini_video_info)
                 .setScreenWidthAspect(context, 1f)
                 .setGravity(80)   // 底部弹出
@@ -497,7 +497,7 @@ public class MiniVideoFragment extends BaseFragment {
                 .setCancelableOutside(true)
                 .setOnBindViewListener(new DialogBindListener() {
                     @Override
-                    public void onBind(DialogHolder vh) {
+                    public void bindView(DialogHolder vh) {
                         ImageView ivPoster = vh.getView(R.id.ivPoster);
                         Glide.with(ivPoster).load(video.getPoster()).into(ivPoster);
 
@@ -513,7 +513,7 @@ public class MiniVideoFragment extends BaseFragment {
 
     // 显示视频信息弹窗（附带空的点击监听）
     private void showVideoInfoDialogWithCancel(WrapMiniVideoEntity video) {
-        new TDialog.TDialogBuilder(C0())
+        new TDialog.TDialogBuilder(getChildFragmentManager())
                 .setLayoutRes(R.layout.dialog_mini_video_detail)
                 .setScreenWidthAspect(context, 1f)
                 .setGravity(80)
@@ -522,7 +522,7 @@ public class MiniVideoFragment extends BaseFragment {
                 .setCancelableOutside(true)
                 .setOnBindViewListener(new DialogBindListener() {
                     @Override
-                    public void onBind(DialogHolder vh) {
+                    public void bindView(DialogHolder vh) {
                         ImageView ivPoster = vh.getView(R.id.ivPoster);
                         Glide.with(ivPoster).load(video.getPoster()).into(ivPoster);
 

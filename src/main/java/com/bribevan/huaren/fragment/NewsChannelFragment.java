@@ -168,7 +168,7 @@ public class NewsChannelFragment extends BaseFragment {
 
         // The state layout wraps the RecyclerView, so it has to be bound after the adapter and
         // layout manager are set.
-        stateLayout = MultiStatePageHelper.bindMultiState(recyclerView, new OnRetryListener() {
+        stateLayout = MultiStatePageHelper.bind(recyclerView, new OnRetryListener() {
             @Override
             public void onRetry(MultiStatePage mspPage) {
                 // 空白页、失败页重试加载逻辑

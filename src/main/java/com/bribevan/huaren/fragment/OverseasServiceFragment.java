@@ -114,15 +114,15 @@ public class OverseasServiceFragment extends BaseFragment {
                     Intent intent = new Intent(context, WebActivity.class);
                     intent.putExtra("title", "充值");
                     intent.putExtra("url", "https://h5.recharge.example/#/");
-                    H3(intent);
+                    startActivity(intent);
                 } else if (title.equals("招聘")) {
                     Intent intent = new Intent(context, WebActivity.class);
                     intent.putExtra("title", "招聘");
                     intent.putExtra("url", "https://job.recruit.example/");
-                    H3(intent);
+                    startActivity(intent);
                 } else if (title.equals("微短剧")) {
                     Intent intent = new Intent(context, MiniVideoActivity.class);
-                    H3(intent);
+                    startActivity(intent);
                 } else if (title.equals("AI问答")) {
                     // The city is looked up on every tap; on failure nothing happens and no chat
                     // opens.
@@ -193,14 +193,14 @@ public class OverseasServiceFragment extends BaseFragment {
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("title", "政企对接");
         intent.putExtra("url", "https://events.example/act/zhengqiduijie");
-        H3(intent);
+        startActivity(intent);
         NBSActionInstrumentation.onClickEventExit();
     }
 
     private void onAbroadInstitutionClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v);
         Intent intent = new Intent(context, AbroadInstitutionActivity.class);
-        H3(intent);
+        startActivity(intent);
         NBSActionInstrumentation.onClickEventExit();
     }
 
@@ -210,17 +210,17 @@ public class OverseasServiceFragment extends BaseFragment {
         intent.putExtra("title", "地方侨务部门");
         intent.putExtra("url", "http://www.portal.example/part/3/527.html");
 
-        H3(intent);
+        startActivity(intent);
         NBSActionInstrumentation.onClickEventExit();
     }
 
     /**
      * Runs a city lookup only when the fragment becomes hidden, so the recharge and recruitment
-     * tiles are corrected before it is shown again. Same body as l2.
+     * tiles are corrected before it is shown again. Same body as onResume.
      */
     @Override
-    public void a2(boolean isVisibleToUser) {
-        super.a2(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         if (!isVisibleToUser) {
             new CityService().loadCurrentCity(new ResultCallback<CityEntity>() {
                 @Override
@@ -253,11 +253,11 @@ public class OverseasServiceFragment extends BaseFragment {
     }
 
     /**
-     * Same city check as a2, run on every call of l2 rather than only on hide.
+     * Same city check as onHiddenChanged, run on every call of onResume rather than only on hide.
      */
     @Override
-    public void l2() {
-        super.l2();
+    public void onResume() {
+        super.onResume();
         new CityService().loadCurrentCity(new ResultCallback<CityEntity>() {
             @Override
             public void onFailure(Exception e) {

@@ -1,8 +1,7 @@
 package com.bribevan.huaren.fragment;
 
-import Y0.f_2;
-
-import a1.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -56,7 +55,7 @@ public class StoryChannelFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putString("channelCode", channelCode);
         StoryChannelFragment fragment = new StoryChannelFragment();
-        fragment.k3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -128,13 +127,13 @@ public class StoryChannelFragment extends BaseFragment {
 
     @Override
     protected void initListener() {
-        refreshLayout.p(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void g(@NonNull f_2 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 storyService.loadStoryList(1, new ResultCallback<WrapStoryList>() {
                     @Override
                     public void onFailure(Exception e) {
-                        layout.m(false);
+                        layout.finishRefresh(false);
                     }
 
                     @Override
@@ -158,7 +157,7 @@ public class StoryChannelFragment extends BaseFragment {
                         storyAdapter.setNewInstance(storyList);
                         // Refresh restarts paging, so a following load more asks for page 2 again.
                         nextPage = 2;
-                        layout.m(true);
+                        layout.finishRefresh(true);
 
                     }
                 });
@@ -198,10 +197,10 @@ public class StoryChannelFragment extends BaseFragment {
         refreshLayout = view.findViewById(R.id.refresh_layout);
         recyclerView = view.findViewById(R.id.recycler_view);
 
-        refreshLayout.n0(0.5f);
-        refreshLayout.w0(false);
-        refreshLayout.I(true);
-        refreshLayout.Q(new ClassicsHeader(context));
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(context));
         // The retry listener only shows loading; reloading goes through the error state callback
         // in initData.
         stateManager = MultiStatePageHelper.bind(refreshLayout, new OnRetryListener() {
@@ -214,7 +213,7 @@ public class StoryChannelFragment extends BaseFragment {
         storyAdapter.getLoadMoreModule().setLoadMoreView(new CustomLoadMoreView());
         // Load more is not triggered when the first page does not fill the screen.
         storyAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(D0()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(storyAdapter);
         subjectDecoration = new SpacingItemDecoration(context);
         subjectDecoration.setDivider(R.color.divider, DensityUtils.dp2px(15.0F));

@@ -3,6 +3,8 @@ package com.bribevan.huaren.fragment;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.annotation.NonNull;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +26,8 @@ import com.bribevan.huaren.view.muliteStatePage.OnRetryListener;
 import com.bribevan.huaren.view.muliteStatePage.StateCallback;
 import com.bribevan.huaren.view.muliteStatePage.state.ErrorState2;
 import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
@@ -48,7 +52,7 @@ public class StoryListFragment extends BaseFragment {
     public static StoryListFragment newInstance() {
         Bundle args = new Bundle();
         StoryListFragment fragment = new StoryListFragment();
-        fragment.k3(args);
+        fragment.setArguments(args);
         return fragment;
     }
     @Override
@@ -95,16 +99,16 @@ public class StoryListFragment extends BaseFragment {
 
     @Override
     protected void initListener() {
-        refreshLayout.p(new a1.g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void g(@b.N_2 Y0.f_2 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 storyListService.loadStoryList(1,new ResultCallback<ListEntity<StoryListEntity>>() {
 
                     @Override
                     public void onFailure(Exception e) {
                         // Ends the refresh animation as failed; the data already in the list
                         // stays.
-                        layout.m(false);
+                        layout.finishRefresh(false);
                     }
 
                     @Override
@@ -114,7 +118,7 @@ public class StoryListFragment extends BaseFragment {
                         storyAdapter.setNewInstance(articles);
                         // A refresh resets paging the same way the first load does.
                         pageNumber = 2;
-                        layout.m(true);
+                        layout.finishRefresh(true);
                     }
                 });
             }
@@ -154,17 +158,17 @@ public class StoryListFragment extends BaseFragment {
         refreshLayout = view.findViewById(R.id.refresh_layout);
         recyclerView = view.findViewById(R.id.recycler_view);
 
-        refreshLayout.n0(0.5f);
+        refreshLayout.setDragRate(0.5f);
         // Disables the layout's own load-more, since paging is handled by the adapter's load-more
         // module.
-        refreshLayout.w0(false);
-        refreshLayout.I(true);
-        refreshLayout.Q(new ClassicsHeader(context));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(context));
         // 缺省页面控制器
-        stateController = MultiStatePageHelper.b(refreshLayout, new OnRetryListener() {
+        stateController = MultiStatePageHelper.bind(refreshLayout, new OnRetryListener() {
             @Override
             public void onRetry(MultiStatePage page) {
-                page.o();
+                page.showLoading();
             }
         });
 
@@ -176,7 +180,7 @@ public class StoryListFragment extends BaseFragment {
         storyAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
 
         // 设置布局管理器
-        recyclerView.setLayoutManager(new LinearLayoutManager(D0()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // 设置适配器
         recyclerView.setAdapter(storyAdapter);
         // 添加分割线

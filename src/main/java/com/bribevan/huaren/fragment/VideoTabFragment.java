@@ -1,7 +1,5 @@
 package com.bribevan.huaren.fragment;
 
-import I1.d_2;
-
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -9,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.resources.ResourceIds;
@@ -24,7 +22,11 @@ import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 /**
  * Video tab holding two MiniVideoFragment pages under a top indicator that also acts as the title
@@ -48,14 +50,14 @@ public class VideoTabFragment extends BaseFragment {
 
     private void setupIndicator() {
         final CommonNavigator commonNavigator = new CommonNavigator(context);
-        commonNavigator.setAdapter(new I1.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles.length;
             }
 
             @Override
-            public I1.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 // A single colour, so every tab uses the same underline.
@@ -64,11 +66,11 @@ public class VideoTabFragment extends BaseFragment {
             }
 
             @Override
-            public d_2 c(Context context, final int i) {
-                b_2 titleView = new b_2(context);
+            public IPagerTitleView getTitleView(Context context, final int i) {
+                ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
                 titleView.setText(tabTitles[i]);
                 titleView.setTextSize(17);
-                int padding = H1.b_2.a(context, 20);
+                int padding = UIUtil.dip2px(context, 20);
                 titleView.setPadding(padding, 0, padding, 0);
                 // Normal and selected colours are equal, so only the underline marks the current
                 // tab.
@@ -91,12 +93,12 @@ public class VideoTabFragment extends BaseFragment {
         // to the pager directly.
         final FragmentContainerHelper helper = new FragmentContainerHelper(indicator);
 
-        viewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                helper.i(position);
+                helper.handlePageSelected(position);
                 // Leaving a page calls the player's static method on each page change.
-                cn.jzvd.v_2.I();
+                cn.jzvd.Jzvd.releaseAllVideos();
             }
 
         });
@@ -137,10 +139,10 @@ public class VideoTabFragment extends BaseFragment {
         // size.
         addFragments();
         viewPager = rootView.findViewById(ResourceIds.DrawableIds2.ja);
-        viewPager.setAdapter(new p_2(C0()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @NonNull
             @Override
-            public Fragment a(int i) {
+            public Fragment getItem(int i) {
                 return fragments.get(i);
             }
 
@@ -153,8 +155,8 @@ public class VideoTabFragment extends BaseFragment {
     }
 
     @Override
-    public void a2(boolean hidden) {
-        super.a2(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         // Reapplies the light status-bar style only when the tab becomes visible, since the other
         // tabs set their own styles.
@@ -164,8 +166,8 @@ public class VideoTabFragment extends BaseFragment {
     }
 
     @Override
-    public void l2() {
-        super.l2();
+    public void onResume() {
+        super.onResume();
         ImmersionBar.with(this).transparentStatusBar().titleBar(indicator).statusBarDarkFont(false).init();
     }
 }
