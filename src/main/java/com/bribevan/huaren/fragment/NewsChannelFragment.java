@@ -89,7 +89,7 @@ public class NewsChannelFragment extends BaseFragment {
                     // list in place when the response is empty.
                     stateLayout.showEmpty(new StateCallback<EmptyState>() {
                         @Override
-                        public void onState(EmptyState s) {
+                        public void onStateShown(EmptyState s) {
 
                         }
                     });
@@ -100,7 +100,7 @@ public class NewsChannelFragment extends BaseFragment {
             public void onFailure(Exception e) {
                 stateLayout.showError(new StateCallback<ErrorState2>() {
                     @Override
-                    public void onState(ErrorState2 s) {
+                    public void onStateShown(ErrorState2 s) {
 
                     }
                 });

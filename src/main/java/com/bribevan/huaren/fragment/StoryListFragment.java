@@ -63,7 +63,7 @@ public class StoryListFragment extends BaseFragment {
     @Override
     protected void initData() {
         // 加载内容
-        stateController.o();
+        stateController.showLoading();
 
         // First load always asks for page 1; a failure shows the error state, whose callback
         // repeats this whole method.
@@ -71,9 +71,9 @@ public class StoryListFragment extends BaseFragment {
 
             @Override
             public void onFailure(Exception e) {
-                stateController.n(new StateCallback<ErrorState2>() {
+                stateController.showError(new StateCallback<ErrorState2>() {
                     @Override
-                    public void onCallback(ErrorState2 state) {
+                    public void onStateShown(ErrorState2 state) {
                         initData();
                     }
                 });
@@ -81,7 +81,7 @@ public class StoryListFragment extends BaseFragment {
 
             @Override
             public void onSuccess(ListEntity<StoryListEntity>  entity) {
-                stateController.j();
+                stateController.showContent();
                 List<StoryListEntity> articles = entity.getList();
                 storyAdapter.setNewInstance(articles);
                 // Page 1 is now loaded, so the next load-more asks for page 2.
