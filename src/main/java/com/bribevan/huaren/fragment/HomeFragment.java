@@ -243,7 +243,7 @@ public class HomeFragment extends BaseFragment {
 
     private void onSearchClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
-        SearchActivity.keyword.start(requireContext(), "home");
+        SearchActivity.Launcher.start(requireContext(), "home");
         NBSActionInstrumentation.onClickEventExit();
     }
 
@@ -260,7 +260,7 @@ public class HomeFragment extends BaseFragment {
                 context.startActivity(intent);
                 break;
             case "video":
-                TiktokVideoListActivity.LAUNCHER.start(getContext(), item.getId(), currentCity.getCode());
+                TiktokVideoListActivity.Launcher.launch(getContext(), item.getId(), currentCity.getCode());
                 break;
             case "dynamic":
             case "normal":
