@@ -35,7 +35,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument;
 
-import events.LoginSuccessEvent;
+import event.LoginSuccessEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

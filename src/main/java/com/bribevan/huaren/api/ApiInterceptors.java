@@ -9,7 +9,10 @@ import com.bribevan.huaren.app.LoginState;
 
 import java.io.IOException;
 import java.net.URLEncoder;
+import java.util.Arrays;
+import java.util.List;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -70,6 +73,36 @@ public class ApiInterceptors {
             }
         };
 
+    }
+
+    /**
+     * The setting that sends the backend's requests elsewhere, e.g. to a stand-in server:
+     * {@code -Dbackend.override=http://127.0.0.1:8080}. Unset, requests go to the hosts given.
+     */
+    public static final String BACKEND_OVERRIDE = "backend.override";
+
+    private static final List<String> BACKEND_HOSTS = Arrays.asList(
+            "backend.example", "portal.example", "api.backend.example", "api.example", "chat-api.example");
+
+    /**
+     * Rewrites scheme, host and port of each request to a backend host when the override is set,
+     * keeping path and query. Every client adds it.
+     */
+    public static Interceptor backendOverrideInterceptor() {
+        return new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                String override = System.getProperty(BACKEND_OVERRIDE);
+                HttpUrl target = override == null || override.isEmpty() ? null : HttpUrl.get(override);
+                if (target != null && BACKEND_HOSTS.contains(request.url().host())) {
+                    HttpUrl url = request.url().newBuilder()
+                            .scheme(target.scheme()).host(target.host()).port(target.port()).build();
+                    request = request.newBuilder().url(url).build();
+                }
+                return chain.proceed(request);
+            }
+        };
     }
 
     public static HttpLoggingInterceptor loggingInterceptor() {

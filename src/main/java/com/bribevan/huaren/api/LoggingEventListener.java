@@ -16,7 +16,7 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import annotations.NonNullParam;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
@@ -26,7 +26,7 @@ import androidx.annotation.Nullable;
 public class LoggingEventListener extends EventListener {
 
     @Override
-    public void callStart(@NonNullParam Call call) {
+    public void callStart(@NonNull Call call) {
         // The base methods do nothing. The super calls are kept so that changing the parent class
         // would keep its behaviour.
         super.callStart(call);
@@ -34,119 +34,119 @@ public class LoggingEventListener extends EventListener {
     }
 
     @Override
-    public void dnsStart(@NonNullParam Call call, @NonNullParam String domainName) {
+    public void dnsStart(@NonNull Call call, @NonNull String domainName) {
         super.dnsStart(call, domainName);
         Log.d("eventListener", "dnsStart");
     }
 
     @Override
-    public void dnsEnd(@NonNullParam Call call, @NonNullParam String domainName, @NonNullParam List<InetAddress> inetAddressList) {
+    public void dnsEnd(@NonNull Call call, @NonNull String domainName, @NonNull List<InetAddress> inetAddressList) {
         super.dnsEnd(call, domainName, inetAddressList);
         Log.d("eventListener", "dnsEnd");
     }
 
     @Override
-    public void connectStart(@NonNullParam Call call, @NonNullParam InetSocketAddress inetSocketAddress, @NonNullParam Proxy proxy) {
+    public void connectStart(@NonNull Call call, @NonNull InetSocketAddress inetSocketAddress, @NonNull Proxy proxy) {
         super.connectStart(call, inetSocketAddress, proxy);
         Log.d("eventListener", "connectStart");
     }
 
     @Override
-    public void secureConnectStart(@NonNullParam Call call) {
+    public void secureConnectStart(@NonNull Call call) {
         super.secureConnectStart(call);
         Log.d("eventListener", "secureConnectStart");
     }
 
     @Override
-    public void secureConnectEnd(@NonNullParam Call call, @Nullable Handshake handshake) {
+    public void secureConnectEnd(@NonNull Call call, @Nullable Handshake handshake) {
         super.secureConnectEnd(call, handshake);
         Log.d("eventListener", "secureConnectEnd");
     }
 
     @Override
-    public void connectEnd(@NonNullParam Call call, @NonNullParam InetSocketAddress inetSocketAddress, @NonNullParam Proxy proxy, @Nullable Protocol protocol) {
+    public void connectEnd(@NonNull Call call, @NonNull InetSocketAddress inetSocketAddress, @NonNull Proxy proxy, @Nullable Protocol protocol) {
         super.connectEnd(call, inetSocketAddress, proxy, protocol);
         Log.d("eventListener", "connectEnd");
     }
 
     @Override
-    public void connectFailed(@NonNullParam Call call, @NonNullParam InetSocketAddress inetSocketAddress, @NonNullParam Proxy proxy, @Nullable Protocol protocol, @NonNullParam IOException ioe) {
+    public void connectFailed(@NonNull Call call, @NonNull InetSocketAddress inetSocketAddress, @NonNull Proxy proxy, @Nullable Protocol protocol, @NonNull IOException ioe) {
         super.connectFailed(call, inetSocketAddress, proxy, protocol, ioe);
         Log.d("eventListener", "connectFailed");
     }
 
     @Override
-    public void connectionAcquired(@NonNullParam Call call, @NonNullParam Connection connection) {
+    public void connectionAcquired(@NonNull Call call, @NonNull Connection connection) {
         super.connectionAcquired(call, connection);
         Log.d("eventListener", "connectionAcquired");
     }
 
     @Override
-    public void connectionReleased(@NonNullParam Call call, @NonNullParam Connection connection) {
+    public void connectionReleased(@NonNull Call call, @NonNull Connection connection) {
         super.connectionReleased(call, connection);
         Log.d("eventListener", "connectionReleased");
     }
 
     @Override
-    public void requestHeadersStart(@NonNullParam Call call) {
+    public void requestHeadersStart(@NonNull Call call) {
         super.requestHeadersStart(call);
         Log.d("eventListener", "requestHeadersStart");
     }
 
     @Override
-    public void requestHeadersEnd(@NonNullParam Call call, @NonNullParam Request request) {
+    public void requestHeadersEnd(@NonNull Call call, @NonNull Request request) {
         super.requestHeadersEnd(call, request);
         Log.d("eventListener", "requestHeadersEnd");
     }
 
     @Override
-    public void requestBodyStart(@NonNullParam Call call) {
+    public void requestBodyStart(@NonNull Call call) {
         super.requestBodyStart(call);
         Log.d("eventListener", "requestBodyStart");
     }
 
     @Override
-    public void requestBodyEnd(@NonNullParam Call call, long byteCount) {
+    public void requestBodyEnd(@NonNull Call call, long byteCount) {
         super.requestBodyEnd(call, byteCount);
         Log.d("eventListener", "requestBodyEnd");
     }
 
     @Override
-    public void requestFailed(@NonNullParam Call call, @NonNullParam IOException ioe) {
+    public void requestFailed(@NonNull Call call, @NonNull IOException ioe) {
         super.requestFailed(call, ioe);
         Log.d("eventListener", "requestFailed");
     }
 
     @Override
-    public void responseHeadersStart(@NonNullParam Call call) {
+    public void responseHeadersStart(@NonNull Call call) {
         super.responseHeadersStart(call);
         Log.d("eventListener", "responseHeadersStart");
 
     }
 
     @Override
-    public void responseHeadersEnd(@NonNullParam Call call, @NonNullParam Response response) {
+    public void responseHeadersEnd(@NonNull Call call, @NonNull Response response) {
         super.responseHeadersEnd(call, response);
         Log.d("eventListener", "responseHeadersEnd");
 
     }
 
     @Override
-    public void responseBodyStart(@NonNullParam Call call) {
+    public void responseBodyStart(@NonNull Call call) {
         super.responseBodyStart(call);
         Log.d("eventListener", "responseBodyStart");
 
     }
 
     @Override
-    public void responseBodyEnd(@NonNullParam Call call, long byteCount) {
+    public void responseBodyEnd(@NonNull Call call, long byteCount) {
         super.responseBodyEnd(call, byteCount);
         Log.d("eventListener", "responseBodyEnd");
 
     }
 
     @Override
-    public void responseFailed(@NonNullParam Call call, @NonNullParam IOException ioe) {
+    public void responseFailed(@NonNull Call call, @NonNull IOException ioe) {
         super.responseFailed(call, ioe);
         Log.d("eventListener", "responseFailed");
 
@@ -157,7 +157,7 @@ public class LoggingEventListener extends EventListener {
      * it logs nothing for that event.
      */
     @Override
-    public void callEnd(@NonNullParam Call call) {
+    public void callEnd(@NonNull Call call) {
         super.callEnd(call);
         Log.d("eventListener", "callEnd");
     }

@@ -2,7 +2,7 @@ package com.bribevan.huaren.api;
 
 import com.bribevan.huaren.api.entity.BaseEntity;
 
-import errors.ApiException;
+import exception.ApiException;
 import io.reactivex.functions.Function;
 
 /**

@@ -73,6 +73,7 @@ public class RetrofitClient {
                             .writeTimeout(TimeoutConfig.readTimeout, TimeUnit.SECONDS)
                             .addInterceptor(ApiInterceptors.headerInterceptor())
                             .addInterceptor(baseUrlInterceptor)
+                            .addInterceptor(ApiInterceptors.backendOverrideInterceptor())
                             .addInterceptor(ApiInterceptors.loggingInterceptor())
                             .eventListener(new LoggingEventListener())
                             ;

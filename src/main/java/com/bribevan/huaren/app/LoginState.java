@@ -5,9 +5,17 @@ import androidx.lifecycle.MutableLiveData;
 import com.bribevan.huaren.api.entity.LoginDataEntity;
 
 public class LoginState {
-    private static final MutableLiveData<LoginDataEntity> loginData = new MutableLiveData<>();
+    public static final LoginLiveData loginData = new LoginLiveData();
 
-    public static MutableLiveData<LoginDataEntity> getLoginData() {
+    public static LoginLiveData getLoginData() {
+        return loginData;
+    }
+
+    public static LoginLiveData getInstance() {
+        return loginData;
+    }
+
+    public static LoginLiveData loginLiveData() {
         return loginData;
     }
 
@@ -17,5 +25,34 @@ public class LoginState {
      */
     public static boolean isLoggedIn() {
         return loginData.getValue() != null && loginData.getValue().isLogin();
+    }
+
+    /**
+     * The login data and the names its callers read and write it by.
+     */
+    public static class LoginLiveData extends MutableLiveData<LoginDataEntity> {
+        public LoginDataEntity getData() {
+            return getValue();
+        }
+
+        public LoginDataEntity getLoginData() {
+            return getValue();
+        }
+
+        public LoginDataEntity getUserData() {
+            return getValue();
+        }
+
+        public LoginDataEntity getUserInfo() {
+            return getValue();
+        }
+
+        public void setData(LoginDataEntity data) {
+            setValue(data);
+        }
+
+        public void updateData(LoginDataEntity data) {
+            setValue(data);
+        }
     }
 }

@@ -6,7 +6,7 @@ object CityHistoryManager {
     private const val MAX_COUNT = 10
 
     private val dao: CityEntityDao =
-        DaoManager.getInstance().createSession().cityEntityDao()
+        DaoManager.getInstance().createSession().cityEntityDao
 
     private fun exists(entity: CityEntity): Boolean {
         return dao.queryBuilder()

@@ -9,7 +9,7 @@ import com.arvin.abroads.App;
 import com.bribevan.huaren.api.ApiInterceptors;
 import com.bribevan.qiaob.entity.EmbassyBean;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -108,6 +108,7 @@ public class ApiClient {
 				.writeTimeout(18, TimeUnit.SECONDS)
 				.addInterceptor(headerInterceptor)
 				.addInterceptor(baseUrlInterceptor)
+				.addInterceptor(ApiInterceptors.backendOverrideInterceptor())
 				.addInterceptor(ApiInterceptors.loggingInterceptor())
 				.build();
 

@@ -1,33 +1,33 @@
 package com.bribevan.qiaob.RetrofitRxJava;
 
-import annotations.NonNullParam;
+import androidx.annotation.NonNull;
 
 import com.bribevan.qiaob.entity.EmbassyBean;
 import com.bribevan.qiaob.response.SubscribeMoreContinentResponse;
 import com.bribevan.qiaob.response.SubscribeMoreLetterResponse;
 
-import http.FormEncoded;
-import http.FormField;
-import http.Get;
-import http.Post;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 import io.reactivex.Observable;
 
 public interface ApiService {
 
 
-    @Get("http://api.backend.example/qb/api/hz/getEmbassy")
-    @NonNullParam
+    @GET("http://api.backend.example/qb/api/hz/getEmbassy")
+    @NonNull
     Observable<EmbassyBean> getEmbassy();
 
-    @FormEncoded
-    @Post("http://api.backend.example/qb/api/hz/getDzHzList")
-    @NonNullParam
-    Observable<SubscribeMoreContinentResponse> getContinentList(@FormField("data") @NonNullParam String json);
+    @FormUrlEncoded
+    @POST("http://api.backend.example/qb/api/hz/getDzHzList")
+    @NonNull
+    Observable<SubscribeMoreContinentResponse> getContinentList(@Field("data") @NonNull String json);
 
-    @FormEncoded
-    @Post("http://api.backend.example/qb/api/hz/hzhxList")
-    @NonNullParam
-    Observable<SubscribeMoreLetterResponse> getLetterList(@FormField("data") @NonNullParam String json);
+    @FormUrlEncoded
+    @POST("http://api.backend.example/qb/api/hz/hzhxList")
+    @NonNull
+    Observable<SubscribeMoreLetterResponse> getLetterList(@Field("data") @NonNull String json);
 
 }

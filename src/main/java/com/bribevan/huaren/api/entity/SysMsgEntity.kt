@@ -9,3 +9,5 @@ data class SysMsgEntity(
     val sysContent: String,
     val sysTime: String
 )
+
+typealias SystemMsgEntity = SysMsgEntity

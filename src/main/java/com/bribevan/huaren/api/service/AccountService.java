@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
-import events.LogoutEvent;
+import event.LogoutEvent;
 
 /**
  * Wraps the account endpoints and keeps the "user_login_data" preference entry and LoginState in

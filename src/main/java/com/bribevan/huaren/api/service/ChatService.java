@@ -120,6 +120,7 @@ public class ChatService {
                     return chain.proceed(request);
                  }
               })
+              .addInterceptor(ApiInterceptors.backendOverrideInterceptor())
               .addInterceptor(ApiInterceptors.loggingInterceptor())
               .eventListener(new LoggingEventListener());
       // clientBuilder is always an OkHttpClient.Builder, so the instrumented builderInit branch is

@@ -75,8 +75,8 @@ public class CityService {
                     public List<CityEntity> apply(List<CityEntity> cityEntities) throws Exception {
                         // Clearing first makes the table hold exactly the latest server list, so
                         // cities dropped by the server do not linger.
-                        DaoManager.getInstance().getDaoSession().getCityEntityDao().deleteAll();
-                        DaoManager.getInstance().getDaoSession().getCityEntityDao().saveInTx(cityEntities);
+                        DaoManager.getInstance().createSession().getCityEntityDao().deleteAll();
+                        DaoManager.getInstance().createSession().getCityEntityDao().saveInTx(cityEntities);
                         return cityEntities;
                     }
                 })
@@ -138,7 +138,7 @@ public class CityService {
             PreferenceUtils.getInstance().putString("current_select_city", "home");
             code = "home";
         }
-        CityEntity city = DaoManager.getInstance().getDaoSession().getCityEntityDao().queryBuilder().where(CityEntityDao.Properties.Code.eq(code)).build().unique();
+        CityEntity city = DaoManager.getInstance().createSession().getCityEntityDao().queryBuilder().where(CityEntityDao.Properties.Code.eq(code)).build().unique();
         // No stored row for the code, for example before any city list has been saved. The
         // fallback city is only built in memory and is not written to the database.
         if (city == null) {
@@ -166,8 +166,8 @@ public class CityService {
                     public void accept(List<CityEntity> cityEntities) throws Exception {
                         // This runs on the main thread, unlike loadCityList, which writes on its
                         // worker scheduler.
-                        DaoManager.getInstance().getDaoSession().getCityEntityDao().deleteAll();
-                        DaoManager.getInstance().getDaoSession().getCityEntityDao().saveInTx(cityEntities);
+                        DaoManager.getInstance().createSession().getCityEntityDao().deleteAll();
+                        DaoManager.getInstance().createSession().getCityEntityDao().saveInTx(cityEntities);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -126,7 +126,7 @@ public class CommentService2 {
                     MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
                     observable = RetrofitClient.getInstance()
                             .getApiService()
-                            .uploadFile(part)
+                            .uploadImage(part)
                             .flatMap(new Function<BaseEntity<String>, ObservableSource<BaseEntity<String>>>() {
                                          @Override
                                          public ObservableSource<BaseEntity<String>> apply(BaseEntity<String> result) throws Exception {

@@ -69,7 +69,7 @@ public class DraftPublishService {
      * page 3 gives offset 40. Page 0 would give an offset of -20.
      */
     public void loadDrafts(final int page, final ResultCallback<List<DraftEntity>> callback) {
-        AsyncSession asyncSession = DaoManager.getInstance().getDaoSession().startAsyncSession();
+        AsyncSession asyncSession = DaoManager.getInstance().createSession().startAsyncSession();
         // The listener is set before the query is queued so the result cannot complete with
         // nothing listening. Callbacks run on the main thread.
         asyncSession.setListenerMainThread(new AsyncOperationListener() {
@@ -165,7 +165,7 @@ public class DraftPublishService {
                 // Each upload is mapped to a result entity and never to an error. Code 0 carries
                 // the remote URL; -1 carries the local path. One failed image therefore cannot end
                 // the whole zip early, and every failure reaches the zip step.
-                observable = RetrofitClient.getInstance().getApiService().uploadFile(multipartFile)
+                observable = RetrofitClient.getInstance().getApiService().uploadImage(multipartFile)
                         .flatMap(new io.reactivex.functions.Function<BaseEntity<String>, io.reactivex.ObservableSource<BaseEntity<String>>>() {
                             @Override
                             public io.reactivex.ObservableSource<BaseEntity<String>> apply(BaseEntity<String> entity) throws Exception {
@@ -331,7 +331,7 @@ public class DraftPublishService {
         File file = new File(entity.getFilePath());
         RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part multipartFile = MultipartBody.Part.createFormData("file",file.getName(), body);
-        RetrofitClient.getInstance().getApiService().uploadFile(multipartFile)
+        RetrofitClient.getInstance().getApiService().uploadImage(multipartFile)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.d())
                 .unsubscribeOn(io.reactivex.schedulers.Schedulers.d())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

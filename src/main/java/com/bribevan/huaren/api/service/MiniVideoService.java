@@ -90,7 +90,7 @@ public class MiniVideoService {
 
                                 // Caches each episode's like count keyed by episode id; this runs
                                 // on the io thread during mapping, before the callback is invoked.
-                                PreferenceUtils.getInstance("MINI_VIDEO_LIKE_COUNT").put(detailEntity.getId(), detailEntity.getLikeNum(), false);
+                                PreferenceUtils.getInstance("MINI_VIDEO_LIKE_COUNT").putInt(detailEntity.getId(), detailEntity.getLikeNum());
                             }
                             entity.setEpisodeList(episodeList);
 

@@ -35,7 +35,7 @@ public class NewsListService {
         // invoked.
         RetrofitClient.getInstance()
                 .getApiService()
-                .getNewsList(channelId, page)
+                .getIndexNewsList(channelId, page)
                 .map(new ResultMapper<>())
                 .compose(((RxAppCompatActivity) context).<ListEntity<NewsListEntityHuaren>>
                         bindUntilEvent(ActivityEvent.DESTROY))
@@ -65,7 +65,7 @@ public class NewsListService {
 
         RetrofitClient.getInstance()
                 .getApiService()
-                .getFilteredNewsList(category, channelId, page)
+                .getNewsList(category, channelId, page)
                 .map(new ResultMapper<>())
                 .compose(((RxAppCompatActivity) context).<ListEntity<NewsListEntityHuaren>>
                         bindUntilEvent(ActivityEvent.DESTROY))

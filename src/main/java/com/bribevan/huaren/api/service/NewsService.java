@@ -42,7 +42,7 @@ public class NewsService {
         jsonObject.addProperty("category", "1");
         // This request is not bound to the lifecycle, so the callback may fire after the screen is
         // destroyed.
-        RetrofitClient.getInstance().getApiService().postFavorite(jsonObject)
+        RetrofitClient.getInstance().getApiService().collect(jsonObject)
                 .map(new ResultMapper<>())
                 .subscribeOn(Schedulers.d())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -62,7 +62,7 @@ public class NewsService {
     public void loadNewsList(int page, final ResultCallback<ListEntity<NewsListEntityHuaren>> callback) {
         // Binding to DESTROY stops emissions once the screen is destroyed, and the callback is
         // then never called.
-        RetrofitClient.getInstance().getApiService().getNewsList("1", page)
+        RetrofitClient.getInstance().getApiService().getCollectList("1", page)
                 .map(new ResultMapper<ListEntity<NewsListEntityHuaren>>())
                 .compose(((com.trello.rxlifecycle3.components.support.a_2) context).J(com.trello.rxlifecycle3.android.a_2.DESTROY))
                 .subscribeOn(Schedulers.d())

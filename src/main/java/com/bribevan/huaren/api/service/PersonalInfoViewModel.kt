@@ -67,3 +67,5 @@ class PersonalInfoViewModel : ViewModel() {
             })
     }
 }
+
+typealias FollowMsgViewModel = PersonalInfoViewModel

@@ -106,7 +106,7 @@ public class StoryService {
         JsonObject data = new JsonObject();
         data.addProperty("docId", storyId);
         data.addProperty("type", type);
-        RetrofitClient.getInstance().getApiService().likeStory(data)
+        RetrofitClient.getInstance().getApiService().like(data)
                 .map(new ResultMapper<JsonObject>())
                 .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.d())

@@ -11,7 +11,7 @@ import com.bribevan.huaren.api.entity.ChannelEntity;
 import com.bribevan.huaren.api.entity.ListEntity;
 import com.bribevan.huaren.api.entity.NewsListEntityHuaren;
 import com.bribevan.huaren.api.entity.PersonalInfoEntity;
-import com.bribevan.huaren.utils.StringUtils;
+import com.bribevan.huaren.utils.StringUtil;
 import com.google.gson.JsonObject;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
@@ -149,7 +149,7 @@ public class UserService {
         Observable<BaseEntity<ListEntity<NewsListEntityHuaren>>> newsListObservable;
         // A blank userId means the current user, so the request goes to the current-user endpoint
         // instead.
-        if (!StringUtils.isBlank(userId)) {
+        if (!StringUtil.isBlank(userId)) {
             newsListObservable = RetrofitClient.getInstance()
                     .getApiService()
                     .getUserNewsList(page, channelId, userId);

@@ -1,0 +1,3 @@
+package com.bribevan.huaren.api.entity
+
+typealias HomeMenuEntity = ChannelEntity
