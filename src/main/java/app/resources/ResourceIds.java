@@ -21,6 +21,9 @@ public final class ResourceIds {
 
     /** Drawables. */
     public static final class Drawable {
+        public static final int banner_placeholder = R.drawable.banner_placeholder;
+        public static final int ic_add_media = R.drawable.ic_add_media;
+        public static final int ic_add_picture = R.drawable.ic_add_picture;
     }
 
     /** View ids. */
@@ -39,25 +42,69 @@ public final class ResourceIds {
         public static final int R8 = R.id.cl_mine_points_task;
         public static final int Ui = R.id.tv_mine_message;
         public static final int Z7 = R.id.iv_mine_collect;
+        public static final int cb_select = R.id.cb_select;
         public static final int d7 = R.id.iv_mine_message;
         public static final int g9 = R.id.ll_mine_publish;
         public static final int gk = R.id.tv_mine_collect;
+        public static final int iv_author_head = R.id.iv_author_head;
+        public static final int iv_avatar = R.id.iv_avatar;
+        public static final int iv_city = R.id.iv_city;
+        public static final int iv_cover = R.id.iv_cover;
+        public static final int iv_image = R.id.iv_image;
+        public static final int iv_label_icon = R.id.iv_label_icon;
         public static final int ja = R.id.vp_video_tab;
         public static final int l7 = R.id.iv_mine_avatar;
         public static final int la = R.id.indicator_video_tab;
+        public static final int layout_label = R.id.layout_label;
+        public static final int layout_question_first = R.id.layout_question_first;
+        public static final int layout_question_second = R.id.layout_question_second;
+        public static final int layout_story_bg = R.id.layout_story_bg;
         public static final int m9 = R.id.ll_mine_copyright;
         public static final int magic_indicator = R.id.magic_indicator;
         public static final int p7 = R.id.iv_mine_history;
         public static final int p9 = R.id.ll_mine_draft_box;
         public static final int pj = R.id.tv_mine_history;
         public static final int q9 = R.id.ll_mine_upload;
+        public static final int rating_bar = R.id.rating_bar;
         public static final int recycler_view = R.id.recycler_view;
+        public static final int tag_container = R.id.tag_container;
+        public static final int tv_answer = R.id.tv_answer;
+        public static final int tv_author_name = R.id.tv_author_name;
+        public static final int tv_city_name = R.id.tv_city_name;
+        public static final int tv_comment_content = R.id.tv_comment_content;
+        public static final int tv_comment_count = R.id.tv_comment_count;
+        public static final int tv_content = R.id.tv_content;
+        public static final int tv_desc = R.id.tv_desc;
+        public static final int tv_follow = R.id.tv_follow;
+        public static final int tv_hint = R.id.tv_hint;
+        public static final int tv_label = R.id.tv_label;
+        public static final int tv_location = R.id.tv_location;
+        public static final int tv_name = R.id.tv_name;
+        public static final int tv_number = R.id.tv_number;
+        public static final int tv_price = R.id.tv_price;
+        public static final int tv_question_first = R.id.tv_question_first;
+        public static final int tv_question_second = R.id.tv_question_second;
+        public static final int tv_recommendation = R.id.tv_recommendation;
+        public static final int tv_report = R.id.tv_report;
+        public static final int tv_score = R.id.tv_score;
+        public static final int tv_time = R.id.tv_time;
+        public static final int tv_title = R.id.tv_title;
+        public static final int tv_type = R.id.tv_type;
+        public static final int tv_username = R.id.tv_username;
         public static final int v9 = R.id.ll_mine_edit_info;
+        public static final int view_loading = R.id.view_loading;
         public static final int view_pager = R.id.view_pager;
     }
 
     /** View ids. */
     public static final class Id {
+        public static final int iv_banner = R.id.iv_banner;
+        public static final int iv_image = R.id.iv_image;
+        public static final int iv_select = R.id.iv_select;
+        public static final int iv_video = R.id.iv_video;
+        public static final int progress_bar = R.id.progress_bar;
+        public static final int tv_desc = R.id.tv_desc;
+        public static final int tv_title = R.id.tv_title;
     }
 
     /** View ids. */
@@ -70,6 +117,9 @@ public final class ResourceIds {
 
     /** Layouts. */
     public static final class Layout {
+        public static final int item_home_banner = R.layout.item_home_banner;
+        public static final int item_image_preview = R.layout.item_image_preview;
+        public static final int item_media_grid = R.layout.item_media_grid;
     }
 
     /** Layouts and colours. */
@@ -82,6 +132,10 @@ public final class ResourceIds {
 
     /** Drawables. */
     public static final class ResourceIds2 {
+        public static final int bg_series_normal = R.drawable.bg_series_normal;
+        public static final int bg_series_selected = R.drawable.bg_series_selected;
+        public static final int ic_default_avatar = R.drawable.ic_default_avatar;
+        public static final int ic_default_button = R.drawable.ic_default_button;
         public static final int w3 = R.drawable.icon_default_avatar;
     }
 
@@ -89,6 +143,19 @@ public final class ResourceIds {
     public static final class String {
         public static final int fragment_channel_tab = R.layout.fragment_channel_tab;
         public static final int fragment_news_channel = R.layout.fragment_news_channel;
+        public static final int item_ai_chat_answer = R.layout.item_ai_chat_answer;
+        public static final int item_ai_chat_hint = R.layout.item_ai_chat_hint;
+        public static final int item_ai_chat_questions = R.layout.item_ai_chat_questions;
+        public static final int item_ai_chat_user = R.layout.item_ai_chat_user;
+        public static final int item_article_comment = R.layout.item_article_comment;
+        public static final int item_change_city = R.layout.item_change_city;
+        public static final int item_draft = R.layout.item_draft;
+        public static final int item_follow_msg = R.layout.item_follow_msg;
+        public static final int item_main_button = R.layout.item_main_button;
+        public static final int item_merchant = R.layout.item_merchant;
+        public static final int item_mini_video_series = R.layout.item_mini_video_series;
+        public static final int item_more_mini_video = R.layout.item_more_mini_video;
+        public static final int item_text_story = R.layout.item_text_story;
         public static final int o1 = R.layout.fragment_mine;
         public static final int p1 = R.layout.fragment_video_tab;
     }

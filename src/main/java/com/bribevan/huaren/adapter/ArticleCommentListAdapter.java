@@ -8,8 +8,10 @@ import app.resources.ResourceIds;
 
 import androidx.annotation.NonNull;
 
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.o_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
@@ -45,7 +47,7 @@ public class ArticleCommentListAdapter extends BaseQuickAdapter<ArticleCommentEn
         try {
             // Text width is the screen width minus 68dp of row padding and avatar space, needed
             // before the collapse point can be measured.
-            textview.initWidth(ScreenUtils.getScreenWidth() - DisplayHelper.DpConverter.dp2px(textview.getContext(), 68.0));
+            textview.initWidth(ScreenUtils.getScreenWidth() - UIUtil.dip2px(textview.getContext(), 68.0));
             textview.setMaxLines(4);
             textview.setHasAnimation(false);
             textview.setShowCloseSuffix(false);
@@ -70,9 +72,9 @@ public class ArticleCommentListAdapter extends BaseQuickAdapter<ArticleCommentEn
         }
 
 
-        RequestOptions options = RequestOptions.bitmapTransform(new o_2());
+        RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop());
         Glide.with(getContext()).load(item.getImgUrl())
-                .x0(ResourceIds.ResourceIds2.ic_default_avatar)
+                .placeholder(ResourceIds.ResourceIds2.ic_default_avatar)
                 .apply(options)
                 .into((ImageView) holder.getView(ResourceIds.DrawableIds2.iv_avatar));
     }

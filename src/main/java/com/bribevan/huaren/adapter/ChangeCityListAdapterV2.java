@@ -30,7 +30,7 @@ public class ChangeCityListAdapterV2 extends BaseQuickAdapter<CityEntity, BaseVi
         holder.setText(ResourceIds.DrawableIds2.tv_city_name, item.getName());
         ImageView img = (ImageView) holder.getView(ResourceIds.DrawableIds2.iv_city);
         Glide.with(getContext()).load(item.getImg())
-                .y0(placeholder).z(placeholder)
+                .placeholder(placeholder).error(placeholder)
                 .into(img);
     }
 }

@@ -1,10 +1,12 @@
 package com.bribevan.huaren.adapter;
 
-import navigator.NavigatorAdapter;
-import navigator.Indicator;
-import navigator.TitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import android.content.Context;
+
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import android.graphics.Color;
 import android.view.View;
 
@@ -18,7 +20,7 @@ import java.util.List;
 /**
  * Tab adapter with no indicator and the same dark-grey colour for normal and selected titles.
  */
-public class ChannelTabAdapterGrayText extends NavigatorAdapter {
+public class ChannelTabAdapterGrayText extends CommonNavigatorAdapter {
 
     private List<ChannelEntity> channels = new ArrayList<>();
 
@@ -28,15 +30,15 @@ public class ChannelTabAdapterGrayText extends NavigatorAdapter {
     }
 
     @Override
-    public Indicator createIndicator(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         // Null means the navigator draws no indicator.
         return null;
     }
 
     @Override
-    public TitleView createTitleView(Context context, final int position) {
+    public IPagerTitleView getTitleView(Context context, final int position) {
         com.bribevan.huaren.view.ScaleTitleView simplePagerTitleView = new com.bribevan.huaren.view.ScaleTitleView(context);
-        int pad = DisplayHelper.DpConverter.dpToPx(context, 15);
+        int pad = UIUtil.dip2px(context, 15);
         simplePagerTitleView.setPadding(pad, 0, pad, 0);
         simplePagerTitleView.setTextSize(18);
         simplePagerTitleView.setNormalColor(Color.parseColor("#FF333333"));

@@ -1,10 +1,12 @@
 package com.bribevan.huaren.adapter;
 
-import navigator.NavigatorAdapter;
-import navigator.Indicator;
-import navigator.TitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import android.content.Context;
+
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import android.graphics.Color;
 import android.view.View;
 
@@ -21,7 +23,7 @@ import java.util.List;
  * Have Indicator
  */
 
-public class ChannelTabAdapterIndicator extends NavigatorAdapter {
+public class ChannelTabAdapterIndicator extends CommonNavigatorAdapter {
 
     /**
      * Tab adapter that shows an orange line indicator under the selected title. Normal and
@@ -35,20 +37,20 @@ public class ChannelTabAdapterIndicator extends NavigatorAdapter {
     }
 
     @Override
-    public Indicator createIndicator(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(1);
         // The indicator line is 6dp high and offset by 40 in the Y direction.
-        indicator.setLineHeight(DisplayHelper.DpConverter.dpToPx(context, 6));
+        indicator.setLineHeight(UIUtil.dip2px(context, 6));
         indicator.setYOffset(40);
         indicator.setColors(Color.parseColor("#FFB55A"));
         return indicator;
     }
 
     @Override
-    public TitleView createTitleView(Context context, final int position) {
+    public IPagerTitleView getTitleView(Context context, final int position) {
         com.bribevan.huaren.view.ScaleTitleView simplePagerTitleView = new com.bribevan.huaren.view.ScaleTitleView(context);
-        int pad = DisplayHelper.DpConverter.dpToPx(context, 15);
+        int pad = UIUtil.dip2px(context, 15);
         // 15dp of horizontal padding around each title.
         simplePagerTitleView.setPadding(pad, 0,pad,0);
         simplePagerTitleView.setTextSize(18);

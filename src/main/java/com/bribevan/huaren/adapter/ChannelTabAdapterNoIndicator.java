@@ -1,10 +1,12 @@
 package com.bribevan.huaren.adapter;
 
-import navigator.NavigatorAdapter;
-import navigator.Indicator;
-import navigator.TitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import android.content.Context;
+
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import android.graphics.Color;
 import android.view.View;
 
@@ -20,7 +22,7 @@ import java.util.List;
 /**
  * Tab adapter whose titles all share one colour and which draws no indicator.
  */
-public class ChannelTabAdapterNoIndicator extends NavigatorAdapter {
+public class ChannelTabAdapterNoIndicator extends CommonNavigatorAdapter {
 
     private List<ChannelEntity> channels = new ArrayList<>();
 
@@ -30,11 +32,11 @@ public class ChannelTabAdapterNoIndicator extends NavigatorAdapter {
     }
 
     @Override
-    public Indicator createIndicator(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         // Mode 1 is passed to the indicator as given.
         indicator.setMode(1);
-        indicator.setLineHeight(DisplayHelper.DpConverter.dpToPx(context, 6));
+        indicator.setLineHeight(UIUtil.dip2px(context, 6));
         indicator.setYOffset(40);
         // Returning null leaves the navigator without an indicator, even though one is configured
         // above.
@@ -44,9 +46,9 @@ public class ChannelTabAdapterNoIndicator extends NavigatorAdapter {
     }
 
     @Override
-    public TitleView createTitleView(Context context, final int position) {
+    public IPagerTitleView getTitleView(Context context, final int position) {
         com.bribevan.huaren.view.ScaleTitleView simplePagerTitleView = new com.bribevan.huaren.view.ScaleTitleView(context);
-        int pad = DisplayHelper.DpConverter.dpToPx(context, 15);
+        int pad = UIUtil.dip2px(context, 15);
         simplePagerTitleView.setPadding(pad, 0, pad, 0);
         simplePagerTitleView.setTextSize(18);
         simplePagerTitleView.setNormalColor(Color.parseColor("#000000"));

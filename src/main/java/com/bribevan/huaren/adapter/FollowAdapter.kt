@@ -17,7 +17,7 @@ import com.bribevan.huaren.api.service.UserService
 import com.bribevan.huaren.app.LoginState
 import com.bribevan.qiaob.widget.tdialog.TDialog
 import com.bribevan.qiaob.widget.tdialog.base.DialogHolder
-import com.luck.picture.lib.utils.u_2
+import com.luck.picture.lib.utils.ToastUtils
 import com.bribevan.huaren.R
 
 class FollowAdapter(
@@ -35,15 +35,15 @@ class FollowAdapter(
             .setText(R.id.tv_desc, item?.myWords)
         val imageView = holder.getView<ImageView>(R.id.img_avatar)
         Glide.with(context).load(item?.headImg)
-            .x0(R.drawable.icon_default_avator)
-            .y(R.drawable.icon_default_avator)
+            .placeholder(R.drawable.icon_default_avator)
+            .error(R.drawable.icon_default_avator)
             .into(imageView)
         val textView = holder.getView<TextView>(R.id.tv_follow)
         textView.setOnClickListener {
             // The current flag picks the path: followed items ask for confirmation in a dialog
             // first, unfollowed items call followService directly.
             if (item?.isFollowFlag!!) {
-                TDialog.TDialogBuilder((context as AppCompatActivity).F())
+                TDialog.TDialogBuilder((context as AppCompatActivity).supportFragmentManager)
                     .setDialogView(
                         LayoutInflater.from(context)
                             .inflate(R.layout.dialog_unfollow, null)
@@ -51,7 +51,7 @@ class FollowAdapter(
                     .setScreenWidthAspect(context, 0.75f)
                     .addOnClickListener(R.id.tv_cancel, R.id.tv_confirm)
                     .setOnViewClickListener { tHolder: DialogHolder?, view: View, tag: TDialog? ->
-                        tag!!.R3()
+                        tag!!.dismiss()
                         // Only tv_confirm triggers the request; tv_cancel just falls through after
                         // the dialog is closed above.
                         val id = view.id
@@ -70,14 +70,14 @@ class FollowAdapter(
                                     // list, then toast based on the new state.
                                     item?.isFollowFlag =!item?.isFollowFlag!!
                                     notifyItemChanged(holder.layoutPosition)
-                                    u_2.c(context,if(item?.isFollowFlag!!)"关注成功" else  "已取消关注")
+                                    ToastUtils.showToast(context,if(item?.isFollowFlag!!)"关注成功" else  "已取消关注")
                                 }
 
                             })
                         }
                     }
                     .create()
-                    .z4()
+                    .show()
             } else {
                 // If followService is null, nothing happens and the flag stays as it is.
                 followService?.followUser(item?.isFollowFlag!!,item.uid,object :ResultCallback<String>{
@@ -88,7 +88,7 @@ class FollowAdapter(
                     override fun onSuccess(result: String?) {
                         item?.isFollowFlag =!item?.isFollowFlag!!
                         notifyItemChanged(holder.layoutPosition)
-                        u_2.c(context,if(item?.isFollowFlag!!)"关注成功" else  "已取消关注")
+                        ToastUtils.showToast(context,if(item?.isFollowFlag!!)"关注成功" else  "已取消关注")
                     }
 
                 })
@@ -96,7 +96,7 @@ class FollowAdapter(
         }
 
         // Hide the button on the signed-in user's own row, so users cannot follow themselves.
-        if (item?.uid == LoginState.loginData.f()?.uid) {
+        if (item?.uid == LoginState.loginData.value?.uid) {
             textView.visibility = View.GONE
         } else {
             textView.visibility = View.VISIBLE
@@ -110,7 +110,7 @@ class FollowAdapter(
                 // With a type other than "1", the follow-back label appears only when the list
                 // belongs to the signed-in user.
                 textView.text = if ("1"==type)  "关注" else
-                    if(bloggerUid ==LoginState.loginData.f()?.uid) "回关" else "关注"
+                    if(bloggerUid ==LoginState.loginData.value?.uid) "回关" else "关注"
                 textView.setBackgroundResource(R.drawable.shape_stroke_red_border_drawable)
                 textView.setTextColor(Color.parseColor("#FFDD593A"))
             }

@@ -65,8 +65,8 @@ public class FollowMsgAdapter extends BaseQuickAdapter<PersonalInfoEntity, BaseV
         ImageView avatar = (ImageView) holder.getView(ResourceIds.DrawableIds2.iv_avatar);
         Glide.with(getContext())
                 .load(item.getHeadImg())
-                .x0(ResourceIds.ResourceIds2.ic_default_avatar)
-                .y(ResourceIds.ResourceIds2.ic_default_avatar)
+                .placeholder(ResourceIds.ResourceIds2.ic_default_avatar)
+                .error(ResourceIds.ResourceIds2.ic_default_avatar)
                 .into(avatar);
 
         holder.setText(ResourceIds.DrawableIds2.tv_title, item.getNickName())

@@ -34,8 +34,8 @@ public class HomeBannerAdapter extends BannerAdapter<HomeCarouseEntity, HomeBann
         // never shows a blank image.
         Glide.with(holder.imageView)
                 .load(data.getImg())
-                .y(ResourceIds.Drawable.banner_placeholder)
-                .x0(ResourceIds.Drawable.banner_placeholder)
+                .error(ResourceIds.Drawable.banner_placeholder)
+                .placeholder(ResourceIds.Drawable.banner_placeholder)
                 .into(holder.imageView);
         holder.titleView.setText(data.getTitle());
         holder.descView.setText(data.getDesc());

@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.bribevan.huaren.api.entity.HomeCarouseEntity
-import display.DpConverter
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 import com.bribevan.huaren.R
 
 class HomeContentListAdapter :
@@ -19,7 +19,7 @@ class HomeContentListAdapter :
         val params = imageView.layoutParams
         // Image width is 61% of screen width, and height is 73% of that. On a 1080 px screen that
         // gives 658 x 480 px.
-        val width = DpConverter.getScreenWidth(context) * 0.61
+        val width = UIUtil.getScreenWidth(context) * 0.61
         params.width = width.toInt()
         params.height = (width * 0.73).toInt()
         // Background and label colours alternate by row parity, so even and odd rows get different

@@ -16,7 +16,7 @@ import com.bribevan.huaren.activity.VideoListActivity
 import com.bribevan.huaren.activity.YsVideoListActivity
 import com.bribevan.huaren.api.entity.ChannelEntity
 import com.bribevan.qiaob.activity.WebActivity
-import display.DpConverter
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 import com.bribevan.huaren.R
 
 class HomeMenuAdapterV2(var siteId:String) :
@@ -95,7 +95,7 @@ class HomeMenuAdapterV2(var siteId:String) :
         // Four 15dp gaps plus 20dp are taken from the screen width, and the rest is split by 4.5,
         // so about four and a half square tiles fit across and the half tile hints that the row
         // scrolls.
-        params.width =  ((DpConverter.getScreenWidth(context) - DpConverter.dp2px(context,15.0) *4 - DpConverter.dp2px(context,20.0)) /4.5).toInt()
+        params.width =  ((UIUtil.getScreenWidth(context) - UIUtil.dip2px(context,15.0) *4 - UIUtil.dip2px(context,20.0)) /4.5).toInt()
         params.height = params.width
 
         holder.setText(R.id.tv_menu, item?.name)

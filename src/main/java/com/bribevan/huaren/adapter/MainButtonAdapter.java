@@ -24,8 +24,8 @@ public class MainButtonAdapter extends BaseQuickAdapter<ChannelEntity, BaseViewH
 
         // Only the placeholder is set; the same call is repeated.
         Glide.with(getContext()).load(item.getImg())
-                .y(ResourceIds.ResourceIds2.ic_default_button)
-                .y(ResourceIds.ResourceIds2.ic_default_button)
+                .error(ResourceIds.ResourceIds2.ic_default_button)
+                .error(ResourceIds.ResourceIds2.ic_default_button)
                 .into(img);
     }
 }

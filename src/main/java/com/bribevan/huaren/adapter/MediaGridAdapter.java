@@ -102,7 +102,7 @@ public class MediaGridAdapter extends BaseListAdapter<LocalMedia> {
         }
 
         if (listener != null) {
-            listener.loadImage(getContext(), media.k(), holder.imageView);
+            listener.loadImage(getContext(), media.getAvailablePath(), holder.imageView);
         }
         holder.selectView.setVisibility(View.VISIBLE);
 
@@ -115,14 +115,14 @@ public class MediaGridAdapter extends BaseListAdapter<LocalMedia> {
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view);
                 if (listener != null) {
-                    listener.onSelectClick(media.k(), holder.getAdapterPosition());
+                    listener.onSelectClick(media.getAvailablePath(), holder.getAdapterPosition());
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
 
         // Any type string containing "video" shows the play icon.
-        if (media.i0().contains("video")) {
+        if (media.getMimeType().contains("video")) {
             holder.videoIcon.setVisibility(View.VISIBLE);
         } else {
             holder.videoIcon.setVisibility(View.GONE);
@@ -141,14 +141,14 @@ public class MediaGridAdapter extends BaseListAdapter<LocalMedia> {
     private void onItemClick(LocalMedia media, MediaViewHolder holder, View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
         if (listener != null) {
-            listener.onItemClick(media.k(), holder.getAdapterPosition());
+            listener.onItemClick(media.getAvailablePath(), holder.getAdapterPosition());
         }
         NBSActionInstrumentation.onClickEventExit();
     }
 
     private boolean onItemLongClick(MediaViewHolder holder, LocalMedia media, View view) {
         if (listener != null) {
-            listener.onItemLongClick(holder, media.k(), holder.getAdapterPosition());
+            listener.onItemLongClick(holder, media.getAvailablePath(), holder.getAdapterPosition());
         }
         // Returning true consumes the long press so no normal click follows it.
         return true;

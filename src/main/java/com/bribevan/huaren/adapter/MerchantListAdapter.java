@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import co.lujun.androidtagview.TagContainerLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.K_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -45,7 +45,7 @@ public class MerchantListAdapter extends BaseMultiItemQuickAdapter<MerchantListE
         TagContainerLayout container = (TagContainerLayout) helper.getView(ResourceIds.DrawableIds2.tag_container);
         container.setTags(item.getTag());
         Glide.with(getContext()).load(item.getImg())
-                .K0(new K_2(DensityUtils.dp2px(10.0F)))
+                .transform(new RoundedCorners(DensityUtils.dp2px(10.0F)))
                 .into((ImageView) helper.getView(ResourceIds.DrawableIds2.iv_image));
 
         CheckBox cb = (CheckBox) helper.getView(ResourceIds.DrawableIds2.cb_select);

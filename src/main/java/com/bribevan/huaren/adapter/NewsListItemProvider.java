@@ -72,8 +72,8 @@ public class NewsListItemProvider extends BaseItemProvider<NewsListEntityHuaren>
                     .setVisible(ResourceIds.DrawableIds2.tv_author_name, true)
                     .setText(ResourceIds.DrawableIds2.tv_author_name, item.getAuthorName());
             Glide.with(getContext()).load(item.getAuthorHead())
-                    .x0(ResourceIds.ResourceIds2.ic_default_avatar)
-                    .y(ResourceIds.ResourceIds2.ic_default_avatar)
+                    .placeholder(ResourceIds.ResourceIds2.ic_default_avatar)
+                    .error(ResourceIds.ResourceIds2.ic_default_avatar)
                     .into((ImageView) helper.getView(ResourceIds.DrawableIds2.iv_author_head));
         } else {
             helper.setGone(ResourceIds.DrawableIds2.iv_author_head, true).

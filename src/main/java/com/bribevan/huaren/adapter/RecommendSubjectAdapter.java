@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import com.bribevan.huaren.R;
-import util.DpConverter;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -45,7 +45,7 @@ public class RecommendSubjectAdapter extends BaseQuickAdapter<RecommendSubjectEn
         int widthRation = 61;
         // Each card is 61% of screen width, e.g. 1080 px screen gives 658 px, so part of the next
         // card stays visible.
-        int itemWidth = (int) (DpConverter.getScreenWidth(getContext()) * (widthRation / 100.0));
+        int itemWidth = (int) (UIUtil.getScreenWidth(getContext()) * (widthRation / 100.0));
         View itemView = baseViewHolder.getView(R.id.item_recommend_subject_view);
         //设置宽度
         itemView.getLayoutParams().width = itemWidth;

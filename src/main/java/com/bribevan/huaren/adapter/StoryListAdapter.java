@@ -175,8 +175,8 @@ public class StoryListAdapter extends BaseMultiItemQuickAdapter<StoryListEntity,
                 .setText(R.id.tv_like, item.getLikeNum() > 0 ? String.valueOf(item.getLikeNum()) : null).setImageResource(R.id.iv_like, (item.isLike() ? R.drawable.story_liked : R.drawable.story_like))
         ;
         Glide.with(getContext()).load(item.getAuthorHead())
-                .x0(R.drawable.ic_avatar_defult_card)
-                .y(R.drawable.ic_avatar_defult_card)
+                .placeholder(R.drawable.ic_avatar_defult_card)
+                .error(R.drawable.ic_avatar_defult_card)
                 .into((ImageView) holder.getView(R.id.iv_head));
 
         switch (item.getItemType()) {

@@ -8,7 +8,7 @@ import com.bribevan.huaren.R;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.resource.bitmap.K_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -25,7 +25,7 @@ public class TextStoryAdapter extends BaseQuickAdapter<TextStoryThemeEntity, Bas
      * Built once and shared by all rows; the 5 dp size is converted to pixels using the device
      * density.
      */
-    RequestOptions requestOptions = new RequestOptions().K0(new K_2(DensityUtils.dp2px(5.0F)));
+    RequestOptions requestOptions = new RequestOptions().transform(new RoundedCorners(DensityUtils.dp2px(5.0F)));
 
     public TextStoryAdapter() {
         super(R.layout.item_text_story_theme);

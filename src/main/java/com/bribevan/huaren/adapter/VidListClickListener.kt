@@ -4,13 +4,13 @@ import android.content.Context
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bribevan.huaren.api.entity.VidListEntity
-import kotlin.jvm.internal.l0_2
+import kotlin.jvm.internal.Ref
 
 /**
  * @describe adapter里面按钮的点击事件
  */
 class VidListClickListener(
-    @JvmField val owner: l0_2.h_2<Any>,
+    @JvmField val owner: Ref.ObjectRef<Any>,
     @JvmField val video: VidListEntity,
     @JvmField val listHelper: VideoFeedAdapter,
     @JvmField val context: Context,

@@ -20,7 +20,7 @@ import com.bribevan.huaren.api.ResultCallback
 import com.bribevan.huaren.api.entity.VidListEntity
 import com.bribevan.huaren.api.service.VideoInteractService
 import com.bribevan.huaren.app.LoginState
-import com.bribevan.huaren.utils.App2
+import com.bribevan.qiaob.utils.RelativeTimeFormatter
 import com.bribevan.huaren.utils.ScreenUtils
 import com.bribevan.huaren.view.CommentView
 import com.bribevan.huaren.view.ShareDialog
@@ -28,13 +28,13 @@ import com.bribevan.huaren.view.TextViewWithSuffix
 import com.bribevan.huaren.view.bottomsheet.SlideBottomSheetFragment
 import com.bribevan.huaren.view.tiktok.JzConfig
 import com.bribevan.huaren.view.tiktok.TikTokVideoPlayerStandard
-import com.google.gson.o_2
+import com.google.gson.JsonObject
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.calbedor.bj.zxs.activity.tiktok.bottomsheet.ArticleDetailSheet
 import com.calbedor.bj.zxs.activity.tiktok.bottomsheet.CommentBottomSheet
 import com.calbedor.bj.zxs.activity.tiktok.bottomsheet.CommentSheetDialogDto
-import display.DpConverter
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 import util.GpsUtil
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
@@ -77,8 +77,8 @@ class VideoFeedAdapter(var datas: List<VidListEntity>, var api:VideoInteractServ
                 // This payload makes bindItemPayloads redraw only the collect button, not the
                 // player.
                 adapter.notifyItemChanged(position,"refresh_collect")
-                adapter.api.saveFavorite(entity.id, status, object : ResultCallback<o_2> {
-                    override fun onSuccess(t: o_2?) {
+                adapter.api.saveFavorite(entity.id, status, object : ResultCallback<JsonObject> {
+                    override fun onSuccess(t: JsonObject?) {
 
                     }
                     // This reverts by inverting the current state, so it relies on nothing else
@@ -119,8 +119,8 @@ class VideoFeedAdapter(var datas: List<VidListEntity>, var api:VideoInteractServ
                     status = "1"
                 }
                 adapter.notifyItemChanged(position, "refresh_zan")
-                adapter.api.likeContent(entity.id, status, object : ResultCallback<o_2> {
-                    override fun onSuccess(t: o_2?) {
+                adapter.api.likeContent(entity.id, status, object : ResultCallback<JsonObject> {
+                    override fun onSuccess(t: JsonObject?) {
 
                     }
                     override fun onFailure(e: Exception?) {
@@ -238,7 +238,7 @@ class VideoFeedAdapter(var datas: List<VidListEntity>, var api:VideoInteractServ
         peekHeight = if( true == isTinyWindow)
         {
             val snippetLen = ScreenUtils.getScreenHeight() - ScreenUtils.getScreenWidth() * 9 / 16
-            snippetLen - DpConverter.dp2px(bottomPanel.context, 100.0);
+            snippetLen - UIUtil.dip2px(bottomPanel.context, 100.0);
         }else {
             bottomPanelHeight -  groupPlayer.measuredHeight
         }
@@ -253,7 +253,7 @@ class VideoFeedAdapter(var datas: List<VidListEntity>, var api:VideoInteractServ
         val tinyWindowHeight = groupPlayer.height
         // while the sheet slides up, shrink the player or move the video content up with it
         bottomSheet.setSlideOffsetListener { slideOffset: Float ->
-            val yDistance = bottomPanelHeight - (peekHeight * abs(slideOffset)) + DpConverter.dp2px(
+            val yDistance = bottomPanelHeight - (peekHeight * abs(slideOffset)) + UIUtil.dip2px(
                 context,
                 10.0
             )
@@ -336,7 +336,7 @@ class VideoFeedAdapter(var datas: List<VidListEntity>, var api:VideoInteractServ
             // detail sheet. Otherwise the title is plain and ellipsized, and any old listener is
             // cleared.
             if(!TextUtils.isEmpty(district.contentForDetail)) {
-                val tinyWidth = (ScreenUtils.getScreenWidth() - DpConverter.dp2px(context,65.0))
+                val tinyWidth = (ScreenUtils.getScreenWidth() - UIUtil.dip2px(context,65.0))
                 holder.titleView.initWidth(tinyWidth)
                 holder.titleView.setMaxLines(3)
                 holder.titleView.setLookMoreBgColor(Color.parseColor("#55171717"))
@@ -355,7 +355,7 @@ class VideoFeedAdapter(var datas: List<VidListEntity>, var api:VideoInteractServ
         val commentView = holder.commentView
         commentView.setup(context as AppCompatActivity, district.id, true)
 
-        holder.timeView.text = App2.formatTime(district.pubtime)
+        holder.timeView.text = RelativeTimeFormatter.formatRelativeTime(district.pubtime)
 
         holder.commentCountView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {

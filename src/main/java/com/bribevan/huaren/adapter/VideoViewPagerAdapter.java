@@ -5,6 +5,8 @@ import android.graphics.Color;
 
 import androidx.annotation.NonNull;
 
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+
 import com.bribevan.huaren.R;
 
 import cn.jzvd.JZDataSource;
@@ -119,7 +121,7 @@ public class VideoViewPagerAdapter extends BaseQuickAdapter<WrapMiniVideoEntity,
         // never binds without text.
         try {
             // Available width is the screen width less 130dp of margins and side controls.
-            content.setMaxWidthPx(ScreenUtils.getScreenWidth() - DisplayHelper.DpConverter.dpToPx(content.getContext(), 130));
+            content.setMaxWidthPx(ScreenUtils.getScreenWidth() - UIUtil.dip2px(content.getContext(), 130));
             content.setMaxLines(2);
             content.setHasAnimation(false);
             content.setShowCloseSuffix(true);

@@ -20,7 +20,7 @@ class YsVideoAdapter : BaseQuickAdapter<YsVideoEntity, BaseViewHolder>(R.layout.
         val imageView = holder.getView<ImageView>(R.id.img)
         val factory = Glide.with(context).load(item.img)
         // A grey ColorDrawable is passed to y0 on the request before it loads into the image view.
-        factory.y0(ColorDrawable(Color.parseColor("#999999"))).into(imageView)
+        factory.placeholder(ColorDrawable(Color.parseColor("#999999"))).into(imageView)
         holder.setText(R.id.name, item.title).setText(R.id.detail, item.description)
     }
 

@@ -20,7 +20,7 @@ public class SubscribeListAdapter extends BaseSectionQuickAdapter<HmEntity.HzLis
     @Override
     protected void convert(@NonNull BaseViewHolder holder, HmEntity.HzListEntity item) {
         holder.setText(R.id.tv_title, item.getName());
-        Glide.with(getContext()).load(item.getLogo()).y(R.drawable.default_logo)
+        Glide.with(getContext()).load(item.getLogo()).error(R.drawable.default_logo)
                 .into((ImageView) holder.getView(R.id.iv_logo));
     }
 
