@@ -3,8 +3,8 @@
  * endpoint the app's HuarenApi and the qiaob ApiService call (same paths, same envelopes), so the
  * app and its tests can run without the real backend. Its state lives in memory (Backend), seeded
  * from stubs/server/seed.json; every answer is computed from that state and the request.
- * Start it alone with:
- *   mvn -q compile exec:java -Dexec.mainClass=server.standin.StandInServer -Dexec.args="8080"
+ * Start it alone (from the repo root) with:
+ *   mvn -q compile && mvn -q exec:java -Dexec.mainClass=server.standin.StandInServer -Dexec.args="8080"
  */
 package server.standin;
 
