@@ -51,7 +51,7 @@ public class ChannelService {
         // An empty type asks for the default carousel. loadCarouselByType passes any other type.
         RetrofitClient.getInstance().getApiService().getCarousel("")
                 .map(new ResultMapper<>())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<HomeCarouseEntity>>() {
                     @Override
@@ -72,7 +72,7 @@ public class ChannelService {
     {
         RetrofitClient.getInstance().getApiService().getCarousel(type)
                 .map(new ResultMapper<>())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<HomeCarouseEntity>>() {
                     @Override
@@ -126,7 +126,7 @@ public class ChannelService {
     public void cacheMainButtons(){
         RetrofitClient.getInstance().getApiService().getMainButtons()
                 .map(new ResultMapper<>())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MainButtonEntity>() {
                     @Override

@@ -41,9 +41,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 @NBSInstrumented
 public class ChatService {
-   private com.trello.rxlifecycle3.components.support.a_2 lifecycleProvider;
+   private com.trello.rxlifecycle3.components.support.RxAppCompatActivity lifecycleProvider;
 
-   public ChatService(com.trello.rxlifecycle3.components.support.a_2 p) {
+   public ChatService(com.trello.rxlifecycle3.components.support.RxAppCompatActivity p) {
       this.lifecycleProvider = p;
    }
 
@@ -55,7 +55,7 @@ public class ChatService {
               .getApiService()
               .getAiQuestionList(chatId)
               .map(new ResultMapper<>())
-              .compose(lifecycleProvider.bindUntilEvent(com.trello.rxlifecycle3.android.a_2.DESTROY))
+              .compose(lifecycleProvider.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new BaseObserver<List<String>>() {
@@ -133,7 +133,7 @@ public class ChatService {
       chatApi
               .chat(body)
               .map(new ResultMapper<>())
-              .compose(lifecycleProvider.bindUntilEvent(com.trello.rxlifecycle3.android.a_2.DESTROY))
+              .compose(lifecycleProvider.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new BaseObserver<ChatEntity>() {

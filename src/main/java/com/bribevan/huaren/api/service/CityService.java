@@ -90,7 +90,7 @@ public class CityService {
                         if (!TextUtils.isEmpty(history)) {
                             // Resolve the stored city codes, in history order, to city entities
                             Gson gson = new Gson();
-                            List<String> codes = gson.o(history, new TypeToken<List<String>>(){}.h());
+                            List<String> codes = gson.fromJson(history, new TypeToken<List<String>>(){}.getType());
                             // The outer loop follows history order, so the result keeps
                             // most-recent-first ordering. Codes no longer in the server list are
                             // skipped, and a code matching several cities adds each of them.
@@ -111,7 +111,7 @@ public class CityService {
                         return result;
                     }
                 })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Map<String, List<CityEntity>>>() {
                     @Override
@@ -159,7 +159,7 @@ public class CityService {
      */
     public void refreshCities() {
         RetrofitClient.getInstance().getApiService().getCityList().map(new ResultMapper<>())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<CityEntity>>() {
                     @Override
@@ -176,14 +176,14 @@ public class CityService {
                 });
 
         RetrofitClient.getInstance().getApiService().getAppConfig().map(new ResultMapper<>())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonObject>() {
                     @Override
                     public void accept(JsonObject jsonObject) throws Exception {
                         // Stores the server's "isShowMiniVideo" flag for later reads of
                         // "show_mini_video".
-                        PreferenceUtils.getInstance().putBoolean("show_mini_video", jsonObject.F("isShowMiniVideo").e());
+                        PreferenceUtils.getInstance().putBoolean("show_mini_video", jsonObject.get("isShowMiniVideo").getAsBoolean());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -201,7 +201,7 @@ public class CityService {
         List<String> codes = new ArrayList<>();
         if (!TextUtils.isEmpty(history)) {
             Gson gson = new Gson();
-            codes = gson.o(history, new TypeToken<List<String>>(){}.h());
+            codes = gson.fromJson(history, new TypeToken<List<String>>(){}.getType());
             // This drops only the first earlier occurrence, so the code appears once as long as
             // the history was built by this method.
             codes.remove(code);
@@ -209,6 +209,6 @@ public class CityService {
         } else {
             codes.add(code);
         }
-        PreferenceUtils.getInstance().putString("history_select_city_list", new Gson().z(codes));
+        PreferenceUtils.getInstance().putString("history_select_city_list", new Gson().toJson(codes));
     }
 }

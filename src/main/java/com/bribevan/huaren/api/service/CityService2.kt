@@ -50,7 +50,7 @@ class CityService2 {
 
     private fun <T> applySchedulers(upstream: Observable<T>): ObservableSource<T> {
         return upstream
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 }

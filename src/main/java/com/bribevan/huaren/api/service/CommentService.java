@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 /**
- * Loads comments for one activity. The context passed in must be an rxlifecycle a_2 component. It
+ * Loads comments for one activity. The context passed in must be an rxlifecycle RxAppCompatActivity component. It
  * is cast on every request, and the request is disposed on DESTROY.
  */
 public class CommentService {
@@ -35,8 +35,8 @@ public class CommentService {
 
         RetrofitClient.getInstance().getApiService().getComments(rootId, page + "")
                 .map(new ResultMapper<>())
-                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
-                .subscribeOn(Schedulers.d())
+                .compose(((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<CommentEntity>>() {
                     @Override
@@ -60,8 +60,8 @@ public class CommentService {
 
         RetrofitClient.getInstance().getApiService().getCommentsById(id + "")
                 .map(new ResultMapper<>())
-                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
-                .subscribeOn(Schedulers.d())
+                .compose(((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ListEntity<CommentEntity>>() {
                     @Override

@@ -93,8 +93,8 @@ public class DraftPublishService {
 
     public void loadSubjects(final ResultCallback<List<SelectSubjectEntity>> callback) {
         RetrofitClient.getInstance().getApiService().getSubjects()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.d())
-                .unsubscribeOn(io.reactivex.schedulers.Schedulers.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseEntity<List<SelectSubjectEntity>>>() {
                     @Override
@@ -121,8 +121,8 @@ public class DraftPublishService {
         requestBody.addProperty("siteId", siteId);
         requestBody.addProperty("pic", picList);
         RetrofitClient.getInstance().getApiService().publishArticle(requestBody)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.d())
-                .unsubscribeOn(io.reactivex.schedulers.Schedulers.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseEntity<String>>() {
                     @Override
@@ -248,14 +248,14 @@ public class DraftPublishService {
                 requestBody.addProperty("linkType", "dynamic");
                 // The TypeToken keeps the List<String> element type so Gson writes picList as a
                 // JSON array of strings.
-                Type type = new TypeToken<List<String>>(){}.h();
+                Type type = new TypeToken<List<String>>(){}.getType();
                 JsonElement picList = new Gson().toJsonTree(picUrls, type);
                 requestBody.add("picList", picList);
                 return RetrofitClient.getInstance().getApiService().publishDynamic(requestBody);
             }
         })
-        .subscribeOn(io.reactivex.schedulers.Schedulers.d())
-        .unsubscribeOn(io.reactivex.schedulers.Schedulers.d())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new BaseObserver<BaseEntity<String>>() {
             @Override
@@ -297,8 +297,8 @@ public class DraftPublishService {
         requestBody.addProperty("theme", String.valueOf(themeId));
         requestBody.addProperty("linkType", "text");
         RetrofitClient.getInstance().getApiService().publishDynamic(requestBody)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.d())
-                .unsubscribeOn(io.reactivex.schedulers.Schedulers.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseEntity<String>>() {
                     @Override
@@ -332,8 +332,8 @@ public class DraftPublishService {
         RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part multipartFile = MultipartBody.Part.createFormData("file",file.getName(), body);
         RetrofitClient.getInstance().getApiService().uploadImage(multipartFile)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.d())
-                .unsubscribeOn(io.reactivex.schedulers.Schedulers.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<BaseEntity<String>>() {
                     @Override

@@ -26,7 +26,7 @@ public class ImageService {
     @SuppressLint("CheckResult")
     public void loadBitmap(String url, final ResultCallback<Bitmap> callback) {
         RetrofitClient.getInstance().getApiService().downloadImage(url)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody, Bitmap>() {
                     @Override
                     public Bitmap apply(@NonNull ResponseBody responseBody) throws Exception {
@@ -62,8 +62,8 @@ public class ImageService {
      */
     public void downloadFile(String url, String dir, String name) {
         RetrofitClient.getInstance().getApiService().downloadFile(url)
-                .subscribeOn(Schedulers.d())
-                .observeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBody) throws Exception {

@@ -59,7 +59,7 @@ public class MediaUploadService {
                 RetrofitClient.getInstance().getApiService().getAuthStatus().map(new ResultMapper<>()),
                 RetrofitClient.getInstance().getApiService().getPhotoOptions().map(new ResultMapper<>())
         )
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -83,15 +83,15 @@ public class MediaUploadService {
     }
 
     /**
-     * The context must be an instance of the rxlifecycle a_2 component, or the cast throws. The
+     * The context must be an instance of the rxlifecycle RxAppCompatActivity component, or the cast throws. The
      * request is disposed when that component reaches DESTROY, so the callback does not fire after
      * that.
      */
     public void loadAuthOptions(Context context, final ResultCallback<AuthOptionsEntity> callback) {
         RetrofitClient.getInstance().getApiService().getAuthOptions()
                 .map(new ResultMapper<>())
-                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
-                .subscribeOn(Schedulers.d())
+                .compose(((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<AuthOptionsEntity>() {
                     @Override
@@ -121,11 +121,11 @@ public class MediaUploadService {
         for (int i = 0; i < list.size(); i++) {
             final LocalMedia media = list.get(i);
             Observable<GlobalShootFile> fileObservable = null;
-            // A match is found by comparing the stored file URI with media.k(). If files holds
+            // A match is found by comparing the stored file URI with media.getAvailablePath(). If files holds
             // duplicate entries for the same URI, each one is added to list2, so that item is
             // counted more than once.
             for(GlobalShootFile file:files) {
-                if(file.getFileUri().equals(media.k())){
+                if(file.getFileUri().equals(media.getAvailablePath())){
                     fileObservable = Observable.just(file);
                     list2.add(fileObservable);
                     // A reused file reports complete progress at once, so the UI can mark that
@@ -135,7 +135,7 @@ public class MediaUploadService {
             }
 
             if(fileObservable==null) {
-                File file = new File(media.k());
+                File file = new File(media.getAvailablePath());
                 // The loop variable i is not effectively final, so it is copied into index for the
                 // progress listener.
                 final int index=i;
@@ -151,21 +151,21 @@ public class MediaUploadService {
 
                     }
                 });
-                MultipartBody.Part part = MultipartBody.Part.createFormData("file", media.g0(), filebody);
+                MultipartBody.Part part = MultipartBody.Part.createFormData("file", media.getFileName(), filebody);
                 Map<String, String> params = new HashMap<>();
                 // Any MIME type that does not start with "image" is sent as "video". For example,
                 // "audio/mp3" would be sent as a video.
-                final String type = media.i0().startsWith("image") ? "photo" : "video";
+                final String type = media.getMimeType().startsWith("image") ? "photo" : "video";
                 params.put("type", type);
                 fileObservable = RetrofitClient.getInstance().getApiService().uploadFile(part, params)
                         .flatMap(new Function<BaseEntity<UploadFileEntity>, ObservableSource<? extends GlobalShootFile>>() {
                             @Override
                             public ObservableSource<? extends GlobalShootFile> apply(BaseEntity<UploadFileEntity> entity) throws Exception {
                                 GlobalShootFile postFileEntity = new GlobalShootFile();
-                                postFileEntity.setFileName(media.g0());
+                                postFileEntity.setFileName(media.getFileName());
                                 postFileEntity.setFileType(type);
                                 postFileEntity.setSuccess(true);
-                                postFileEntity.setFileUri(media.k());
+                                postFileEntity.setFileUri(media.getAvailablePath());
                                 postFileEntity.setUploadFile(entity.getData());
                                 // Only successful uploads are cached. A retry after a failed
                                 // publish skips the files that were already sent. Because files is
@@ -271,8 +271,8 @@ public class MediaUploadService {
                         return RetrofitClient.getInstance().getApiService().publish(entity);
                     }
                 })
-                .subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
                 .subscribe(new BaseObserver<com.google.gson.JsonObject>() {
@@ -299,7 +299,7 @@ public class MediaUploadService {
     public void submitJson(com.google.gson.JsonObject json, final ResultCallback<String> callback) {
         RetrofitClient.getInstance().getApiService().submit(json)
                 .map(new ResultMapper<>())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<String>() {
                     @Override
@@ -390,8 +390,8 @@ public class MediaUploadService {
                         return RetrofitClient.getInstance().getApiService().submit(json);
                     }
                 })
-                .subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
                 .subscribe(new BaseObserver<BaseEntity<String>>() {

@@ -12,7 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Loads merchant detail. The context must be an rxlifecycle a_2 component, or the cast throws when
+ * Loads merchant detail. The context must be an rxlifecycle RxAppCompatActivity component, or the cast throws when
  * a request is made.
  */
 public class MerchantService {
@@ -31,8 +31,8 @@ public class MerchantService {
 
         RetrofitClient.getInstance().getApiService().getMerchantDetail(id)
                 .map(new ResultMapper<>())
-                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
-                .subscribeOn(Schedulers.d())
+                .compose(((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<MerchantDetailEntity>() {
                     @Override

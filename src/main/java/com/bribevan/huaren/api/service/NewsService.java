@@ -44,7 +44,7 @@ public class NewsService {
         // destroyed.
         RetrofitClient.getInstance().getApiService().collect(jsonObject)
                 .map(new ResultMapper<>())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<JsonObject>() {
                     @Override
@@ -64,8 +64,8 @@ public class NewsService {
         // then never called.
         RetrofitClient.getInstance().getApiService().getCollectList("1", page)
                 .map(new ResultMapper<ListEntity<NewsListEntityHuaren>>())
-                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).J(com.trello.rxlifecycle3.android.a_2.DESTROY))
-                .subscribeOn(Schedulers.d())
+                .compose(((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ListEntity<NewsListEntityHuaren>>() {
                     @Override
@@ -89,8 +89,8 @@ public class NewsService {
         RetrofitClient.getInstance().getApiService()
                 .getNewsByIds(jsonObject)
                 .map(new ResultMapper<String>())
-                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).J(com.trello.rxlifecycle3.android.a_2.DESTROY))
-                .subscribeOn(Schedulers.d())
+                .compose(((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<String>() {
                     @Override

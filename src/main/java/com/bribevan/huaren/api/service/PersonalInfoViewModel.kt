@@ -31,9 +31,9 @@ class PersonalInfoViewModel : ViewModel() {
                     // A null entity and a null or empty list are both treated as an empty first
                     // page rather than as a failure.
                     if (entity == null || entity.list.isNullOrEmpty()) {
-                        pageResult.q(Pair(true, ArrayList()))
+                        pageResult.setValue(Pair(true, ArrayList()))
                     } else {
-                        pageResult.q(Pair(true, entity.list))
+                        pageResult.setValue(Pair(true, entity.list))
                         pageNumber = 2
                     }
                 }
@@ -41,7 +41,7 @@ class PersonalInfoViewModel : ViewModel() {
                 // A failed refresh is reported with a false flag and no list, which differs from
                 // an empty success.
                 override fun onFailure(e: Exception?) {
-                    pageResult.q(Pair(false, null))
+                    pageResult.setValue(Pair(false, null))
                 }
             })
     }
@@ -53,16 +53,16 @@ class PersonalInfoViewModel : ViewModel() {
                     // No entries means the end of the data; pageNumber stays put so the same page
                     // can be asked for again.
                     if (entity == null || entity.list.isNullOrEmpty()) {
-                        loadState.q(LoadState.END)
+                        loadState.setValue(LoadState.END)
                     } else {
                         pageNumber++
-                        loadState.q(LoadState.COMPLETED)
-                        infos.q(entity.list)
+                        loadState.setValue(LoadState.COMPLETED)
+                        infos.setValue(entity.list)
                     }
                 }
 
                 override fun onFailure(e: Exception?) {
-                    loadState.q(LoadState.ERROR)
+                    loadState.setValue(LoadState.ERROR)
                 }
             })
     }

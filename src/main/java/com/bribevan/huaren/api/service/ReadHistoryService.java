@@ -38,7 +38,7 @@ public class ReadHistoryService {
         // The query runs on a worker thread and the callback runs on the main thread. The emitted
         // page value is ignored; the captured page parameter is used.
         io.reactivex.Observable.just(page)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(new io.reactivex.functions.Function<Integer, List<ReadHistoryEntity>>() {
                     @Override
                     public List<ReadHistoryEntity> apply(Integer integer) throws Exception {

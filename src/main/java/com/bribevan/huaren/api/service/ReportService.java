@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 /**
- * The context must be an instance of the a_2 class. Requests are bound to its DESTROY event, and a
+ * The context must be an instance of the RxAppCompatActivity class. Requests are bound to its DESTROY event, and a
  * request still running then never calls back.
  */
 public class ReportService {
@@ -25,8 +25,8 @@ public class ReportService {
     public void loadReports(final ResultCallback<List<ReportEntity>> callback) {
         RetrofitClient.getInstance().getApiService().getReportTypes()
                 .map(new ResultMapper<List<ReportEntity>>())
-                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.d())
+                .compose(((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<ReportEntity>>() {
                     @Override
@@ -51,8 +51,8 @@ public class ReportService {
         requestBody.addProperty("contentId", contentId);
         RetrofitClient.getInstance().getApiService().report(requestBody)
                 .map(new ResultMapper<String>())
-                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.d())
+                .compose(((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<String>() {
                     @Override

@@ -11,7 +11,7 @@ import com.bribevan.huaren.utils.PreferenceUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.trello.rxlifecycle3.android.ActivityEvent
-import com.trello.rxlifecycle3.components.support.a_2
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -20,7 +20,7 @@ class SearchHistoryService(var context: Context) {
     private class NewsCallback(private val callback: ResultCallback<ListEntity<NewsListEntityHuaren>>) :
         BaseObserver<ListEntity<NewsListEntityHuaren>>() {
 
-        override fun onData(entity: ListEntity<NewsListEntityHuaren>?) {
+        override fun handleResult(entity: ListEntity<NewsListEntityHuaren>?) {
             callback.onSuccess(entity)
         }
 
@@ -38,8 +38,8 @@ class SearchHistoryService(var context: Context) {
         RetrofitClient.getInstance().apiService.searchNews(page, site, content)
             .map(ResultMapper())
             // The context is expected to be a lifecycle-aware activity; the request ends with it
-            .compose((context as a_2).bindUntilEvent(ActivityEvent.DESTROY))
-            .subscribeOn(Schedulers.d())
+            .compose((context as RxAppCompatActivity).bindUntilEvent(ActivityEvent.DESTROY))
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(NewsCallback(callback))
     }

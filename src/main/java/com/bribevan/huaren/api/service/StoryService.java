@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Each request is bound to the host screen's lifetime, so the Context given here must be a
- * `com.trello.rxlifecycle3.components.support.a_2`; any other Context fails with a
+ * `com.trello.rxlifecycle3.components.support.RxAppCompatActivity`; any other Context fails with a
  * ClassCastException on the first call, not at construction.
  */
 public class StoryService {
@@ -43,8 +43,8 @@ public class StoryService {
     public void loadStoryList(final int page, final ResultCallback<ListEntity<StoryListEntity>> callback) {
         RetrofitClient.getInstance().getApiService().getStoryList(page, 10)
                 .map(new ResultMapper<ListEntity<StoryListEntity>>())
-                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribeOn(Schedulers.d())
+                .compose(((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ListEntity<StoryListEntity>>() {
                     @Override
@@ -79,8 +79,8 @@ public class StoryService {
                     }
                 }
         )
-                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribeOn(Schedulers.d())
+                .compose(((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<WrapStoryList>() {
                     @Override
@@ -108,8 +108,8 @@ public class StoryService {
         data.addProperty("type", type);
         RetrofitClient.getInstance().getApiService().like(data)
                 .map(new ResultMapper<JsonObject>())
-                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribeOn(Schedulers.d())
+                .compose(((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<JsonObject>() {
                     @Override

@@ -15,7 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * The context must be a `com.trello.rxlifecycle3.components.support.a_2`, as every request casts
+ * The context must be a `com.trello.rxlifecycle3.components.support.RxAppCompatActivity`, as every request casts
  * it to bind to that screen's DESTROY event.
  */
 public class SubjectService {
@@ -34,8 +34,8 @@ public class SubjectService {
     public void loadSubjectDetail(final ResultCallback<SubjectDetailEntity> callback) {
         RetrofitClient.getInstance().getApiService().getSubjectDetail(category, 1)
                 .map(new ResultMapper<SubjectDetailEntity>())
-                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribeOn(Schedulers.d())
+                .compose(((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<SubjectDetailEntity>() {
                     @Override
@@ -58,8 +58,8 @@ public class SubjectService {
     public void loadSubjectStories(int page, final ResultCallback<ListEntity<StoryListEntity>> callback) {
         RetrofitClient.getInstance().getApiService().getSubjectDetail(category, page)
                 .map(new ResultMapper<SubjectDetailEntity>())
-                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribeOn(Schedulers.d())
+                .compose(((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<SubjectDetailEntity>() {
                     @Override

@@ -18,7 +18,7 @@ class SysMsgService {
         // Messages are requested in pages of 10
         RetrofitClient.getInstance().apiService.getSysMsgList(page, "10")
             .map(ResultMapper())
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SysMsgCallback(callback))
     }
@@ -29,7 +29,7 @@ class SysMsgService {
     private class SysMsgCallback(private val callback: ResultCallback<List<SysMsgEntity>>) :
         BaseObserver<ListEntity<SysMsgEntity>>() {
 
-        override fun onData(data: ListEntity<SysMsgEntity>) {
+        override fun handleResult(data: ListEntity<SysMsgEntity>) {
             callback.onSuccess(data.list)
         }
 

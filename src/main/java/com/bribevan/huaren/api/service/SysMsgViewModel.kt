@@ -29,15 +29,15 @@ class SysMsgViewModel : ViewModel() {
                 // An empty or missing first page is still reported as success, with an empty list,
                 // so the view can show an empty state.
                 if (list == null || list.isEmpty()) {
-                    pageResult.q(Pair(true, ArrayList()))
+                    pageResult.setValue(Pair(true, ArrayList()))
                 } else {
-                    pageResult.q(Pair(true, list))
+                    pageResult.setValue(Pair(true, list))
                     pageNumber = 2
                 }
             }
 
             override fun onFailure(e: Exception?) {
-                pageResult.q(Pair(false, null))
+                pageResult.setValue(Pair(false, null))
             }
         })
     }
@@ -48,18 +48,18 @@ class SysMsgViewModel : ViewModel() {
                 // An empty page marks the end of the list and leaves pageNumber unchanged, so a
                 // retry asks for the same page.
                 if (list == null || list.isEmpty()) {
-                    loadState.q(LoadState.END)
+                    loadState.setValue(LoadState.END)
                 } else {
                     // Advanced only after a non-empty page, so a failed load is retried with the
                     // same page number.
                     pageNumber++
-                    loadState.q(LoadState.COMPLETED)
-                    messages.q(list)
+                    loadState.setValue(LoadState.COMPLETED)
+                    messages.setValue(list)
                 }
             }
 
             override fun onFailure(e: Exception?) {
-                loadState.q(LoadState.ERROR)
+                loadState.setValue(LoadState.ERROR)
             }
         })
     }

@@ -12,7 +12,7 @@ import com.bribevan.huaren.utils.Analytics;
 import com.google.gson.JsonObject;
 
 /**
- * The context must be an instance of the a_2 class. Each call casts it to bind the request to the
+ * The context must be an instance of the RxAppCompatActivity class. Each call casts it to bind the request to the
  * DESTROY event, so a request still running when that screen is destroyed is dropped and never
  * calls back.
  */
@@ -31,8 +31,8 @@ public class VideoInteractService {
     public void loadVideoList(int pg, String type, String category, String val, final ResultCallback<ListEntity<VidListEntity>> callback) {
         RetrofitClient.getInstance().getApiService().getVideoList(category, pg, type,val)
                 .map(new ResultMapper<ListEntity<VidListEntity>>())
-                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.d())
+                .compose(((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ListEntity<VidListEntity>>() {
                     @Override
@@ -61,8 +61,8 @@ public class VideoInteractService {
         requestBody.addProperty("category", "1");
         RetrofitClient.getInstance().getApiService().collect(requestBody)
                 .map(new ResultMapper<JsonObject>())
-                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.d())
+                .compose(((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<JsonObject>() {
                     @Override
@@ -89,8 +89,8 @@ public class VideoInteractService {
         requestBody.addProperty("type", type);
         RetrofitClient.getInstance().getApiService().like(requestBody)
                 .map(new ResultMapper<JsonObject>())
-                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.d())
+                .compose(((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<JsonObject>() {
                     @Override
