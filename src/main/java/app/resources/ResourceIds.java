@@ -36,6 +36,7 @@ public final class ResourceIds {
         public static final int Ij = R.id.tv_mine_points;
         public static final int Jj = R.id.tv_mine_home_page;
         public static final int K8 = R.id.ll_mine_mall;
+        public static final int Ki = R.id.item_tasklist_click_btn;
         public static final int Oj = R.id.tv_mine_nickname;
         public static final int Q8 = R.id.cl_mine_sign_in;
         public static final int Q9 = R.id.ll_mine_user_agreement;
@@ -52,6 +53,7 @@ public final class ResourceIds {
         public static final int iv_cover = R.id.iv_cover;
         public static final int iv_image = R.id.iv_image;
         public static final int iv_label_icon = R.id.iv_label_icon;
+        public static final int iv_select = R.id.cb_select;
         public static final int ja = R.id.vp_video_tab;
         public static final int l7 = R.id.iv_mine_avatar;
         public static final int la = R.id.indicator_video_tab;
@@ -65,6 +67,7 @@ public final class ResourceIds {
         public static final int p9 = R.id.ll_mine_draft_box;
         public static final int pj = R.id.tv_mine_history;
         public static final int q9 = R.id.ll_mine_upload;
+        public static final int question_first = R.id.layout_question_first;
         public static final int rating_bar = R.id.rating_bar;
         public static final int recycler_view = R.id.recycler_view;
         public static final int tag_container = R.id.tag_container;
@@ -98,6 +101,7 @@ public final class ResourceIds {
 
     /** View ids. */
     public static final class Id {
+        public static final int item_select = R.id.cb_select;
         public static final int iv_banner = R.id.iv_banner;
         public static final int iv_image = R.id.iv_image;
         public static final int iv_select = R.id.iv_select;

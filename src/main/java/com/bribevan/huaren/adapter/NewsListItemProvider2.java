@@ -80,7 +80,7 @@ public class NewsListItemProvider2 extends BaseItemProvider<NewsListEntityHuaren
                 .setVisible(R.id.mIV5, item.getClassify().equals("video"));
 
         //选择框
-        CheckBox mCheckBox = holder.getView(R.id.mCheckBox);
+        CheckBox mCheckBox = holder.getView(R.id.cb_select);
         // Both the checked state and the visibility are set on every bind, so a recycled row never
         // keeps another item's state.
         mCheckBox.setChecked(item.isSelected());
