@@ -15,11 +15,11 @@ import android.widget.ImageView;
 /**
  * Draws the image with its four corners cut round. The radius is 7 dp on each axis.
  */
-public class RoundAngleImage extends ImageView {
+public class RoundImageView extends ImageView {
     private Paint cornerPaint, bitmapPaint;
     private int cornerRadiusX = 7, cornerRadiusY = 7;
 
-    public RoundAngleImage(Context context, AttributeSet attrs, int defStyle) {
+    public RoundImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(context, attrs);
     }
@@ -112,12 +112,12 @@ public class RoundAngleImage extends ImageView {
         bitmap.recycle();
     }
 
-    public RoundAngleImage(Context context, AttributeSet attrs) {
+    public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context, attrs);
     }
 
-    public RoundAngleImage(Context context) {
+    public RoundImageView(Context context) {
         super(context);
         init(context, null);
     }
