@@ -13,6 +13,13 @@ public final class ResourceIds {
 
     /** Styleables (int[]) and their attribute indices. */
     public static final class Codes {
+        public static final int idBackgroundColor = R.styleable.SrcScrollFrameLayout_scrollBackgroundColor;
+        public static final int[] idGroup02 = R.styleable.FlowLayout;
+        public static final int idOrientation = R.styleable.SrcScrollFrameLayout_scrollOrientation;
+        public static final int idRunning = R.styleable.SrcScrollFrameLayout_scrollRunning;
+        public static final int[] idScrollAttrs = R.styleable.SrcScrollFrameLayout;
+        public static final int idSpeed = R.styleable.SrcScrollFrameLayout_scrollSpeed;
+        public static final int idSrc = R.styleable.SrcScrollFrameLayout_scrollSrc;
     }
 
     /** Colours. */
@@ -25,6 +32,9 @@ public final class ResourceIds {
 
     /** View ids. */
     public static final class DrawableIds2 {
+        public static final int cancelButton = R.id.cancelButton;
+        public static final int confirmButton = R.id.confirmButton;
+        public static final int messageText = R.id.messageText;
     }
 
     /** View ids. */
@@ -45,6 +55,7 @@ public final class ResourceIds {
 
     /** Layouts and colours. */
     public static final class LayoutIds {
+        public static final int linkColor = R.color.linkColor;
     }
 
     /** Layouts. */
@@ -57,6 +68,7 @@ public final class ResourceIds {
 
     /** Layouts. */
     public static final class String {
+        public static final int privacyDialog = R.layout.privacy_dialog;
     }
 
     /** Styleables (int[]) and their attribute indices. */
@@ -65,6 +77,7 @@ public final class ResourceIds {
 
     /** Drawables. */
     public static final class drawable {
+        public static final int picture_image_placeholder = R.drawable.picture_image_placeholder;
     }
 
     /** View ids. */

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.N_2;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.loadmore.BaseLoadMoreView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -16,35 +16,35 @@ import com.bribevan.huaren.R;
  * in that layout.
  */
 public class CustomLoadMoreView extends BaseLoadMoreView {
-    @N_2
+    @NonNull
     @Override
-    public View getRootView(@N_2 ViewGroup parent) {
+    public View getRootView(@NonNull ViewGroup parent) {
         // Inflated with attachToRoot false because the adapter attaches the view itself.
         return LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycle_load_more_view, parent, false);
     }
 
-    @N_2
+    @NonNull
     @Override
-    public View getLoadingView(@N_2 BaseViewHolder holder) {
+    public View getLoadingView(@NonNull BaseViewHolder holder) {
         return holder.getView(R.id.load_more_loading_view);
     }
 
-    @N_2
+    @NonNull
     @Override
-    public View getLoadComplete(@N_2 BaseViewHolder holder) {
+    public View getLoadComplete(@NonNull BaseViewHolder holder) {
         return holder.getView(R.id.load_more_load_complete_view);
     }
 
-    @N_2
+    @NonNull
     @Override
-    public View getLoadEndView(@N_2 BaseViewHolder holder) {
+    public View getLoadEndView(@NonNull BaseViewHolder holder) {
         return holder.getView(R.id.load_more_load_end_view);
     }
 
-    @N_2
+    @NonNull
     @Override
-    public View getLoadFailView(@N_2 BaseViewHolder holder) {
+    public View getLoadFailView(@NonNull BaseViewHolder holder) {
         return holder.getView(R.id.load_more_load_fail_view);
     }
 }

@@ -14,16 +14,16 @@ import androidx.fragment.app.FragmentManager;
 
 import com.bribevan.huaren.R;
 
-import b.I_2;
-import b.P_2;
+import androidx.annotation.StyleRes;
+import androidx.annotation.Nullable;
 
 import com.bribevan.qiaob.widget.tdialog.TDialog;
 import com.bribevan.qiaob.widget.tdialog.base.BaseDialogFragment;
 import com.bribevan.qiaob.widget.tdialog.base.TController;
 import com.gyf.immersionbar.ImmersionBar;
 
-import listener.DialogBindListener;
-import listener.DialogClickListener;
+import com.bribevan.qiaob.widget.tdialog.listener.DialogBindListener;
+import com.bribevan.qiaob.widget.tdialog.listener.DialogClickListener;
 
 /**
  * 全屏对话框
@@ -31,19 +31,19 @@ import listener.DialogClickListener;
 public class FullScreenDialog extends TDialog {
 
     @Override
-    public void Q1(@P_2 Bundle savedInstanceState) {
-        super.Q1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Style 0 keeps the normal dialog framing; only the theme is replaced by the full-screen
         // theme.
         setStyle(0, R.style.AppFullDialog);
     }
 
     @Override
-    public void n2() {
-        super.n2();
+    public void onStart() {
+        super.onStart();
         // Window settings are applied here rather than at creation because the dialog window only
         // exists by this point.
-        Window window = U3().getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams params = window.getAttributes();
@@ -58,7 +58,7 @@ public class FullScreenDialog extends TDialog {
     }
 
     @Override
-    public void onViewCreated(View view, @P_2 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ImmersionBar.with(this)
                 .statusBarDarkFont(true)
@@ -152,7 +152,7 @@ public class FullScreenDialog extends TDialog {
         /**
          * 设置样式
          */
-        public Builder setStyle(@I_2 int style) {
+        public Builder setStyle(@StyleRes int style) {
             controller.dialogStyle = style;
             return this;
         }

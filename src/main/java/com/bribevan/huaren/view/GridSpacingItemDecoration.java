@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import b.N_2;
+import androidx.annotation.NonNull;
 
 /**
  * 网格装饰者（适用于GridLayoutManager，StaggeredGridLayoutManager都可以）
@@ -79,10 +79,10 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void getItemOffsets(@N_2 Rect outRect, @N_2 View view, @N_2 RecyclerView parent, @N_2 RecyclerView.State state) {
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         // Spacing is only given to items between the headers and the footers, counted against the
         // state's item count. Headers and footers keep a zero offset.
-        int size = state.d();
+        int size = state.getItemCount();
         int index = size - 1;
         int position = parent.getChildAdapterPosition(view);
         if (headerCount <= position && position <= index - footerCount) {
@@ -92,8 +92,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             int column, row;
             if (parent.getLayoutManager() instanceof GridLayoutManager) {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) parent.getLayoutManager();
-                GridLayoutManager.SpanSizeLookup gridLayoutManagerSpanSizeLookup = gridLayoutManager.e0();
-                int spanCount = gridLayoutManager.a0();
+                GridLayoutManager.SpanSizeLookup gridLayoutManagerSpanSizeLookup = gridLayoutManager.getSpanSizeLookup();
+                int spanCount = gridLayoutManager.getSpanCount();
                 int spanSize = gridLayoutManagerSpanSizeLookup.getSpanSize(position);
                 orientation = gridLayoutManager.getOrientation();
                 // A wide item counts as one column within a narrower grid; for example, 4 spans
@@ -108,12 +108,12 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) parent.getLayoutManager();
                 StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
                 orientation = staggeredGridLayoutManager.getOrientation();
-                column = layoutParams.S();//列数
+                column = layoutParams.getSpanIndex();//列数
                 // A value of -1 marks that the row is unknown, which makes the first-row test
                 // below fall back to the item index.
                 row = -1;//瀑布流拿不到行数
-                isStaggered = layoutParams.T();
-                this.spanCount = staggeredGridLayoutManager.Y();
+                isStaggered = layoutParams.isFullSpan();
+                this.spanCount = staggeredGridLayoutManager.getSpanCount();
             } else {
                 column = 0;
                 row = -1;

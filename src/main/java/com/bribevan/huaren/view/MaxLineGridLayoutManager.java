@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.N_2;
+import androidx.annotation.NonNull;
 
 /**
  * Grid manager that will allows you to limit the recyclerview grid by maxlines
@@ -36,18 +36,18 @@ public class MaxLineGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void onMeasure(@N_2 RecyclerView.w_2 recycler, @N_2 RecyclerView.B_2 state, int widthSpec, int heightSpec) {
+    public void onMeasure(@NonNull RecyclerView.Recycler recycler, @NonNull RecyclerView.State state, int widthSpec, int heightSpec) {
 
         int modew= View.MeasureSpec. getMode(widthSpec);
         int moded= View.MeasureSpec. getMode(heightSpec);
 
         // height is taken from the first item, the width from the spec
-        if (getItemCount()/a0()  > maxLine && getItemCount()!=0) {
+        if (getItemCount()/getSpanCount()  > maxLine && getItemCount()!=0) {
 
-            // The row count uses integer division. With a0() 3, 10 items give 3, so maxLine 2 caps
+            // The row count uses integer division. With getSpanCount() 3, 10 items give 3, so maxLine 2 caps
             // the grid. 7 items give 2 (the partial row isn't counted), so they fall through to
             // normal measuring.
-            View view = recycler.p(0); //0 (first) is safe because we know it has at elast 1 value (see above)
+            View view = recycler.getViewForPosition(0); //0 (first) is safe because we know it has at elast 1 value (see above)
             // Only the first item is measured, then recycled, and every row is taken to be as tall
             // as it. For example, 120 px and maxLine 2 give a height of 240.
             measureChildWithMargins(view, 0, 0);

@@ -21,7 +21,7 @@ public class MyStaggeredManager extends StaggeredGridLayoutManager {
     }
 
     @Override
-    public void onLayoutChildren(RecyclerView.w_2 recycler, RecyclerView.B_2 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Only Exception is caught, so Errors still propagate.
         try {
             super.onLayoutChildren(recycler, state);

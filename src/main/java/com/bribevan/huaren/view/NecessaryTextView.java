@@ -7,14 +7,14 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 
-import b.N_2;
-import b.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Puts a red asterisk in front of every text it shows.
  */
-public class NecessaryTextView extends androidx.appcompat.widget.Q_2 {
-    public NecessaryTextView(@N_2 Context context, @P_2 AttributeSet attrs) {
+public class NecessaryTextView extends androidx.appcompat.widget.AppCompatTextView {
+    public NecessaryTextView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 

@@ -82,7 +82,7 @@ class NestedScrollableHost @JvmOverloads constructor(
      * Only the first child is checked for scrollability. With no children, this is null and both
      * scroll checks return false.
      */
-    private val child get() = (0 until childCount).getOrNull(0)?.let { getChildAt(it) }
+    private val child get() = (0 until childCount).firstOrNull()?.let { getChildAt(it) }
 
     private fun getParentViewPager(): ViewPager2? {
         // Walks up through any number of levels until the nearest ViewPager2 ancestor. Without

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
-import refresh.LoadMoreFooter;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
 
 import com.bribevan.huaren.R;
 
@@ -16,7 +16,7 @@ import com.bribevan.huaren.R;
  * Refresh component inflating freshen_header_view; the three-argument constructor skips the
  * inflation.
  */
-public class RefreshHeaderView extends SimpleComponent implements LoadMoreFooter {
+public class RefreshHeaderView extends SimpleComponent implements RefreshFooter {
     public RefreshHeaderView(Context context) {
         this(context, null);
     }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.appcompat.widget.k_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * A text view that scrolls its own content and asks the parent not to intercept touches while it
  * can still scroll; once a scroll reaches the top or bottom edge, the rest of that gesture is
  * cancelled so the parent can take over.
  */
-public class ScrollableTextView extends k_2 {
+public class ScrollableTextView extends AppCompatTextView {
     private boolean scrollable;
     private int maxScroll;
     private boolean atEdge = false;

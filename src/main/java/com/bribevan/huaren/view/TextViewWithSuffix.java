@@ -21,7 +21,7 @@ import android.text.style.ReplacementSpan;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.Q_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
@@ -35,7 +35,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
 @SuppressWarnings("unused")
-public class TextViewWithSuffix extends Q_2 {
+public class TextViewWithSuffix extends AppCompatTextView {
     private static final String TAG = "TextViewWithSuffix";
 
 

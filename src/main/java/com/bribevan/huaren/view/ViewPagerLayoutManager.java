@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
-import androidx.recyclerview.widget.A_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,12 +27,12 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         initSnapHelper();
     }
 
-    private A_2 snapHelper;
+    private PagerSnapHelper snapHelper;
 
     private RecyclerView recyclerView;
 
     private void initSnapHelper() {
-        snapHelper = new A_2();
+        snapHelper = new PagerSnapHelper();
     }
 
 
