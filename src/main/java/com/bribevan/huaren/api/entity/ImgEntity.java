@@ -1,12 +1,10 @@
 package com.bribevan.huaren.api.entity;
 
-import markers.MayReturnNull;
-
 import android.graphics.Rect;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import support.NullableValue;
+import androidx.annotation.Nullable;
 
 import com.previewlibrary.enitity.IThumbViewInfo;
 
@@ -24,8 +22,7 @@ public class ImgEntity implements IThumbViewInfo {
         return url;
     }
 
-    @MayReturnNull
-    @NullableValue
+    @Nullable
     @Override
     public String getVideoUrl() {
         return null;
