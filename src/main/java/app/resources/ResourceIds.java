@@ -13,6 +13,13 @@ public final class ResourceIds {
 
     /** Styleables (int[]) and their attribute indices. */
     public static final class Codes {
+        public static final int idBackgroundColor = R.styleable.SrcScrollFrameLayout_scrollBackgroundColor;
+        public static final int[] idGroup02 = R.styleable.FlowLayout;
+        public static final int idOrientation = R.styleable.SrcScrollFrameLayout_scrollOrientation;
+        public static final int idRunning = R.styleable.SrcScrollFrameLayout_scrollRunning;
+        public static final int[] idScrollAttrs = R.styleable.SrcScrollFrameLayout;
+        public static final int idSpeed = R.styleable.SrcScrollFrameLayout_scrollSpeed;
+        public static final int idSrc = R.styleable.SrcScrollFrameLayout_scrollSrc;
     }
 
     /** Colours. */
@@ -43,7 +50,9 @@ public final class ResourceIds {
         public static final int R8 = R.id.cl_mine_points_task;
         public static final int Ui = R.id.tv_mine_message;
         public static final int Z7 = R.id.iv_mine_collect;
+        public static final int cancelButton = R.id.cancelButton;
         public static final int cb_select = R.id.cb_select;
+        public static final int confirmButton = R.id.confirmButton;
         public static final int d7 = R.id.iv_mine_message;
         public static final int g9 = R.id.ll_mine_publish;
         public static final int gk = R.id.tv_mine_collect;
@@ -63,6 +72,7 @@ public final class ResourceIds {
         public static final int layout_story_bg = R.id.layout_story_bg;
         public static final int m9 = R.id.ll_mine_copyright;
         public static final int magic_indicator = R.id.magic_indicator;
+        public static final int messageText = R.id.messageText;
         public static final int p7 = R.id.iv_mine_history;
         public static final int p9 = R.id.ll_mine_draft_box;
         public static final int pj = R.id.tv_mine_history;
@@ -128,6 +138,7 @@ public final class ResourceIds {
 
     /** Layouts and colours. */
     public static final class LayoutIds {
+        public static final int linkColor = R.color.linkColor;
     }
 
     /** Layouts. */
@@ -162,6 +173,7 @@ public final class ResourceIds {
         public static final int item_text_story = R.layout.item_text_story;
         public static final int o1 = R.layout.fragment_mine;
         public static final int p1 = R.layout.fragment_video_tab;
+        public static final int privacyDialog = R.layout.privacy_dialog;
     }
 
     /** Styleables (int[]) and their attribute indices. */
@@ -170,6 +182,7 @@ public final class ResourceIds {
 
     /** Drawables. */
     public static final class drawable {
+        public static final int picture_image_placeholder = R.drawable.picture_image_placeholder;
     }
 
     /** View ids. */
