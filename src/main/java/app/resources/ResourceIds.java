@@ -25,6 +25,27 @@ public final class ResourceIds {
 
     /** View ids. */
     public static final class DrawableIds2 {
+        public static final int account_input = R.id.account_input;
+        public static final int area_code_layout = R.id.area_code_layout;
+        public static final int area_code_text = R.id.area_code_text;
+        public static final int code_input = R.id.code_input;
+        public static final int confirm_password_input = R.id.confirm_password_input;
+        public static final int edit_title_bar = R.id.edit_title_bar;
+        public static final int et_content = R.id.et_content;
+        public static final int password_input = R.id.password_input;
+        public static final int registerAgreeCheck = R.id.registerAgreeCheck;
+        public static final int registerAgreementText = R.id.registerAgreementText;
+        public static final int registerButton = R.id.registerButton;
+        public static final int registerCode = R.id.registerCode;
+        public static final int registerConfirmPassword = R.id.registerConfirmPassword;
+        public static final int registerEmail = R.id.registerEmail;
+        public static final int registerGetCode = R.id.registerGetCode;
+        public static final int registerPassword = R.id.registerPassword;
+        public static final int registerTitleBar = R.id.registerTitleBar;
+        public static final int send_code_button = R.id.send_code_button;
+        public static final int submit_button = R.id.submit_button;
+        public static final int title_bar = R.id.title_bar;
+        public static final int tv_desc = R.id.tv_desc;
     }
 
     /** View ids. */
@@ -41,10 +62,12 @@ public final class ResourceIds {
 
     /** Layouts. */
     public static final class Layout {
+        public static final int activity_edit_userinfo = R.layout.activity_edit_userinfo;
     }
 
     /** Layouts and colours. */
     public static final class LayoutIds {
+        public static final int linkHighlight = R.color.linkHighlight;
     }
 
     /** Layouts. */
@@ -57,6 +80,8 @@ public final class ResourceIds {
 
     /** Layouts. */
     public static final class String {
+        public static final int activityRegister = R.layout.activity_register;
+        public static final int activity_find_password = R.layout.activity_find_password;
     }
 
     /** Styleables (int[]) and their attribute indices. */

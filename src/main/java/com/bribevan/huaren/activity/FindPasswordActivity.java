@@ -328,7 +328,7 @@ public class FindPasswordActivity extends BaseActivity {
                         // The dialog is reused to show the success text. The activity then
                         // finishes and opens the account login screen.
                         showCancelableLoadingDialog("密码重置成功，请返回登录", false);
-                        EventBus.getDefault().o(new LoginSuccessEvent());
+                        EventBus.getDefault().post(new LoginSuccessEvent());
                         startActivity(new Intent(FindPasswordActivity.this, LoginByAccountActivity.class));
                         finish();
                     }

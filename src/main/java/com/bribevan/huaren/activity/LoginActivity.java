@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initListener() {
 
         layoutWechat = this.findViewById(R.id.layout_wechat);
         layoutAccount = this.findViewById(R.id.layout_account);
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initView() {
 
         // Registered here and unregistered in onDestroy, so a LoginSuccessEvent posted by another
         // login screen closes this one too.

@@ -75,7 +75,7 @@ public class LoginByAccountActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initListener() {
         titleBar = findViewById(R.id.title_bar);
         editAccount = (EditText) findViewById(R.id.edit_account);
         editPassword = (EditText) findViewById(R.id.edit_password);
@@ -125,7 +125,7 @@ public class LoginByAccountActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initView() {
         EventBus.getDefault().register(this);
         editAccount.addTextChangedListener(new TextWatcher() {
             @Override

@@ -35,7 +35,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument;
 
-import events.LoginSuccessEvent;
+import event.LoginSuccessEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -297,7 +297,7 @@ public class RegisterActivity extends BaseActivity {
                 public void onSuccess(String responseBody) {
                     // The event is posted before this screen navigates to the login screen and
                     // finishes.
-                    EventBus.getDefault().o(new LoginSuccessEvent());
+                    EventBus.getDefault().post(new LoginSuccessEvent());
                     dismissLoadingDialog();
                     showCancelableLoadingDialog("注册成功", false);
                     startActivity(new Intent(RegisterActivity.this, LoginByAccountActivity.class));

@@ -1,11 +1,11 @@
 package com.bribevan.huaren.activity;
 
-import interfaces.OnKeyValueResultCallbackListener;
-import interfaces.OnSelectResultListener;
-import interfaces.PermissionInterceptor;
-import interfaces.PermissionResult;
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.luck.picture.lib.interfaces.OnPermissionsInterceptListener;
+import com.luck.picture.lib.interfaces.OnRequestPermissionListener;
 
-import config.SelectMimeType;
+import com.luck.picture.lib.config.SelectMimeType;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -43,7 +43,7 @@ import com.google.gson.JsonObject;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.engine.CompressFileEngine;
 import com.luck.picture.lib.engine.CropFileEngine;
-import com.luck.picture.lib.engine.UriToFileEngine;
+import com.luck.picture.lib.engine.UriToFileTransformEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.SandboxTransformUtils;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -56,9 +56,9 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import java.io.File;
 import java.util.ArrayList;
 
-import listener.DialogBindListener;
-import listener.DialogClickListener;
-import functions.Consumer;
+import com.bribevan.qiaob.widget.tdialog.listener.DialogBindListener;
+import com.bribevan.qiaob.widget.tdialog.listener.DialogClickListener;
+import io.reactivex.functions.Consumer;
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnNewCompressListener;
 
@@ -151,7 +151,7 @@ public class UserInfoActivity extends BaseActivity {
                 });
                 // Starting from the fragment sends the crop result back to that fragment under the
                 // picker's requestCode.
-                uCrop.start(fragment.V2(), fragment, requestCode);
+                uCrop.start(fragment.requireActivity(), fragment, requestCode);
             }
         };
     }
@@ -160,8 +160,8 @@ public class UserInfoActivity extends BaseActivity {
      * Builds the step that copies a picked file into the app sandbox with the requested output
      * MIME type, reporting the copy's path under the original url.
      */
-    private UriToFileEngine createFileEngine() {
-        return new UriToFileEngine() {
+    private UriToFileTransformEngine createFileEngine() {
+        return new UriToFileTransformEngine() {
             @Override
             public void onUriToFileAsyncTransform(Context context, String url, String outputFileMimeType, OnKeyValueResultCallbackListener call) {
                 if (call != null) {
@@ -179,16 +179,16 @@ public class UserInfoActivity extends BaseActivity {
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
                 .setImageEngine(GlideImageEngine.createGlideEngine())
-                .d1(2)
-                .l(true)
-                .m(true)
-                .N(true)
+                .setSelectionMode(2)
+                .isDirectReturnSingle(true)
+                .isDisplayCamera(true)
+                .isSelectZoomAnim(true)
                 .setSandboxFileEngine(createFileEngine())
                 .setCropEngine(createCropEngine(1, 1))
                 .setCompressEngine(createCompressEngine())
-                .k(true)
-                .s0(0)
-                .setPermissionsInterceptListener(new PermissionInterceptor() {
+                .isCameraRotateImage(true)
+                .setLanguage(0)
+                .setPermissionsInterceptListener(new OnPermissionsInterceptListener() {
                     @Override
                     public boolean hasPermissions(Fragment fragment, String[] permissionArray) {
                         // Every requested permission must already be granted; the first missing
@@ -206,7 +206,7 @@ public class UserInfoActivity extends BaseActivity {
                     // after its single emission.
                     @SuppressLint("CheckResult")
                     @Override
-                    public void requestPermission(Fragment fragment, final String[] permissionArray, final PermissionResult result) {
+                    public void requestPermission(Fragment fragment, final String[] permissionArray, final OnRequestPermissionListener result) {
                         String ss = "";
                         // Each pass overwrites ss, so the popup text follows only the last
                         // permission in the array: the camera text appears only when CAMERA comes
@@ -222,7 +222,7 @@ public class UserInfoActivity extends BaseActivity {
                         // The explanation popup stays on screen while the system permission prompt
                         // runs, and is dismissed as soon as RxPermissions reports the combined
                         // result.
-                        final PopupWindow dialog = PermissionDialogs.showPermissionPopup(fragment.w0(), fragment.o1(),
+                        final PopupWindow dialog = PermissionDialogs.showPermissionPopup(fragment.getActivity(), fragment.getView(),
                                 "权限使用说明", ss);
                         // request() emits one Boolean that is true only when all permissions in
                         // the array were granted; that value is passed straight back to the
@@ -236,7 +236,7 @@ public class UserInfoActivity extends BaseActivity {
                         });
                     }
                 })
-                .forResult(new OnSelectResultListener<LocalMedia>() {
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
                         // A null or empty result means nothing was picked, and nothing is
@@ -245,10 +245,10 @@ public class UserInfoActivity extends BaseActivity {
                             //头像上传。
                             LocalMedia localMedia = result.get(0);
                             // Only the first item is used, even if the list holds more.
-                            String cropPath = localMedia.k();
+                            String cropPath = localMedia.getAvailablePath();
                             //上传头像
                             UploadService uploadService = new UploadService();
-                            uploadService.uploadImage(cropPath, new ResultCallback<String>() {
+                            uploadService.uploadFile(cropPath, new ResultCallback<String>() {
                                 @Override
                                 public void onFailure(final Exception e) {
                                 }
@@ -300,7 +300,7 @@ public class UserInfoActivity extends BaseActivity {
         showLoadingDialog("正在请求中，请稍后！");
 
         AccountService accountService = new AccountService(this);
-        accountService.updateUserInfo(key, value, new ResultCallback<UserInfoEntity>() {
+        accountService.updateProfile(key, value, new ResultCallback<UserInfoEntity>() {
             @Override
             public void onFailure(Exception e) {
                 UserInfoActivity.this.dismissLoadingDialog();
@@ -335,7 +335,7 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     protected void initData() {
         AccountService userService = new AccountService(this);
-        userService.getUserInfo(new ResultCallback<UserInfoEntity>() {
+        userService.fetchUserInfo(new ResultCallback<UserInfoEntity>() {
             @Override
             public void onFailure(Exception e) {
 
@@ -407,16 +407,16 @@ public class UserInfoActivity extends BaseActivity {
             PictureSelector.create(this)
                     .openGallery(SelectMimeType.ofImage())
                     .setImageEngine(GlideImageEngine.createGlideEngine())
-                    .d1(2)
-                    .l(true)
-                    .m(true)
-                    .N(true)
+                    .setSelectionMode(2)
+                    .isDirectReturnSingle(true)
+                    .isDisplayCamera(true)
+                    .isSelectZoomAnim(true)
                     .setSandboxFileEngine(createFileEngine())
                     .setCropEngine(createCropEngine(4, 3))
                     .setCompressEngine(createCompressEngine())
-                    .k(true)
-                    .s0(0)
-                    .setPermissionsInterceptListener(new PermissionInterceptor() {
+                    .isCameraRotateImage(true)
+                    .setLanguage(0)
+                    .setPermissionsInterceptListener(new OnPermissionsInterceptListener() {
                         @Override
                         public boolean hasPermissions(Fragment fragment, String[] permissionArray) {
                             for (int i = 0; i < permissionArray.length; i++) {
@@ -430,7 +430,7 @@ public class UserInfoActivity extends BaseActivity {
 
                         @SuppressLint("CheckResult")
                         @Override
-                        public void requestPermission(Fragment fragment, final String[] permissionArray, final PermissionResult result) {
+                        public void requestPermission(Fragment fragment, final String[] permissionArray, final OnRequestPermissionListener result) {
                             String ss = "";
                             for (int i = 0; i < permissionArray.length; i++) {
                                 if (permissionArray[i].equals("android.permission.CAMERA")) {
@@ -440,7 +440,7 @@ public class UserInfoActivity extends BaseActivity {
                                 }
                             }
 
-                            final PopupWindow dialog = PermissionDialogs.showPermissionPopup(fragment.w0(), fragment.o1(),
+                            final PopupWindow dialog = PermissionDialogs.showPermissionPopup(fragment.getActivity(), fragment.getView(),
                                     "权限使用说明", ss);
                             new RxPermissions(fragment).request(permissionArray).subscribe(new Consumer<Boolean>() {
                                 @Override
@@ -451,15 +451,15 @@ public class UserInfoActivity extends BaseActivity {
                             });
                         }
                     })
-                    .forResult(new OnSelectResultListener<LocalMedia>() {
+                    .forResult(new OnResultCallbackListener<LocalMedia>() {
                         @Override
                         public void onResult(ArrayList<LocalMedia> result) {
                             // Nothing is uploaded when the selection is null or empty.
                             if (result != null && result.size() > 0) {
                                 LocalMedia localMedia = result.get(0);
-                                String cropPath = localMedia.k();
+                                String cropPath = localMedia.getAvailablePath();
                                 UploadService uploadService = new UploadService();
-                                uploadService.uploadImage(cropPath, new ResultCallback<String>() {
+                                uploadService.uploadFile(cropPath, new ResultCallback<String>() {
                                     @Override
                                     public void onFailure(final Exception e) {
                                     }
