@@ -178,7 +178,7 @@ public class UserInfoActivity extends BaseActivity {
     private void pickAndUploadPhoto() {
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
-                .setImageEngine(GlideImageEngine.createGlideEngine())
+                .setImageEngine(GlideImageEngine.getInstance())
                 .setSelectionMode(2)
                 .isDirectReturnSingle(true)
                 .isDisplayCamera(true)
@@ -406,7 +406,7 @@ public class UserInfoActivity extends BaseActivity {
 
             PictureSelector.create(this)
                     .openGallery(SelectMimeType.ofImage())
-                    .setImageEngine(GlideImageEngine.createGlideEngine())
+                    .setImageEngine(GlideImageEngine.getInstance())
                     .setSelectionMode(2)
                     .isDirectReturnSingle(true)
                     .isDisplayCamera(true)

@@ -5,6 +5,8 @@ import android.graphics.Color;
 
 import androidx.annotation.NonNull;
 
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+
 import com.bribevan.huaren.R;
 
 import cn.jzvd.JZDataSource;
@@ -84,7 +86,7 @@ public class VideoViewPagerAdapter extends BaseQuickAdapter<WrapMiniVideoEntity,
         holder.setText(R.id.mTo, zanCount > 0 ? String.valueOf(zanCount) : "点赞");
         // Playback goes through the app's proxy URL rather than the raw video URL.
         final String proxyUrl = App.getProxy(getContext()).getProxyUrl(urlStr);
-        JzvdStdTikTok jzvdStd = holder.getView(R.id.jzvd_std);
+        JzvdStdTikTok jzvdStd = holder.getView(R.id.video_player);
         JZDataSource mediaData = new JZDataSource(proxyUrl, "");
         // Looping is off so that completion fires and completeListener can move to the next video.
         mediaData.looping = false;
@@ -119,7 +121,7 @@ public class VideoViewPagerAdapter extends BaseQuickAdapter<WrapMiniVideoEntity,
         // never binds without text.
         try {
             // Available width is the screen width less 130dp of margins and side controls.
-            content.setMaxWidthPx(ScreenUtils.getScreenWidth() - DisplayHelper.DpConverter.dpToPx(content.getContext(), 130));
+            content.setMaxWidthPx(ScreenUtils.getScreenWidth() - UIUtil.dip2px(content.getContext(), 130));
             content.setMaxLines(2);
             content.setHasAnimation(false);
             content.setShowCloseSuffix(true);
@@ -190,7 +192,7 @@ public class VideoViewPagerAdapter extends BaseQuickAdapter<WrapMiniVideoEntity,
                     holder.setImageResource(R.id.mT7, zan ? R.drawable.dianzan_dj : R.drawable.dianzan_xz);
                     holder.setText(R.id.mTo, zanCount > 0 ? String.valueOf(zanCount) : "点赞");
                     final String proxyUrl = App.getProxy(getContext()).getProxyUrl(urlStr);
-                    JzvdStdTikTok jzvdStd = holder.getView(R.id.jzvd_std);
+                    JzvdStdTikTok jzvdStd = holder.getView(R.id.video_player);
                     JZDataSource mediaData = new JZDataSource(proxyUrl, "");
                     mediaData.looping = false;
                     jzvdStd.setUp(mediaData, 0, id, FullscreenPlayerActivity.class);
