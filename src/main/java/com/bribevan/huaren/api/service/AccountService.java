@@ -146,6 +146,34 @@ public class AccountService {
    }
 
    /**
+    * Cancels the account on the server, then clears the local session the same way as logout.
+    */
+   public void cancelAccount(ResultCallback<String> callback) {
+      RetrofitClient.getInstance()
+              .getApiService()
+              .cancelAccount()
+              .map(new ResultMapper<>())
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(new BaseObserver<String>() {
+                 @Override
+                 protected void handleError(Exception e) {
+                    callback.onFailure(e);
+                 }
+
+                 @Override
+                 protected void handleResult(String o) {
+                    LoginDataEntity loginData = new LoginDataEntity();
+                    loginData.setLogin(false);
+                    LoginState.getLoginData().setData(loginData);
+                    PreferenceUtils.getInstance().remove("user_login_data");
+                    EventBus.getDefault().post(new LogoutEvent());
+                    callback.onSuccess("");
+                 }
+              });
+   }
+
+   /**
     * Sends one profile field as {key: value}. On success it writes profile, website, nickname and
     * photo back into the current login data, persists that, and then notifies the caller.
     */
