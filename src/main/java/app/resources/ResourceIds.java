@@ -13,6 +13,13 @@ public final class ResourceIds {
 
     /** Styleables (int[]) and their attribute indices. */
     public static final class Codes {
+        public static final int idBackgroundColor = R.styleable.SrcScrollFrameLayout_scrollBackgroundColor;
+        public static final int[] idGroup02 = R.styleable.FlowLayout;
+        public static final int idOrientation = R.styleable.SrcScrollFrameLayout_scrollOrientation;
+        public static final int idRunning = R.styleable.SrcScrollFrameLayout_scrollRunning;
+        public static final int[] idScrollAttrs = R.styleable.SrcScrollFrameLayout;
+        public static final int idSpeed = R.styleable.SrcScrollFrameLayout_scrollSpeed;
+        public static final int idSrc = R.styleable.SrcScrollFrameLayout_scrollSrc;
     }
 
     /** Colours. */
@@ -46,8 +53,10 @@ public final class ResourceIds {
         public static final int account_input = R.id.account_input;
         public static final int area_code_layout = R.id.area_code_layout;
         public static final int area_code_text = R.id.area_code_text;
+        public static final int cancelButton = R.id.cancelButton;
         public static final int cb_select = R.id.cb_select;
         public static final int code_input = R.id.code_input;
+        public static final int confirmButton = R.id.confirmButton;
         public static final int confirm_password_input = R.id.confirm_password_input;
         public static final int d7 = R.id.iv_mine_message;
         public static final int edit_title_bar = R.id.edit_title_bar;
@@ -70,6 +79,7 @@ public final class ResourceIds {
         public static final int layout_story_bg = R.id.layout_story_bg;
         public static final int m9 = R.id.ll_mine_copyright;
         public static final int magic_indicator = R.id.magic_indicator;
+        public static final int messageText = R.id.messageText;
         public static final int p7 = R.id.iv_mine_history;
         public static final int p9 = R.id.ll_mine_draft_box;
         public static final int password_input = R.id.password_input;
@@ -149,6 +159,7 @@ public final class ResourceIds {
 
     /** Layouts and colours. */
     public static final class LayoutIds {
+        public static final int linkColor = R.color.linkColor;
         public static final int linkHighlight = R.color.linkHighlight;
     }
 
@@ -186,6 +197,7 @@ public final class ResourceIds {
         public static final int item_text_story = R.layout.item_text_story;
         public static final int o1 = R.layout.fragment_mine;
         public static final int p1 = R.layout.fragment_video_tab;
+        public static final int privacyDialog = R.layout.privacy_dialog;
     }
 
     /** Styleables (int[]) and their attribute indices. */
@@ -194,6 +206,7 @@ public final class ResourceIds {
 
     /** Drawables. */
     public static final class drawable {
+        public static final int picture_image_placeholder = R.drawable.picture_image_placeholder;
     }
 
     /** View ids. */
