@@ -216,7 +216,7 @@ public class Backend {
         route("GET " + c + "getDocCommentList", this::commentList);
         route("POST " + c + "comment", this::comment);
         route("GET " + c + "getAccuseReason", r -> seed.getAsJsonArray("reportReasons").asList().stream()
-                .map(x -> o("name", x.getAsString(), "selected", false)).collect(Collectors.toList()));
+                .map(x -> o("name", x.getAsString(), "isSelected", false)).collect(Collectors.toList()));
         route("POST " + c + "accuse", this::accuse);
         route("POST " + c + "collect", this::collect);
         route("POST " + c + "batchCancelCollect", this::batchCancelCollect);
@@ -1004,7 +1004,8 @@ public class Backend {
         uid(r);
         Map<String, Part> parts = r.parts();
         Part f = filePart(r);
-        String type = parts.containsKey("type") ? parts.get("type").text() : "";
+        // Retrofit hands a String part to the Gson converter, so it may come as a JSON string ("photo").
+        String type = parts.containsKey("type") ? parts.get("type").text().replace("\"", "").trim() : "";
         if (!type.equals("photo") && !type.equals("video")) throw new Fail("type 只能是 photo 或 video");
         String url = store(f);
         return o("fileUrl", url, "fileSize", String.valueOf(f.data.length), "originalVideoUrl", type.equals("video") ? url : "",
