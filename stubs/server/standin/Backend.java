@@ -6,6 +6,7 @@
  */
 package server.standin;
 
+import com.arvin.abroads.utils.PasswordEncryptor;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -142,12 +143,7 @@ public class Backend {
 
     /** The password as the app sends it: the seed holds plain text, the app sends PasswordEncryptor's output. */
     static String asSent(String plain) {
-        if (plain.isEmpty()) return "";
-        try {
-            return (String) Class.forName("com.arvin.abroads.utils.PasswordEncryptor").getMethod("encrypt", String.class).invoke(null, plain);
-        } catch (ReflectiveOperationException | LinkageError | RuntimeException e) {
-            return plain;
-        }
+        return plain.isEmpty() ? "" : PasswordEncryptor.encrypt(plain);
     }
 
     private void addUser(JsonObject u, long since) {
