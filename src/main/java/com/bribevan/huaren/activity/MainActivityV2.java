@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bribevan.huaren.R;
+import com.bribevan.huaren.api.service.CityService;
 import com.bribevan.huaren.base.BaseActivity;
 import com.bribevan.huaren.fragment.CommunityTabFragment;
 import com.bribevan.huaren.fragment.HomeFragment;
@@ -51,8 +52,10 @@ public class MainActivityV2 extends BaseActivity {
         showTab(0);
     }
 
+    /** Refreshes the stored city list (what the home tab's city is read from) from the backend. */
     @Override
     protected void initData() {
+        new CityService().refreshCities();
     }
 
     @Override

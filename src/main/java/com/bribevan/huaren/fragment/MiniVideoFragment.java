@@ -138,7 +138,7 @@ public class MiniVideoFragment extends BaseFragment {
                     // For example, a stored count of 5 becomes 6 when liking and 4 when unliking.
                     int newCount = newState ? currentCount + 1 : currentCount - 1;
                     VideoInteractService service = new VideoInteractService(context);
-                    service.like(episode.getId(), newState ? "1" : "0", new ResultCallback<com.google.gson.JsonObject>() {
+                    service.likeContent(episode.getId(), newState ? "1" : "0", new ResultCallback<com.google.gson.JsonObject>() {
                         @Override
                         public void onSuccess(com.google.gson.JsonObject data) {
 

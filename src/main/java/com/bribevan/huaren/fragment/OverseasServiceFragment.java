@@ -77,7 +77,7 @@ public class OverseasServiceFragment extends BaseFragment {
 
     @Override
     protected void initListener() {
-        scrollView.setOnScrollListener(new MyScrollView.OnScrollListener() {
+        scrollView.setOnScrollListener(new MyScrollView.ScrollListener() {
             @Override
             public void onScroll(int y) {
                 // Title bar appears once the scroll offset passes a quarter of the screen height,

@@ -83,7 +83,7 @@ public class StoryChannelFragment extends BaseFragment {
         // The first page uses the full-page loading and error states; later refreshes report
         // through the refresh header instead.
         stateManager.showLoading();
-        storyService.loadStoryList(1, new ResultCallback<WrapStoryList>() {
+        storyService.loadStoryListWithRecommend(1, new ResultCallback<WrapStoryList>() {
             @Override
             public void onFailure(Exception e) {
                 stateManager.showError(new StateCallback<ErrorState2>(){
@@ -130,7 +130,7 @@ public class StoryChannelFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {
-                storyService.loadStoryList(1, new ResultCallback<WrapStoryList>() {
+                storyService.loadStoryListWithRecommend(1, new ResultCallback<WrapStoryList>() {
                     @Override
                     public void onFailure(Exception e) {
                         layout.finishRefresh(false);
@@ -166,7 +166,7 @@ public class StoryChannelFragment extends BaseFragment {
         storyAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                storyService.loadStoryList(nextPage, new ResultCallback<WrapStoryList>() {
+                storyService.loadStoryListWithRecommend(nextPage, new ResultCallback<WrapStoryList>() {
                     @Override
                     public void onFailure(Exception e) {
                         storyAdapter.getLoadMoreModule().loadMoreFail();

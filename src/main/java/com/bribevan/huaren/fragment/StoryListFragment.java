@@ -185,7 +185,7 @@ public class StoryListFragment extends BaseFragment {
         recyclerView.setAdapter(storyAdapter);
         // 添加分割线
         spacingDecoration = new SpacingItemDecoration(context);
-        spacingDecoration.setSpacing(R.color.divider_color, DensityUtils.dpToPx(15f));
+        spacingDecoration.setDivider(R.color.divider_color, DensityUtils.dpToPx(15f));
         recyclerView.addItemDecoration(spacingDecoration);
 
         // The service is created here, after the views, and initData relies on it, so initView
