@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -17,10 +18,14 @@ import com.bribevan.huaren.app.LoginState;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.standin.StandInServer;
@@ -29,6 +34,7 @@ import server.standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AccountTestBase {
     protected StandInServer server;
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -37,8 +43,18 @@ public abstract class AccountTestBase {
         LoginState.getLoginData().setValue(new LoginDataEntity());
     }
 
+    /** Starts a screen as the system would; every screen started here is destroyed after the test. */
+    protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
     @After
     public void stopServer() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
         System.clearProperty(ApiInterceptors.BACKEND_OVERRIDE);
         server.stop();
     }

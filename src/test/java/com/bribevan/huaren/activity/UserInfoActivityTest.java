@@ -15,7 +15,6 @@ import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -28,13 +27,13 @@ public class UserInfoActivityTest extends AccountTestBase {
     @Test
     public void editsNicknameAndUploadsAvatar() throws Exception {
         logIn("li.hua@mail.example", "huaren123");
-        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        UserInfoActivity info = start(UserInfoActivity.class, null);
         TextView nickname = info.findViewById(R.id.tv_nickname);
         await(() -> "李华".equals(nickname.getText().toString()));
 
         click(info, R.id.rl_nickname);
         Intent edit = shadowOf(info).getNextStartedActivity();
-        EditUserInfoActivity editor = Robolectric.buildActivity(EditUserInfoActivity.class, edit).setup().get();
+        EditUserInfoActivity editor = start(EditUserInfoActivity.class, edit);
         assertEquals("李华", ((TextView) editor.findViewById(R.id.et_content)).getText().toString());
         type(editor, R.id.et_content, " ");
         click(editor, R.id.right_text);

@@ -12,7 +12,6 @@ import com.bribevan.huaren.api.service.AccountService;
 import com.bribevan.huaren.app.LoginState;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -28,13 +27,13 @@ public class UserInfoLogoutTest extends AccountTestBase {
     @Test
     public void logsOutThenCancelsTheAccountOnlyWhenConfirmed() {
         logIn("li.hua@mail.example", "huaren123");
-        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        UserInfoActivity info = start(UserInfoActivity.class, null);
         click(info, R.id.tv_logout);
         await(info::isFinishing);
         assertFalse(LoginState.isLoggedIn());
 
         logIn("li.hua@mail.example", "huaren123");
-        info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        info = start(UserInfoActivity.class, null);
         click(info, R.id.tv_cancel_account);
         clickInDialog(info, R.id.tv_dialog_cancel);
         assertTrue(LoginState.isLoggedIn());
