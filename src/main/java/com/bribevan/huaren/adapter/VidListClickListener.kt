@@ -10,12 +10,12 @@ import kotlin.jvm.internal.Ref
  * @describe adapter里面按钮的点击事件
  */
 class VidListClickListener(
-    @JvmField val owner: Ref.ObjectRef<Any>,
+    @JvmField val owner: Ref.ObjectRef<Any?>,
     @JvmField val video: VidListEntity,
     @JvmField val listHelper: VideoFeedAdapter,
     @JvmField val context: Context,
     @JvmField val layout: ConstraintLayout,
-    @JvmField val holder: VideoFeedAdapter.VideoHolder
+    @JvmField val holder: VideoFeedAdapter.VideoViewHolder
 ) : View.OnClickListener {
     /**
      * Each click hands every captured field, plus the clicked view, to

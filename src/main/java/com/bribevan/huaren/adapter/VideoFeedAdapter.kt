@@ -337,7 +337,7 @@ class VideoFeedAdapter(var datas: List<VidListEntity>, var api:VideoInteractServ
             // cleared.
             if(!TextUtils.isEmpty(district.contentForDetail)) {
                 val tinyWidth = (ScreenUtils.getScreenWidth() - UIUtil.dip2px(context,65.0))
-                holder.titleView.initWidth(tinyWidth)
+                holder.titleView.setLayoutWidth(tinyWidth)
                 holder.titleView.setMaxLines(3)
                 holder.titleView.setLookMoreBgColor(Color.parseColor("#55171717"))
                 holder.titleView.setOpenSuffix(" 查看更多田")

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.bribevan.huaren.api.entity.WrapMiniVideoEntity;
-import com.bribevan.huaren.app.FullscreenPlayerActivity;
+import cn.jzvd.JZMediaSystem;
 import com.bribevan.huaren.utils.PreferenceUtils;
 import com.bribevan.huaren.utils.ScreenUtils;
 import com.bribevan.huaren.view.ExpandableTextView;
@@ -90,7 +90,7 @@ public class VideoViewPagerAdapter extends BaseQuickAdapter<WrapMiniVideoEntity,
         JZDataSource mediaData = new JZDataSource(proxyUrl, "");
         // Looping is off so that completion fires and completeListener can move to the next video.
         mediaData.looping = false;
-        jzvdStd.setUp(mediaData, 0, id, FullscreenPlayerActivity.class);
+        jzvdStd.setUpWithKey(mediaData, 0, id, JZMediaSystem.class);
         jzvdStd.setOnSeekBarTouchListener(new JzvdStdTikTok.SeekBarTouchListener() {
             @Override
             public void onSeekStart() {
@@ -100,7 +100,7 @@ public class VideoViewPagerAdapter extends BaseQuickAdapter<WrapMiniVideoEntity,
             }
 
             @Override
-            public void onSeekEnd() {
+            public void onSeekStop() {
                 holder.setVisible(R.id.iv_anim, true);
             }
         });
@@ -121,7 +121,7 @@ public class VideoViewPagerAdapter extends BaseQuickAdapter<WrapMiniVideoEntity,
         // never binds without text.
         try {
             // Available width is the screen width less 130dp of margins and side controls.
-            content.setMaxWidthPx(ScreenUtils.getScreenWidth() - UIUtil.dip2px(content.getContext(), 130));
+            content.initWidth(ScreenUtils.getScreenWidth() - UIUtil.dip2px(content.getContext(), 130));
             content.setMaxLines(2);
             content.setHasAnimation(false);
             content.setShowCloseSuffix(true);
@@ -131,16 +131,16 @@ public class VideoViewPagerAdapter extends BaseQuickAdapter<WrapMiniVideoEntity,
             content.setOriginalText(desc);
             content.setOpenAndCloseCallback(new ExpandableTextView.ExpandCollapseCallback() {
                 @Override
-                public void onExpand() {
+                public void onOpen() {
 
                 }
 
                 @Override
-                public void onCollapse() {
+                public void onClose() {
 
                 }
             });
-            content.resetState(false);
+            content.setExpanded(false);
 
         } catch (Exception e) {
             content.setText(desc);
@@ -195,7 +195,7 @@ public class VideoViewPagerAdapter extends BaseQuickAdapter<WrapMiniVideoEntity,
                     JzvdStdTikTok jzvdStd = holder.getView(R.id.video_player);
                     JZDataSource mediaData = new JZDataSource(proxyUrl, "");
                     mediaData.looping = false;
-                    jzvdStd.setUp(mediaData, 0, id, FullscreenPlayerActivity.class);
+                    jzvdStd.setUpWithKey(mediaData, 0, id, JZMediaSystem.class);
                     ExpandableTextView content = holder.getView(R.id.tv_desc);
                     content.setOriginalText(desc);
                     jzvdStd.startVideo();
