@@ -50,10 +50,17 @@ public final class ResourceIds {
         public static final int R8 = R.id.cl_mine_points_task;
         public static final int Ui = R.id.tv_mine_message;
         public static final int Z7 = R.id.iv_mine_collect;
+        public static final int account_input = R.id.account_input;
+        public static final int area_code_layout = R.id.area_code_layout;
+        public static final int area_code_text = R.id.area_code_text;
         public static final int cancelButton = R.id.cancelButton;
         public static final int cb_select = R.id.cb_select;
+        public static final int code_input = R.id.code_input;
         public static final int confirmButton = R.id.confirmButton;
+        public static final int confirm_password_input = R.id.confirm_password_input;
         public static final int d7 = R.id.iv_mine_message;
+        public static final int edit_title_bar = R.id.edit_title_bar;
+        public static final int et_content = R.id.et_content;
         public static final int g9 = R.id.ll_mine_publish;
         public static final int gk = R.id.tv_mine_collect;
         public static final int iv_author_head = R.id.iv_author_head;
@@ -75,12 +82,25 @@ public final class ResourceIds {
         public static final int messageText = R.id.messageText;
         public static final int p7 = R.id.iv_mine_history;
         public static final int p9 = R.id.ll_mine_draft_box;
+        public static final int password_input = R.id.password_input;
         public static final int pj = R.id.tv_mine_history;
         public static final int q9 = R.id.ll_mine_upload;
         public static final int question_first = R.id.layout_question_first;
         public static final int rating_bar = R.id.rating_bar;
         public static final int recycler_view = R.id.recycler_view;
+        public static final int registerAgreeCheck = R.id.registerAgreeCheck;
+        public static final int registerAgreementText = R.id.registerAgreementText;
+        public static final int registerButton = R.id.registerButton;
+        public static final int registerCode = R.id.registerCode;
+        public static final int registerConfirmPassword = R.id.registerConfirmPassword;
+        public static final int registerEmail = R.id.registerEmail;
+        public static final int registerGetCode = R.id.registerGetCode;
+        public static final int registerPassword = R.id.registerPassword;
+        public static final int registerTitleBar = R.id.registerTitleBar;
+        public static final int send_code_button = R.id.send_code_button;
+        public static final int submit_button = R.id.submit_button;
         public static final int tag_container = R.id.tag_container;
+        public static final int title_bar = R.id.title_bar;
         public static final int tv_answer = R.id.tv_answer;
         public static final int tv_author_name = R.id.tv_author_name;
         public static final int tv_city_name = R.id.tv_city_name;
@@ -131,6 +151,7 @@ public final class ResourceIds {
 
     /** Layouts. */
     public static final class Layout {
+        public static final int activity_edit_userinfo = R.layout.activity_edit_userinfo;
         public static final int item_home_banner = R.layout.item_home_banner;
         public static final int item_image_preview = R.layout.item_image_preview;
         public static final int item_media_grid = R.layout.item_media_grid;
@@ -139,6 +160,7 @@ public final class ResourceIds {
     /** Layouts and colours. */
     public static final class LayoutIds {
         public static final int linkColor = R.color.linkColor;
+        public static final int linkHighlight = R.color.linkHighlight;
     }
 
     /** Layouts. */
@@ -156,6 +178,8 @@ public final class ResourceIds {
 
     /** Layouts. */
     public static final class String {
+        public static final int activityRegister = R.layout.activity_register;
+        public static final int activity_find_password = R.layout.activity_find_password;
         public static final int fragment_channel_tab = R.layout.fragment_channel_tab;
         public static final int fragment_news_channel = R.layout.fragment_news_channel;
         public static final int item_ai_chat_answer = R.layout.item_ai_chat_answer;
