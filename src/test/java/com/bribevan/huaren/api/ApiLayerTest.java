@@ -81,7 +81,7 @@ public class ApiLayerTest {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         server.start();
         System.setProperty(ApiInterceptors.BACKEND_OVERRIDE, "http://127.0.0.1:" + server.getPort());
-        LoginState.getLoginData().setValue(null);
+        LoginState.getLoginData().setValue(new LoginDataEntity());
     }
 
     @After

@@ -9,6 +9,7 @@ import com.bribevan.huaren.api.entity.ArticleCommentEntity;
 import com.bribevan.huaren.api.entity.CityEntity;
 import com.bribevan.huaren.api.entity.HomeCarouseEntity;
 import com.bribevan.huaren.api.entity.ListEntity;
+import com.bribevan.huaren.api.entity.LoginDataEntity;
 import com.bribevan.huaren.api.entity.PersonalInfoEntity;
 import com.bribevan.huaren.api.entity.UserInfoEntity;
 import com.bribevan.huaren.api.service.AccountService;
@@ -65,7 +66,7 @@ public class StandInRoundTripTest {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         server = new StandInServer().start(0);
         System.setProperty(ApiInterceptors.BACKEND_OVERRIDE, server.url());
-        LoginState.getLoginData().setValue(null);
+        LoginState.getLoginData().setValue(new LoginDataEntity());
     }
 
     @After
