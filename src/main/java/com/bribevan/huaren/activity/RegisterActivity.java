@@ -297,7 +297,7 @@ public class RegisterActivity extends BaseActivity {
                 public void onSuccess(String responseBody) {
                     // The event is posted before this screen navigates to the login screen and
                     // finishes.
-                    EventBus.getDefault().o(new LoginSuccessEvent());
+                    EventBus.getDefault().post(new LoginSuccessEvent());
                     dismissLoadingDialog();
                     showCancelableLoadingDialog("注册成功", false);
                     startActivity(new Intent(RegisterActivity.this, LoginByAccountActivity.class));
