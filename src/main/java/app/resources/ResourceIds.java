@@ -10,6 +10,10 @@ import com.bribevan.huaren.R;
 @SuppressWarnings({"UnusedDeclaration"})
 public final class ResourceIds {
     // STORY_* top-level int constants: drawables.
+    public static final int STORY_DARK_THEME_RES = R.drawable.story_theme_icon_dark;
+    public static final int STORY_IMAGE_BACKGROUND_RES = R.drawable.story_theme_image_bg;
+    public static final int STORY_LIGHT_THEME_RES = R.drawable.story_theme_icon_light;
+    public static final int STORY_THEME_RES = R.drawable.story_theme_tag_bg;
 
     /** Styleables (int[]) and their attribute indices. */
     public static final class Codes {

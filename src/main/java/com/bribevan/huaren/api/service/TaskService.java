@@ -49,7 +49,7 @@ public class TaskService {
     }
 
     @SuppressLint("CheckResult")
-    public void loadTaskList(ResultCallback<List<TaskListEntity>> callback) {
+    public void getTaskList(ResultCallback<List<TaskListEntity>> callback) {
         RetrofitClient.getInstance()
                 .getApiService()
                 .getTaskList()

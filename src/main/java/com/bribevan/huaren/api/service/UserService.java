@@ -110,7 +110,7 @@ public class UserService {
                 });
     }
 
-    public void loadUserInfo(String uid, ResultCallback<PersonalInfoEntity> callback) {
+    public void getPersonalInfo(String uid, ResultCallback<PersonalInfoEntity> callback) {
         RetrofitClient.getInstance()
                 .getApiService()
                 .getUserInfo(uid)
@@ -180,7 +180,7 @@ public class UserService {
     }
 
     /**
-     * Same as loadUserInfo, but for the signed-in user, with the same fixed channel tabs.
+     * Same as getPersonalInfo, but for the signed-in user, with the same fixed channel tabs.
      */
     public void loadCurrentUserInfo(ResultCallback<PersonalInfoEntity> callback) {
         RetrofitClient.getInstance()
