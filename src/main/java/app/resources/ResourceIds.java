@@ -123,6 +123,10 @@ public final class ResourceIds {
 
     /** View ids. */
     public static final class Ids {
+        public static final int messageContent = R.id.messageContent;
+        public static final int messageIcon = R.id.messageIcon;
+        public static final int messageShadow = R.id.messageShadow;
+        public static final int messageTitle = R.id.messageTitle;
     }
 
     /** Styles. */
@@ -143,6 +147,7 @@ public final class ResourceIds {
 
     /** Layouts. */
     public static final class Layouts {
+        public static final int messageItemLayout = R.layout.message_item_layout;
     }
 
     /** Drawables. */
@@ -178,6 +183,11 @@ public final class ResourceIds {
 
     /** Styleables (int[]) and their attribute indices. */
     public static final class Styleables {
+        public static final int[] MessageItemViewStyleable = R.styleable.MessageItemView;
+        public static final int contentAttr = R.styleable.MessageItemView_messageItemContent;
+        public static final int iconAttr = R.styleable.MessageItemView_messageItemIcon;
+        public static final int shadowColorAttr = R.styleable.MessageItemView_messageItemShadowColor;
+        public static final int titleAttr = R.styleable.MessageItemView_messageItemTitle;
     }
 
     /** Drawables. */

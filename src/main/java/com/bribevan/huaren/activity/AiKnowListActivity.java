@@ -105,7 +105,7 @@ public class AiKnowListActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         // The state page wraps the refresh layout; its retry button repeats the whole first-page
         // load.
-        statePage = MultiStatePageHelper.bindMultiState(refreshLayout, new OnRetryListener() {
+        statePage = MultiStatePageHelper.bind(refreshLayout, new OnRetryListener() {
             @Override
             public void onRetry(MultiStatePage page) {
                 initData();
@@ -144,7 +144,7 @@ public class AiKnowListActivity extends BaseActivity {
                         // success the next load-more asks for page 2.
                         if (result.getList().size() > 0) {
                             pageIndex = 2;
-                            statePage.showSuccess();
+                            statePage.showContent();
                             adapter.setNewInstance(result.getList());
                             if (result.isLastPage())
                                 adapter.getLoadMoreModule().loadMoreEnd();

@@ -266,7 +266,7 @@ public class ChangeCityActivityV2 extends BaseActivity {
                     }
                 });
                 if (null != statePage) {
-                    statePage.showSuccess();
+                    statePage.showContent();
                 }
                 cities = result.get("allCity");
                 cityAdapter.setNewInstance(cities);
@@ -311,7 +311,7 @@ public class ChangeCityActivityV2 extends BaseActivity {
             }
         });
 
-        statePage = MultiStatePageHelper.bindMultiState(stateContainer, new OnRetryListener() {
+        statePage = MultiStatePageHelper.bind(stateContainer, new OnRetryListener() {
             @Override
             public void onRetry(MultiStatePage page) {
                 initData();

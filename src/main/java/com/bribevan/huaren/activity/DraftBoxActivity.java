@@ -81,7 +81,7 @@ public class DraftBoxActivity extends BaseActivity {
             public void onFailure(Exception e) {
                 // On failure the adapter keeps whatever it held before, and pageIndex is left
                 // unchanged.
-                stateLayout.showFailure();
+                stateLayout.showError();
             }
 
             @Override

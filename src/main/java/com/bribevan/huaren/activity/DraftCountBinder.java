@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.bribevan.huaren.dao.DaoManager;
 import com.bribevan.qiaob.widget.tdialog.base.DialogHolder;
 
-import listener.DialogBindListener;
+import com.bribevan.qiaob.widget.tdialog.listener.DialogBindListener;
 
 import com.bribevan.huaren.R;
 

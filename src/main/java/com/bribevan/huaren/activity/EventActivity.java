@@ -224,7 +224,7 @@ public class EventActivity extends BaseActivity {
         titleText.setText(title);
         // The state page wraps the WebView. Retry calls initData again, which refetches the event
         // URL and reloads from scratch.
-        statePage = MultiStatePageHelper.attach(webView, new OnRetryListener() {
+        statePage = MultiStatePageHelper.bind(webView, new OnRetryListener() {
             @Override
             public void onRetry(MultiStatePage multiStatePage) {
                 initData();

@@ -46,8 +46,8 @@ import com.bribevan.qiaob.widget.tdialog.TDialog;
 import com.bribevan.qiaob.widget.tdialog.base.DialogHolder;
 import com.gyf.immersionbar.ImmersionBar;
 
-import dialog.DialogBindListener;
-import dialog.DialogClickListener;
+import com.bribevan.qiaob.widget.tdialog.listener.DialogBindListener;
+import com.bribevan.qiaob.widget.tdialog.listener.DialogClickListener;
 
 import java.util.ArrayList;
 
@@ -87,11 +87,11 @@ public class MiniVideoListActivity extends BaseActivity {
 
     private void showPosterDialog(WrapMiniVideoEntity data) {
         new TDialog.TDialogBuilder(F()).setLayoutRes(R.layout.dialog_mini_video_intro)
-                .setBackgroundAlpha(this, 1.0f).setGravity(Gravity.BOTTOM)
-                .setTag("DialogTest").setDimAmount(0.6f).setCancelable(true).
-                setBindListener(new DialogBindListener() {
+                .setScreenWidthAspect(this, 1.0f).setGravity(Gravity.BOTTOM)
+                .setTag("DialogTest").setDimAmount(0.6f).setCancelableOutside(true).
+                setOnBindViewListener(new DialogBindListener() {
                     @Override
-                    public void onBind(DialogHolder holder) {
+                    public void bindView(DialogHolder holder) {
                         ImageView portraitView = holder.getView(R.id.iv_poster);
                         Glide.with(portraitView).load(data.getPoster()).into(portraitView);
 
@@ -134,7 +134,7 @@ public class MiniVideoListActivity extends BaseActivity {
         seriesListAdapter.setCurrentNumber(data.getNumber() - 1);
         seriesListAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (episodeDialog != null) {
-                episodeDialog.R3();
+                episodeDialog.dismiss();
                 episodeDialog = null;
             }
             // The grid cell position is used directly as the pager page. This holds only while
@@ -204,13 +204,13 @@ public class MiniVideoListActivity extends BaseActivity {
 
 
         episodeDialog = new TDialog.TDialogBuilder(F())
-                .setCustomView(dialogLayout)
-                .setBackgroundAlpha(this, 1.0f).setGravity(Gravity.BOTTOM)
+                .setDialogView(dialogLayout)
+                .setScreenWidthAspect(this, 1.0f).setGravity(Gravity.BOTTOM)
                 .setTag("DialogTest").setDimAmount(0.6f)
-                .setCancelable(true).setClickIds(R.id.tv_desc, R.id.iv_intro_close)
-                .setOnDialogClickListener(new DialogClickListener() {
+                .setCancelableOutside(true).addOnClickListener(R.id.tv_desc, R.id.iv_intro_close)
+                .setOnViewClickListener(new DialogClickListener() {
                     @Override
-                    public void onClick(DialogHolder holder, View view, TDialog tDialog) {
+                    public void onViewClick(DialogHolder holder, View view, TDialog tDialog) {
                         if (view.getId() == R.id.tv_desc) {
                             ImageView portraitView = holder.getView(R.id.iv_intro_poster);
                             Glide.with(portraitView).load(data.getPoster()).into(portraitView);

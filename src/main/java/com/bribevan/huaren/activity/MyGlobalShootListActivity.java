@@ -139,7 +139,7 @@ public class MyGlobalShootListActivity extends BaseActivity {
                                    if (entity.getList().size() > 0) {
                                        // the first page is loaded, load-more continues from page 2
                                        pageIndex = 2;
-                                       multiStateLayout.showSuccess();
+                                       multiStateLayout.showContent();
                                        adapter.setNewInstance(entity.getList());
                                        // When the first page is not the last, nothing is called
                                        // here, and load-more starts on its own once the list is
@@ -151,7 +151,7 @@ public class MyGlobalShootListActivity extends BaseActivity {
                                        // An empty first page replaces the list with the empty
                                        // state; the boolean passed along with it is handed to
                                        // MultiStatePage unchanged.
-                                       multiStateLayout.show(new EmptyState("暂无报料数据", ResourceIds.ResourceIds2.ic_empty_shoot), false);
+                                       multiStateLayout.showState(new EmptyState("暂无报料数据", ResourceIds.ResourceIds2.ic_empty_shoot), false);
                                    }
                                }
                            }, new Consumer<Throwable>() {

@@ -135,8 +135,8 @@ public class NetworkTopologyActivity extends BaseActivity {
         // activity's views after destroy.
         super.onDestroy();
         disposeRequests();
-        if (dialog != null && dialog.I1()) {
-            dialog.R3();
+        if (dialog != null && dialog.isVisible()) {
+            dialog.dismiss();
         }
     }
 
@@ -299,8 +299,8 @@ public class NetworkTopologyActivity extends BaseActivity {
         // Any earlier first-page or load-more request is cancelled before a new node's list
         // starts. This stops stale results from landing in the new adapter.
         disposeRequests();
-        if (dialog != null && dialog.I1()) {
-            dialog.R3();
+        if (dialog != null && dialog.isVisible()) {
+            dialog.dismiss();
         }
 
         // Paging restarts for each node. The first-page success handler then sets the next page to
@@ -368,15 +368,15 @@ public class NetworkTopologyActivity extends BaseActivity {
 
         // 显示弹窗
         if (dialog != null) {
-            dialog.R3();
+            dialog.dismiss();
         }
 
         // A bottom sheet that is full width and half the screen tall (80 is Gravity.BOTTOM).
         // Dismissing it cancels requests and clears loading.
         dialog = new com.bribevan.qiaob.widget.tdialog.TDialog.TDialogBuilder(this.F())
                 .setLayoutRes(ResourceIds.String.V0)
-                .setWidthRatio(this, 1.0F)
-                .setHeightRatio(this, 0.5F)
+                .setScreenWidthAspect(this, 1.0F)
+                .setScreenHeightAspect(this, 0.5F)
                 .setGravity(80)
                 .setDialogView(contentView)
                 .setOnDismissListener(this::onDialogDismiss)

@@ -60,8 +60,8 @@ import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 
-import listeners.DialogBindListener;
-import listeners.DialogClickListener;
+import com.bribevan.qiaob.widget.tdialog.listener.DialogBindListener;
+import com.bribevan.qiaob.widget.tdialog.listener.DialogClickListener;
 import com.bribevan.huaren.R;
 
 import java.util.ArrayList;
@@ -881,7 +881,7 @@ public class NewsDetailActivity extends BaseActivity {
                 }
               }).setOnViewClickListener(new DialogClickListener() {
                 @Override
-                public void onClick(DialogHolder holder, View view, TDialog tDialog) {
+                public void onViewClick(DialogHolder holder, View view, TDialog tDialog) {
                   if (view.getId() == R.id.btn_dialog_comment_ok) {
                     EditText editText = holder.getView(R.id.dialog_comment);
                     String contentString = editText.getText().toString();

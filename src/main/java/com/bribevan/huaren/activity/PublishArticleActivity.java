@@ -371,7 +371,7 @@ public class PublishArticleActivity extends BaseActivity implements View.OnClick
                 }
 
                 new ListDialog.Builder(getSupportFragmentManager())
-                        .setListLayout(R.layout.dialog_simple_list, 1).setWidthRatio(PublishArticleActivity.this, 0.5f)
+                        .setListLayoutRes(R.layout.dialog_simple_list, 1).setScreenWidthAspect(PublishArticleActivity.this, 0.5f)
                         .setGravity(Gravity.CENTER).setDimAmount(0.6f).setCancelableOutside(true)
                         .setAdapter(new ItemBinder<String>(R.layout.item_simple_text, items) {
                             @Override
@@ -379,7 +379,7 @@ public class PublishArticleActivity extends BaseActivity implements View.OnClick
                                 holder.setText(R.id.tv_left, item).setVisible(R.id.tv_line, true);
                             }
                         })
-                        .setOnItemClickListener(new ItemBinder.ItemClickListener<String>() {
+                        .setOnAdapterItemClickListener(new ItemBinder.ItemClickListener<String>() {
                             @Override
                             public void onItemClick(DialogHolder holder, int position, String item, TDialog dialog) {
                                 if (item.equals("删除")) {

@@ -55,7 +55,7 @@ import com.bribevan.huaren.view.MaxLineLinearLayoutManager;
 import com.bribevan.huaren.view.NoPaddingTextView;
 import com.bribevan.huaren.view.muliteStatePage.MultiStatePage;
 import com.bribevan.huaren.view.muliteStatePage.MultiStatePageHelper;
-import com.bribevan.huaren.view.muliteStatePage.OnRetryClickListener;
+import com.bribevan.huaren.view.muliteStatePage.OnRetryListener;
 import com.bribevan.qiaob.widget.GlideImageEngine;
 import com.bribevan.qiaob.widget.tdialog.TDialog;
 import com.bribevan.qiaob.widget.tdialog.base.DialogHolder;
@@ -71,7 +71,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import m0.DialogClickListener;
+import com.bribevan.qiaob.widget.tdialog.listener.DialogClickListener;
 
 import com.bribevan.huaren.R;
 
@@ -172,9 +172,9 @@ public class PublishGlobalShootActivity extends BaseActivity {
                     @Override
                     public void onViewClick(DialogHolder holder, View view, TDialog tDialog) {
                         if(view.getId() == R.id.tv_cancel) {
-                            tDialog.R3(); // 关闭弹框
+                            tDialog.dismiss(); // 关闭弹框
                         } else {
-                            tDialog.R3(); // 关闭弹框
+                            tDialog.dismiss(); // 关闭弹框
                             // 去认证
                             startActivity(new Intent(PublishGlobalShootActivity.this, GlobalShootAuthActivity.class));
                         }
@@ -226,7 +226,7 @@ public class PublishGlobalShootActivity extends BaseActivity {
                     // Setting it to null afterwards stops a later tap from reaching a dialog that
                     // is already gone.
                     if (categoryDialog != null) {
-                        categoryDialog.R3();
+                        categoryDialog.dismiss();
                         categoryDialog = null;
                     }
                 }
@@ -244,7 +244,7 @@ public class PublishGlobalShootActivity extends BaseActivity {
                     .setOnViewClickListener(new DialogClickListener() {
                         @Override
                         public void onViewClick(DialogHolder holder, View view, TDialog tDialog) {
-                            tDialog.R3(); // 关闭弹框
+                            tDialog.dismiss(); // 关闭弹框
                         }
                     })
                     .create()
@@ -288,7 +288,7 @@ public class PublishGlobalShootActivity extends BaseActivity {
                     // Cleared for the same reason as categoryDialog, so the next open builds a
                     // fresh dialog.
                     if (topicDialog != null) {
-                        topicDialog.R3();
+                        topicDialog.dismiss();
                         topicDialog = null;
                     }
                 }
@@ -306,7 +306,7 @@ public class PublishGlobalShootActivity extends BaseActivity {
                     .setOnViewClickListener(new DialogClickListener() {
                         @Override
                         public void onViewClick(DialogHolder holder, View view, TDialog tDialog) {
-                            tDialog.R3(); // 关闭弹框
+                            tDialog.dismiss(); // 关闭弹框
                         }
                     })
                     .create()
@@ -423,9 +423,9 @@ public class PublishGlobalShootActivity extends BaseActivity {
         authIcon = findViewById(R.id.iv_auth_icon);
         setupMediaGrid();
         // 加载失败时点击重试，重新加载数据
-        multiStatePage = MultiStatePageHelper.bindMultiState(scrollView, new OnRetryClickListener() {
+        multiStatePage = MultiStatePageHelper.bind(scrollView, new OnRetryListener() {
             @Override
-            public void onRetryClick(MultiStatePage page) {
+            public void onRetry(MultiStatePage page) {
                 // Retry runs the whole initial load again, both the auth status and the photo
                 // options.
                 initData();
@@ -455,7 +455,7 @@ public class PublishGlobalShootActivity extends BaseActivity {
             public void onAuthStatus(AuthStatusEntity authStatusEntity) {
                 // Both option callbacks switch the page to its loaded state, so the page shows as
                 // soon as the first of them arrives.
-                multiStatePage.showSuccess();
+                multiStatePage.showContent();
 
                 // Only this first load opens the auth dialog for status -2. The refresh in
                 // onResume updates the labels but shows no dialog.
@@ -478,7 +478,7 @@ public class PublishGlobalShootActivity extends BaseActivity {
             }
             @Override
             public void onPhotoOptions(PhotoOptionsEntity photoOptionsEntity) {
-                multiStatePage.showSuccess();
+                multiStatePage.showContent();
                 categories = photoOptionsEntity.getPhotoCategories();
                 topics = photoOptionsEntity.getPhotoTopics();
 

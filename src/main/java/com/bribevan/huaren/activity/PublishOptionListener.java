@@ -6,7 +6,7 @@ import android.view.View;
 import com.bribevan.qiaob.widget.tdialog.TDialog;
 import com.bribevan.qiaob.widget.tdialog.base.DialogHolder;
 
-import listener.DialogClickListener;
+import com.bribevan.qiaob.widget.tdialog.listener.DialogClickListener;
 
 import com.bribevan.huaren.R;
 

@@ -145,7 +145,7 @@ public class ReadHistoryActivity extends BaseActivity {
                 if(ListUtils.isEmpty(data)){
                     stateLayout.showEmpty(new StateCallback<EmptyState>() {
                         @Override
-                        public void onShow(EmptyState emptyState) {
+                        public void onStateShown(EmptyState emptyState) {
 
                         }
                     });
@@ -162,7 +162,7 @@ public class ReadHistoryActivity extends BaseActivity {
             public void onFailure(Exception e) {
                 stateLayout.showError(new StateCallback<ErrorState2>() {
                     @Override
-                    public void onShow(ErrorState2 errorState2) {
+                    public void onStateShown(ErrorState2 errorState2) {
                         
                     }
                 });

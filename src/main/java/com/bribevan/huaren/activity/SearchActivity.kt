@@ -24,7 +24,7 @@ import com.bribevan.huaren.view.GridSpacingItemDecoration
 import com.bribevan.huaren.view.MyStaggeredManager
 import com.bribevan.huaren.view.muliteStatePage.MultiStatePage
 import com.bribevan.huaren.view.muliteStatePage.MultiStatePageHelper
-import com.bribevan.huaren.view.search.LoadingState
+import com.bribevan.huaren.view.muliteStatePage.state.LoadingState
 import com.bribevan.huaren.view.search.SearchHistoryState
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.bribevan.huaren.R
@@ -183,7 +183,7 @@ class SearchActivity : BaseActivity() {
             }
             statePage?.showState(state, false)
         } else {
-            statePage?.showStateByClass(LoadingState::class.java, false)
+            statePage?.showState(LoadingState::class.java, false)
         }
     }
 

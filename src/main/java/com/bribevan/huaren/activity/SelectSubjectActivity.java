@@ -277,7 +277,7 @@ public class SelectSubjectActivity extends BaseActivity {
         .setCancelableOutside(true)
         .setAdapter(new ItemBinder<CityEntity>(ResourceIds.String.itemCity, cities) {
           @Override
-          protected void bind(DialogHolder holder, int position, CityEntity item) {
+          protected void onBind(DialogHolder holder, int position, CityEntity item) {
             holder
                 .setText(ResourceIds.DrawableIds2.cityItemName, item.getName())
                 .setChecked(ResourceIds.DrawableIds2.cityItemCheck, item.getCode().equals(draft.getSiteId()));

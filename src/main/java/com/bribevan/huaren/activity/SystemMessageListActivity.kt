@@ -54,7 +54,7 @@ class SystemMessageListActivity : BaseActivity() {
                 if (it.second!!.isEmpty()) {
                     statePage?.showEmpty()
                 } else {
-                    statePage?.showSuccess()
+                    statePage?.showContent()
                     adapter?.setNewInstance(it.second as MutableList<SystemMsgEntity>?)
                 }
             } else {
@@ -94,7 +94,7 @@ class SystemMessageListActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rv_message).adapter = adapter
         // The state page wraps the refresh layout, and its retry reloads from scratch through
         // initData.
-        statePage = MultiStatePageHelper.bindMultiState(findViewById(R.id.smart_layout)){
+        statePage = MultiStatePageHelper.bind(findViewById(R.id.smart_layout)){
             initData()
         }
     }

@@ -22,6 +22,7 @@ import com.bribevan.huaren.utils.PreferenceUtils
 import com.bribevan.huaren.view.muliteStatePage.MultiStatePage
 import com.bribevan.huaren.view.muliteStatePage.MultiStatePageHelper
 import com.bribevan.huaren.view.tiktok.TikTokVideoPlayerStandard
+import cn.jzvd.Jzvd
 import com.bribevan.huaren.view.tiktok.TikTokPlayer
 import com.gyf.immersionbar.ImmersionBar
 import com.luck.picture.lib.utils.u_2
@@ -101,7 +102,7 @@ class TiktokVideoListActivity : BaseActivity() {
                 }
             }
         })
-        statePage = MultiStatePageHelper.bindMultiState(mVp){
+        statePage = MultiStatePageHelper.bind(mVp){
             initData()
         }
     }
@@ -122,7 +123,7 @@ class TiktokVideoListActivity : BaseActivity() {
                     // The old list is cleared only after new items arrive, so an empty result
                     // keeps whatever was already shown.
                     videoList.clear()
-                    statePage?.showSuccess()
+                    statePage?.showContent()
                     videoList.addAll(result.list)
                     mAdapter.notifyDataSetChanged()
                     showGuide()
@@ -192,7 +193,7 @@ class TiktokVideoListActivity : BaseActivity() {
             val videoPlayer = itemView?.findViewById<TikTokVideoPlayerStandard>(R.id.tiktok_player)
             // Acts only when the current page's player reports state 3, by clicking its start
             // button.
-            if (videoPlayer != null && videoPlayer.state == 3) {
+            if (videoPlayer != null && videoPlayer.state == Jzvd.STATE_PLAYING) {
                 videoPlayer.startButton.performClick()
             }
         } catch (e: Exception) {

@@ -56,8 +56,8 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import java.io.File;
 import java.util.ArrayList;
 
-import listener.DialogBindListener;
-import listener.DialogClickListener;
+import com.bribevan.qiaob.widget.tdialog.listener.DialogBindListener;
+import com.bribevan.qiaob.widget.tdialog.listener.DialogClickListener;
 import functions.Consumer;
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnNewCompressListener;

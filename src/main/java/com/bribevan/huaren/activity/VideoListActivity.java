@@ -139,7 +139,7 @@ public class VideoListActivity extends BaseActivity {
             public void onFailure(Exception e) {
                 stateLayout.showError(new StateCallback<ErrorState2>() {
                     @Override
-                    public void handle(ErrorState2 status) {
+                    public void onStateShown(ErrorState2 status) {
 
                     }
                 });
@@ -162,7 +162,7 @@ public class VideoListActivity extends BaseActivity {
                 } else {
                     stateLayout.showEmpty(new StateCallback<EmptyState>() {
                         @Override
-                        public void handle(EmptyState status) {
+                        public void onStateShown(EmptyState status) {
 
                         }
                     });

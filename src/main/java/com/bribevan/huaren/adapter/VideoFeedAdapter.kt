@@ -26,6 +26,7 @@ import com.bribevan.huaren.view.CommentView
 import com.bribevan.huaren.view.ShareDialog
 import com.bribevan.huaren.view.TextViewWithSuffix
 import com.bribevan.huaren.view.bottomsheet.SlideBottomSheetFragment
+import cn.jzvd.Jzvd
 import com.bribevan.huaren.view.tiktok.JzConfig
 import com.bribevan.huaren.view.tiktok.TikTokVideoPlayerStandard
 import com.google.gson.JsonObject
@@ -180,7 +181,7 @@ class VideoFeedAdapter(var datas: List<VidListEntity>, var api:VideoInteractServ
         }
 
         private fun onPlayStateChanged (media: TikTokVideoPlayerStandard, stateCode: Int) {
-            if (6 == stateCode) {
+            if (Jzvd.STATE_AUTO_COMPLETE == stateCode) {
                 media.replay()
             }
         }
@@ -337,7 +338,7 @@ class VideoFeedAdapter(var datas: List<VidListEntity>, var api:VideoInteractServ
             // cleared.
             if(!TextUtils.isEmpty(district.contentForDetail)) {
                 val tinyWidth = (ScreenUtils.getScreenWidth() - UIUtil.dip2px(context,65.0))
-                holder.titleView.initWidth(tinyWidth)
+                holder.titleView.setLayoutWidth(tinyWidth)
                 holder.titleView.setMaxLines(3)
                 holder.titleView.setLookMoreBgColor(Color.parseColor("#55171717"))
                 holder.titleView.setOpenSuffix(" 查看更多田")

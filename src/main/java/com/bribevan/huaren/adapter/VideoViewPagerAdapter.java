@@ -121,7 +121,7 @@ public class VideoViewPagerAdapter extends BaseQuickAdapter<WrapMiniVideoEntity,
         // never binds without text.
         try {
             // Available width is the screen width less 130dp of margins and side controls.
-            content.setMaxWidthPx(ScreenUtils.getScreenWidth() - UIUtil.dip2px(content.getContext(), 130));
+            content.initWidth(ScreenUtils.getScreenWidth() - UIUtil.dip2px(content.getContext(), 130));
             content.setMaxLines(2);
             content.setHasAnimation(false);
             content.setShowCloseSuffix(true);
@@ -131,16 +131,16 @@ public class VideoViewPagerAdapter extends BaseQuickAdapter<WrapMiniVideoEntity,
             content.setOriginalText(desc);
             content.setOpenAndCloseCallback(new ExpandableTextView.ExpandCollapseCallback() {
                 @Override
-                public void onExpand() {
+                public void onOpen() {
 
                 }
 
                 @Override
-                public void onCollapse() {
+                public void onClose() {
 
                 }
             });
-            content.resetState(false);
+            content.setExpanded(false);
 
         } catch (Exception e) {
             content.setText(desc);

@@ -41,7 +41,7 @@ class FollowListFragment(var bloggerUid: String, var type: String) : BaseFragmen
         recyclerView?.layoutManager = LinearLayoutManager(mContext)
         recyclerView?.adapter = adapter
         // The state page's retry reloads from page 1 instead of continuing the paging.
-        statePage = MultiStatePageHelper.attach(recyclerView) { this.loadFirstPage() }
+        statePage = MultiStatePageHelper.bind(recyclerView) { this.loadFirstPage() }
         // Load more does not fire when the first page is shorter than the screen.
         adapter?.loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
     }

@@ -2,8 +2,8 @@ package com.bribevan.huaren.fragment;
 
 import refreshapi.RefreshLayout;
 import refreshlistener.OnRefreshLoadMoreListener;
-import dialoglistener.DialogBindListener;
-import dialoglistener.DialogClickListener;
+import com.bribevan.qiaob.widget.tdialog.listener.DialogBindListener;
+import com.bribevan.qiaob.widget.tdialog.listener.DialogClickListener;
 import androidx.annotation.NonNull;
 import com.bribevan.huaren.R;
 
@@ -97,14 +97,14 @@ public class MiniVideoFragment extends BaseFragment {
         viewPager.setAdapter(videoAdapter);
 
         // Retry from the error state reruns the full first-page load.
-        statePage = MultiStatePageHelper.bindMultiState(view.findViewById(R.id.nsvContent), new OnRetryListener() {
+        statePage = MultiStatePageHelper.bind(view.findViewById(R.id.nsvContent), new OnRetryListener() {
             @Override
             public void onRetry(MultiStatePage page) {
                 loadVideoList();
             }
         });
         // The loading state is shown until the first request finishes.
-        statePage.show(new LoadingState(), false);
+        statePage.showState(new LoadingState(), false);
     }
 
     @Override
@@ -438,13 +438,13 @@ public class MiniVideoFragment extends BaseFragment {
 
     // 加载视频列表
     private void loadVideoList() {
-        statePage.show(new LoadingState(), false);
+        statePage.showState(new LoadingState(), false);
         MiniVideoService service = new MiniVideoService(D0());
         // The initial load and retry always request page 1 and replace the adapter data.
         service.loadMiniVideos(1, new ResultCallback<ListEntity<WrapMiniVideoEntity>>() {
             @Override
             public void onFailure(Exception e) {
-                statePage.show(new ErrorState(), false);
+                statePage.showState(new ErrorState(), false);
             }
 
             @Override
@@ -497,7 +497,7 @@ public class MiniVideoFragment extends BaseFragment {
                 .setCancelableOutside(true)
                 .setOnBindViewListener(new DialogBindListener() {
                     @Override
-                    public void onBind(DialogHolder vh) {
+                    public void bindView(DialogHolder vh) {
                         ImageView ivPoster = vh.getView(R.id.ivPoster);
                         Glide.with(ivPoster).load(video.getPoster()).into(ivPoster);
 
@@ -522,7 +522,7 @@ public class MiniVideoFragment extends BaseFragment {
                 .setCancelableOutside(true)
                 .setOnBindViewListener(new DialogBindListener() {
                     @Override
-                    public void onBind(DialogHolder vh) {
+                    public void bindView(DialogHolder vh) {
                         ImageView ivPoster = vh.getView(R.id.ivPoster);
                         Glide.with(ivPoster).load(video.getPoster()).into(ivPoster);
 

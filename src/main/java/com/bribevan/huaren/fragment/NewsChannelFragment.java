@@ -89,7 +89,7 @@ public class NewsChannelFragment extends BaseFragment {
                     // list in place when the response is empty.
                     stateLayout.showEmpty(new StateCallback<EmptyState>() {
                         @Override
-                        public void onState(EmptyState s) {
+                        public void onStateShown(EmptyState s) {
 
                         }
                     });
@@ -100,7 +100,7 @@ public class NewsChannelFragment extends BaseFragment {
             public void onFailure(Exception e) {
                 stateLayout.showError(new StateCallback<ErrorState2>() {
                     @Override
-                    public void onState(ErrorState2 s) {
+                    public void onStateShown(ErrorState2 s) {
 
                     }
                 });
@@ -168,7 +168,7 @@ public class NewsChannelFragment extends BaseFragment {
 
         // The state layout wraps the RecyclerView, so it has to be bound after the adapter and
         // layout manager are set.
-        stateLayout = MultiStatePageHelper.bindMultiState(recyclerView, new OnRetryListener() {
+        stateLayout = MultiStatePageHelper.bind(recyclerView, new OnRetryListener() {
             @Override
             public void onRetry(MultiStatePage mspPage) {
                 // 空白页、失败页重试加载逻辑

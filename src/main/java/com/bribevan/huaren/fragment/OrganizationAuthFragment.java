@@ -38,7 +38,7 @@ import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.engine.UriToFileEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import listener.DialogClickListener;
+import com.bribevan.qiaob.widget.tdialog.listener.DialogClickListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -405,22 +405,22 @@ public class OrganizationAuthFragment extends BaseFragment {
             image.setId(R.id.iv_sample);
             // 示例图对话框
             new TDialog.TDialogBuilder(C0())
-                .e(image)
-                .o(this.context, 1f)
-                .n(this.context,1f)
-                .g(17)
-                .p("DialogTest")
-                .f(0.6f)
-                .c(true)
-                .a(R.id.iv_sample)
-                .m(new DialogClickListener() {
+                .setDialogView(image)
+                .setScreenWidthAspect(this.context, 1f)
+                .setScreenHeightAspect(this.context,1f)
+                .setGravity(17)
+                .setTag("DialogTest")
+                .setDimAmount(0.6f)
+                .setCancelableOutside(true)
+                .addOnClickListener(R.id.iv_sample)
+                .setOnViewClickListener(new DialogClickListener() {
                     @Override
-                    public void a(DialogHolder dialogHolder, View view, TDialog tDialog) {
-                        tDialog.R3();
+                    public void onViewClick(DialogHolder dialogHolder, View view, TDialog tDialog) {
+                        tDialog.dismiss();
                     }
                 })
-                .b()
-                .z4();
+                .create()
+                .show();
         });
     }
 

@@ -90,7 +90,7 @@ public class StoryChannelFragment extends BaseFragment {
                 stateManager.showError(new StateCallback<ErrorState2>(){
 
                     @Override
-                    public void onState(ErrorState2 state) {
+                    public void onStateShown(ErrorState2 state) {
                         // Retrying reruns the whole first-page load, including the loading state.
                         initData(); // 点击重试按钮重新加载
                     }

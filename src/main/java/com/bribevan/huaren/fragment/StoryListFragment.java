@@ -59,7 +59,7 @@ public class StoryListFragment extends BaseFragment {
     @Override
     protected void initData() {
         // 加载内容
-        stateController.o();
+        stateController.showLoading();
 
         // First load always asks for page 1; a failure shows the error state, whose callback
         // repeats this whole method.
@@ -67,9 +67,9 @@ public class StoryListFragment extends BaseFragment {
 
             @Override
             public void onFailure(Exception e) {
-                stateController.n(new StateCallback<ErrorState2>() {
+                stateController.showError(new StateCallback<ErrorState2>() {
                     @Override
-                    public void onCallback(ErrorState2 state) {
+                    public void onStateShown(ErrorState2 state) {
                         initData();
                     }
                 });
@@ -77,7 +77,7 @@ public class StoryListFragment extends BaseFragment {
 
             @Override
             public void onSuccess(ListEntity<StoryListEntity>  entity) {
-                stateController.j();
+                stateController.showContent();
                 List<StoryListEntity> articles = entity.getList();
                 storyAdapter.setNewInstance(articles);
                 // Page 1 is now loaded, so the next load-more asks for page 2.
@@ -161,10 +161,10 @@ public class StoryListFragment extends BaseFragment {
         refreshLayout.I(true);
         refreshLayout.Q(new ClassicsHeader(context));
         // 缺省页面控制器
-        stateController = MultiStatePageHelper.b(refreshLayout, new OnRetryListener() {
+        stateController = MultiStatePageHelper.bind(refreshLayout, new OnRetryListener() {
             @Override
             public void onRetry(MultiStatePage page) {
-                page.o();
+                page.showLoading();
             }
         });
 
@@ -181,7 +181,7 @@ public class StoryListFragment extends BaseFragment {
         recyclerView.setAdapter(storyAdapter);
         // 添加分割线
         spacingDecoration = new SpacingItemDecoration(context);
-        spacingDecoration.setSpacing(R.color.divider_color, DensityUtils.dpToPx(15f));
+        spacingDecoration.setDivider(R.color.divider_color, DensityUtils.dpToPx(15f));
         recyclerView.addItemDecoration(spacingDecoration);
 
         // The service is created here, after the views, and initData relies on it, so initView

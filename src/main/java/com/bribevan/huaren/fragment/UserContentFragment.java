@@ -93,9 +93,9 @@ public class UserContentFragment extends BaseFragment {
                         adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 } else {
-                    stateLayout.showEmptyState(new StateCallback<EmptyState>() {
+                    stateLayout.showEmpty(new StateCallback<EmptyState>() {
                         @Override
-                        public void configure(EmptyState emptyState) {
+                        public void onStateShown(EmptyState emptyState) {
 
                         }
                     });
@@ -104,9 +104,9 @@ public class UserContentFragment extends BaseFragment {
 
             @Override
             public void onFailure(Exception e) {
-                stateLayout.showErrorState(new StateCallback<ErrorState2>() {
+                stateLayout.showError(new StateCallback<ErrorState2>() {
                     @Override
-                    public void configure(ErrorState2 errorState2) {
+                    public void onStateShown(ErrorState2 errorState2) {
 
                     }
                 });

@@ -16,18 +16,18 @@ import android.widget.TextView;
 
 import com.bribevan.huaren.R;
 
-import cn.jzvd.B_2;
-import cn.jzvd.u_2;
-import cn.jzvd.v_2;
+import cn.jzvd.JzvdStd;
+import cn.jzvd.JZUtils;
+import cn.jzvd.Jzvd;
 
 import com.bribevan.huaren.utils.Analytics;
 import com.bribevan.huaren.utils.DensityUtils;
 
 /**
- * Player for a full-screen feed built on B_2. It keeps its own seek bar and time labels, and
+ * Player for a full-screen feed built on JzvdStd. It keeps its own seek bar and time labels, and
  * stores the last position per dataKey in shared preferences.
  */
-public class JzvdStdTikTok extends B_2 {
+public class JzvdStdTikTok extends JzvdStd {
 
 
     public ImageView coverImage;
@@ -69,11 +69,11 @@ public class JzvdStdTikTok extends B_2 {
     private int reservedCounter = 0;
 
     @Override
-    public void s(Context context) {
-        super.s(context);
+    public void init(Context context) {
+        super.init(context);
 
-        v_2.setVideoImageDisplayType(2);
-        v_2.c1 = false;
+        Jzvd.setVideoImageDisplayType(2);
+        Jzvd.SAVE_PROGRESS = false;
         coverImage = findViewById(R.id.cover_image);
 
         seekBar = findViewById(R.id.seek_bar);
@@ -88,13 +88,13 @@ public class JzvdStdTikTok extends B_2 {
         seekBar.setOnSeekBarChangeListener(seekChangeListener  = new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Only drags update the label here. Programmatic setProgress calls from x() leave
-                // it to x().
+                // Only drags update the label here. Programmatic setProgress calls from onProgress() leave
+                // it to onProgress().
                 if (fromUser) {
                     long time = getDuration();
                     // Multiplying before dividing keeps integer precision. For example, progress
                     // 250 on a 120000 ms clip shows 30000 ms.
-                    currentTimeText.setText(u_2.q(progress * time / 1000));
+                    currentTimeText.setText(JZUtils.stringForTime(progress * time / 1000));
                 }
             }
 
@@ -120,7 +120,7 @@ public class JzvdStdTikTok extends B_2 {
                     parent = parent.getParent();
 
                 }
-                // While this is true, x() leaves the bar alone, so playback ticks don't fight the
+                // While this is true, onProgress() leaves the bar alone, so playback ticks don't fight the
                 // drag.
                 userSeeking = true;
                 if(seekTouchListener != null){
@@ -150,13 +150,13 @@ public class JzvdStdTikTok extends B_2 {
 
                 // The seek only happens when a is 5 or 6. Otherwise the dragged position is
                 // dropped and only the UI is restored.
-                if (a == 5 ||
-                        a == 6) {
+                if (state == 5 ||
+                        state == 6) {
                     long time = getDuration() * seekBar.getProgress() / 1000;
-                    // The target is kept in j so x() holds the bar until playback reaches it,
+                    // The target is kept in seekToManulPosition so onProgress() holds the bar until playback reaches it,
                     // instead of snapping back to the old position first.
-                    j = seekBar.getProgress();
-                    g.seekTo(time);
+                    seekToManulPosition = seekBar.getProgress();
+                    mediaInterface.seekTo(time);
                 }
                 userSeeking = false;
 
@@ -167,10 +167,10 @@ public class JzvdStdTikTok extends B_2 {
         });
 
 
-        s.setVisibility(GONE);
-        r.setVisibility(GONE);
-        l1.setVisibility(GONE);
-        o1.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        bottomContainer.setVisibility(GONE);
+        topContainer.setVisibility(GONE);
+        bottomProgressBar.setVisibility(GONE);
+        posterImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
     }
 
     @Override
@@ -237,79 +237,79 @@ public class JzvdStdTikTok extends B_2 {
 
     ///// EVENT HANDLERS /////////////
     @Override
-    public void L() {
+    public void setScreenFullscreen() {
         // event occurs, if UI went fullscreen
-        r.setVisibility(VISIBLE);
-        b = 1;
-        n.setVisibility(View.GONE);
-        k1.setVisibility(View.VISIBLE);
-        p1.setVisibility(View.INVISIBLE);
-        q1.setVisibility(View.VISIBLE);
-        s.setVisibility(View.VISIBLE);
-        // u1 shows c.c() only when c.b has more than one entry.
-        if (c.b.size() == 1) {
-            u1.setVisibility(View.GONE);
+        topContainer.setVisibility(VISIBLE);
+        screen = 1;
+        fullscreenButton.setVisibility(View.GONE);
+        backButton.setVisibility(View.VISIBLE);
+        tinyBackImageView.setVisibility(View.INVISIBLE);
+        batteryTimeLayout.setVisibility(View.VISIBLE);
+        bottomContainer.setVisibility(View.VISIBLE);
+        // clarity shows jzDataSource.getCurrentKey() only when jzDataSource.urlsMap has more than one entry.
+        if (jzDataSource.urlsMap.size() == 1) {
+            clarity.setVisibility(View.GONE);
         } else {
-            u1.setText(c.c().toString());
-            u1.setVisibility(View.VISIBLE);
+            clarity.setText(jzDataSource.getCurrentKey().toString());
+            clarity.setVisibility(View.VISIBLE);
         }
-        // The bar stays hidden in this mode until M() shows it again.
+        // The bar stays hidden in this mode until setScreenNormal() shows it again.
         seekBar.setVisibility(View.GONE);
-        N0();
+        setSystemTimeAndBattery();
 
     }
 
     @Override
-    public void M() {
+    public void setScreenNormal() {
         // exit fullscreen -> change UI back to original display
-        r.setVisibility(GONE);
-        b = 0;
-        n.setVisibility(View.VISIBLE);
-        k1.setVisibility(View.GONE);
-        p1.setVisibility(View.INVISIBLE);
-        q1.setVisibility(View.GONE);
-        u1.setVisibility(View.GONE);
+        topContainer.setVisibility(GONE);
+        screen = 0;
+        fullscreenButton.setVisibility(View.VISIBLE);
+        backButton.setVisibility(View.GONE);
+        tinyBackImageView.setVisibility(View.INVISIBLE);
+        batteryTimeLayout.setVisibility(View.GONE);
+        clarity.setVisibility(View.GONE);
         seekBar.setVisibility(View.VISIBLE);
-        s.setVisibility(View.GONE);
+        bottomContainer.setVisibility(View.GONE);
 
     }
 
     @Override
-    public void D() {
+    public void onStatePlaying() {
         Log.i("JZVD", "onStatePlaying  [" + this.hashCode() + "] ");
         // Only when a is 4 on entry is audio focus requested and a start position chosen. A
         // nonzero k wins and is cleared; otherwise the saved position is used.
-        if (a == 4) {
+        if (state == 4) {
             Log.d("JZVD", "onStatePlaying:STATE_PREPARED ");
-            A = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-            A.requestAudioFocus(v_2.j1,
+            mAudioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+            mAudioManager.requestAudioFocus(Jzvd.onAudioFocusChangeListener,
                     AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-            if (k != 0)  {
-                g.seekTo(k);
-                k = 0;
+            if (seekToInAdvance != 0)  {
+                mediaInterface.seekTo(seekToInAdvance);
+                seekToInAdvance = 0;
             }
             else {
                 long position = loadSavedProgress(getContext(), dataKey);
                 // A stored 0 (nothing saved, or saved under 5 s) leaves playback at the start.
                 if (position != 0) {
-                    g.seekTo(position);
+                    mediaInterface.seekTo(position);
                 }
             }
         }
-        a = 5;
-        a0();
-        t0();
+        state = 5;
+        startProgressTimer();
+        changeUiToPlayingClear();
 
         Analytics.onPlaybackStarted();
     }
 
 
     @Override
-    public void D0() {
+    public void dissmissControlView() {
         // Controls are not hidden when a is 0, 7 or 8.
-        if (a == 0 ||
-                a == 8 ||
-                a == 7) {
+        if (state == 0 ||
+                state == 8 ||
+                state == 7) {
             return;
         }
 
@@ -320,76 +320,76 @@ public class JzvdStdTikTok extends B_2 {
     }
 
     private void hideControls(){
-        s.setVisibility(INVISIBLE);
-        r.setVisibility(INVISIBLE);
-        l.setVisibility(INVISIBLE);
-        if (v1 != null) {
-            v1.dismiss();
+        bottomContainer.setVisibility(INVISIBLE);
+        topContainer.setVisibility(INVISIBLE);
+        startButton.setVisibility(INVISIBLE);
+        if (clarityPopWindow != null) {
+            clarityPopWindow.dismiss();
         }
         // l1 keeps its visibility when b is 2.
-        if (b != 2) {
-            l1.setVisibility(View.GONE);
+        if (screen != 2) {
+            bottomProgressBar.setVisibility(View.GONE);
         }
     }
 
 
     @Override
-    public void t0() {
-        super.t0();
+    public void changeUiToPlayingClear() {
+        super.changeUiToPlayingClear();
         coverImage.setVisibility(View.GONE);
 
     }
 
     @Override
-    public void v0() {
+    public void changeUiToPreparing() {
         // For b 0 or 1, all seven controls are hidden through L0, Q0 then sets the start button,
         // and the cover is shown.
-        if (b == 0 || b == 1) {
-            L0(INVISIBLE, INVISIBLE, INVISIBLE, INVISIBLE,
+        if (screen == 0 || screen == 1) {
+            setAllControlsVisiblity(INVISIBLE, INVISIBLE, INVISIBLE, INVISIBLE,
                     INVISIBLE, INVISIBLE, INVISIBLE);
-            Q0();
+            updateStartImage();
 
             coverImage.setVisibility(VISIBLE);
 
-            com.bumptech.glide.b_2.F(this).o(R.drawable.dont_click_me).l1(coverImage);
+            com.bumptech.glide.Glide.with(this).load(R.drawable.dont_click_me).into(coverImage);
         }
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void changeUiToError() {
+        super.changeUiToError();
         coverImage.setVisibility(GONE);
 
     }
 
     @Override
-    public void n0() {
-        if (b == 0 || b == 1) {
-            L0(INVISIBLE, INVISIBLE, INVISIBLE, INVISIBLE,
+    public void changeUIToPreparingPlaying() {
+        if (screen == 0 || screen == 1) {
+            setAllControlsVisiblity(INVISIBLE, INVISIBLE, INVISIBLE, INVISIBLE,
                     INVISIBLE, INVISIBLE, INVISIBLE);
-            Q0();
+            updateStartImage();
         }
     }
 
     @Override
-    public void q0() {
+    public void changeUiToNormal() {
 
-        if (b == 0 || b == 1) {
+        if (screen == 0 || screen == 1) {
 
-            L0(INVISIBLE, INVISIBLE, INVISIBLE, INVISIBLE,
+            setAllControlsVisiblity(INVISIBLE, INVISIBLE, INVISIBLE, INVISIBLE,
                     INVISIBLE, INVISIBLE, INVISIBLE);
-            Q0();
+            updateStartImage();
         }
 
-        if (b == 0) {
-            n.setVisibility(View.GONE);
+        if (screen == 0) {
+            fullscreenButton.setVisibility(View.GONE);
 
         }
     }
 
     @Override
-    public void x(int progress0to100, long position, long duration) {
-        super.x(progress0to100, position, duration);
+    public void onProgress(int progress0to100, long position, long duration) {
+        super.onProgress(progress0to100, position, duration);
 
         // get rid of division by zero
         long divisor = duration == 0 ? 1 : duration;
@@ -403,21 +403,21 @@ public class JzvdStdTikTok extends B_2 {
 
             // When j is not -1, a seek target from onStopTrackingTouch is pending. Until progress
             // reaches it, this returns before the bar and labels change.
-            if (this.j != -1) {
+            if (this.seekToManulPosition != -1) {
                 // The video is cued
-                if (this.j > progress) {
+                if (this.seekToManulPosition > progress) {
                     // It has not reached the jump point yet.
                     return;
                 } else {
                     // On the tick that clears j the bar is not set; the next tick sets it.
-                    this.j = -1;
+                    this.seekToManulPosition = -1;
                 }
             } else {
                 seekBar.setProgress(progress);
             }
-            // Position 0 leaves the previous label, so resetting the labels goes through K().
-            if (position != 0) currentTimeText.setText(u_2.q(position));
-            totalTimeText.setText(u_2.q(duration));
+            // Position 0 leaves the previous label, so resetting the labels goes through resetProgressAndTime().
+            if (position != 0) currentTimeText.setText(JZUtils.stringForTime(position));
+            totalTimeText.setText(JZUtils.stringForTime(duration));
         }
 
 
@@ -425,32 +425,32 @@ public class JzvdStdTikTok extends B_2 {
     }
 
     @Override
-    public void J() {
+    public void reset() {
         Log.i("JZVD", "reset  [" + this.hashCode() + "] ");
 
         // This must run before release() below, because the position is read from the player.
-        if (a == 5 ||
-                a == 6) {
+        if (state == 5 ||
+                state == 6) {
             long position = getCurrentPositionWhenPlaying();
             saveProgress(getContext(), position);
         }
-        e();
-        k();
-        l();
-        m();
-        B();
-        q.removeAllViews();
+        cancelProgressTimer();
+        dismissBrightnessDialog();
+        dismissProgressDialog();
+        dismissVolumeDialog();
+        onStateNormal();
+        textureViewContainer.removeAllViews();
 
         AudioManager mAudioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-        mAudioManager.abandonAudioFocus(v_2.j1);
-        u_2.m(getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        mAudioManager.abandonAudioFocus(Jzvd.onAudioFocusChangeListener);
+        JZUtils.scanForActivity(getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // A local copy, so the null check and release() act on the same reference.
-        cn.jzvd.c_2 player = g;
+        cn.jzvd.JZMediaInterface player = mediaInterface;
         if (player != null) {
             player.release();
         }
-        k0();
-        P0(getApplicationContext());
+        cancelDismissControlViewTimer();
+        unregisterWifiListener(getApplicationContext());
         Analytics.onPlaybackStopped();
     }
 
@@ -459,82 +459,82 @@ public class JzvdStdTikTok extends B_2 {
         return R.layout.fragment_or_video_tik_tok;
     }
 
-    public void setUpWithKey(cn.jzvd.b_2 jzvdMediaData, int screen, String dataKey, Class transitionClass) {
-        // dataKey must be set before P() so the saved-progress key is in place when playback
+    public void setUpWithKey(cn.jzvd.JZDataSource jzvdMediaData, int screen, String dataKey, Class transitionClass) {
+        // dataKey must be set before setUp() so the saved-progress key is in place when playback
         // starts.
         this.dataKey = dataKey;
-        P(jzvdMediaData, screen, transitionClass);
+        setUp(jzvdMediaData, screen, transitionClass);
     }
 
     @Override
-    public void Q0() {
+    public void updateStartImage() {
 
         // Only b 0 gets this start-button handling. Other values defer to the base.
-        if (b == 0){
-            if (a == 5) {
-                l.setVisibility(VISIBLE);
-                t1.setVisibility(GONE);
-            } else if (a == 8) {
-                l.setVisibility(INVISIBLE);
-                t1.setVisibility(GONE);
-            } else if (a == 7) {
-                l.setVisibility(VISIBLE);
-                t1.setVisibility(VISIBLE);
+        if (screen == 0){
+            if (state == 5) {
+                startButton.setVisibility(VISIBLE);
+                replayTextView.setVisibility(GONE);
+            } else if (state == 8) {
+                startButton.setVisibility(INVISIBLE);
+                replayTextView.setVisibility(GONE);
+            } else if (state == 7) {
+                startButton.setVisibility(VISIBLE);
+                replayTextView.setVisibility(VISIBLE);
             }
             else {
-                t1.setVisibility(GONE);
+                replayTextView.setVisibility(GONE);
             }
         }else {
-            super.Q0();
+            super.updateStartImage();
         }
     }
 
 
     @Override
-    public void J0() {
+    public void onClickUiToggle() {
         // the distincive feature is that a can-be-paused video
         // is toggled via tapping the video again
-        super.J0();
+        super.onClickUiToggle();
         Log.i("JZVD", "click blank");
         // With b 0, the tap is forwarded to l and s and r stay hidden.
-        if (b == 0) {
-            l.performClick();
-            s.setVisibility(GONE);
-            r.setVisibility(GONE);
+        if (screen == 0) {
+            startButton.performClick();
+            bottomContainer.setVisibility(GONE);
+            topContainer.setVisibility(GONE);
         }
 
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void resetProgressAndTime() {
+        super.resetProgressAndTime();
         // reset progress bar
         seekBar.setProgress(0);
-        currentTimeText.setText(u_2.q(0));
-        totalTimeText.setText(u_2.q(0));
+        currentTimeText.setText(JZUtils.stringForTime(0));
+        totalTimeText.setText(JZUtils.stringForTime(0));
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
         Analytics.onPlaybackStopped();
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onStateError() {
+        super.onStateError();
         Analytics.onPlaybackStopped();
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onStatePause() {
+        super.onStatePause();
         Analytics.onPlaybackStopped();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onCompletion() {
+        super.onCompletion();
         // reset saved progress
         saveProgress(getContext(), 0);
         if (completeListener != null){
@@ -544,46 +544,46 @@ public class JzvdStdTikTok extends B_2 {
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void changeUiToComplete() {
+        super.changeUiToComplete();
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void changeUiToPauseClear() {
+        super.changeUiToPauseClear();
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void changeUiToPauseShow() {
+        super.changeUiToPauseShow();
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void changeUiToPlayingShow() {
+        super.changeUiToPlayingShow();
     }
 
     @Override
-    public void L0(int topCon, int middleCon, int startCon, int currentTimeCon, int fullscreenCon, int progressCon, int totalTimeCon) {
+    public void setAllControlsVisiblity(int topCon, int middleCon, int startCon, int currentTimeCon, int fullscreenCon, int progressCon, int totalTimeCon) {
 
         // With b 0, r and s stay invisible and l1 stays gone whatever is passed. topCon, middleCon
         // and progressCon only apply otherwise.
-        if (b == 0) {
-            r.setVisibility(INVISIBLE);
-            s.setVisibility(INVISIBLE);
-            l.setVisibility(startCon);
-            m1.setVisibility(currentTimeCon);
-            o1.setVisibility(fullscreenCon);
-            l1.setVisibility(View.GONE);
-            x1.setVisibility(totalTimeCon);
+        if (screen == 0) {
+            topContainer.setVisibility(INVISIBLE);
+            bottomContainer.setVisibility(INVISIBLE);
+            startButton.setVisibility(startCon);
+            loadingProgressBar.setVisibility(currentTimeCon);
+            posterImageView.setVisibility(fullscreenCon);
+            bottomProgressBar.setVisibility(View.GONE);
+            mRetryLayout.setVisibility(totalTimeCon);
         } else {
-            r.setVisibility(topCon);
-            s.setVisibility(middleCon);
-            l.setVisibility(startCon);
-            m1.setVisibility(currentTimeCon);
-            o1.setVisibility(fullscreenCon);
-            l1.setVisibility(progressCon);
-            x1.setVisibility(totalTimeCon);
+            topContainer.setVisibility(topCon);
+            bottomContainer.setVisibility(middleCon);
+            startButton.setVisibility(startCon);
+            loadingProgressBar.setVisibility(currentTimeCon);
+            posterImageView.setVisibility(fullscreenCon);
+            bottomProgressBar.setVisibility(progressCon);
+            mRetryLayout.setVisibility(totalTimeCon);
         }
     }
 

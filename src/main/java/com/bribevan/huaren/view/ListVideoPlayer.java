@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.bribevan.huaren.R;
 
-import cn.jzvd.B_2;
+import cn.jzvd.JzvdStd;
 
 import com.bribevan.huaren.utils.Analytics;
 
@@ -15,7 +15,7 @@ import com.bribevan.huaren.utils.Analytics;
  * Player for list cells. clickArea covers the cell and forwards taps to l; Q0 decides which of the
  * two is shown, based on a.
  */
-public class ListVideoPlayer extends B_2 {
+public class ListVideoPlayer extends JzvdStd {
 
     public ImageView clickArea;
 
@@ -33,112 +33,112 @@ public class ListVideoPlayer extends B_2 {
     }
 
     @Override
-    public void s(final Context context) {
-        super.s(context);
+    public void init(final Context context) {
+        super.init(context);
         clickArea = findViewById(R.id.click_area);
         clickArea.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This has the same effect as tapping l, even while l is hidden.
-                l.performClick();
+                startButton.performClick();
             }
         });
 
     }
 
     @Override
-    public void O(cn.jzvd.b_2 jzvdDatas, int screen) {
-        super.O(jzvdDatas, screen);
+    public void setUp(cn.jzvd.JZDataSource jzvdDatas, int screen) {
+        super.setUp(jzvdDatas, screen);
         // After new data is bound, clickArea shows and l and n stay hidden until Q0 runs.
         clickArea.setVisibility(View.VISIBLE);
-        l.setVisibility(View.GONE);
-        n.setVisibility(View.GONE);
+        startButton.setVisibility(View.GONE);
+        fullscreenButton.setVisibility(View.GONE);
 
     }
 
     @Override
-    public void Q0() {
+    public void updateStartImage() {
         // Every branch hides n, and clickArea is visible only when a is 0. The last branch doesn't
         // touch l's visibility, so l keeps what the previous state set.
-        if (a == 5) {
+        if (state == 5) {
             clickArea.setVisibility(View.GONE);
-            l.setVisibility(View.VISIBLE);
-            l.setImageResource(R.drawable.jz_click_pause_selector);
-            t1.setVisibility(View.GONE);
-            n.setVisibility(View.GONE);
-        } else if (a == 8) {
+            startButton.setVisibility(View.VISIBLE);
+            startButton.setImageResource(R.drawable.jz_click_pause_selector);
+            replayTextView.setVisibility(View.GONE);
+            fullscreenButton.setVisibility(View.GONE);
+        } else if (state == 8) {
             clickArea.setVisibility(View.GONE);
-            l.setVisibility(View.INVISIBLE);
-            t1.setVisibility(View.GONE);
-            n.setVisibility(View.GONE);
-        } else if (a == 7) {
+            startButton.setVisibility(View.INVISIBLE);
+            replayTextView.setVisibility(View.GONE);
+            fullscreenButton.setVisibility(View.GONE);
+        } else if (state == 7) {
             clickArea.setVisibility(View.GONE);
-            l.setVisibility(View.VISIBLE);
-            l.setImageResource(R.drawable.jz_click_replay_selector);
-            t1.setVisibility(View.VISIBLE);
-            n.setVisibility(View.GONE);
-        } else if (a == 0) {
+            startButton.setVisibility(View.VISIBLE);
+            startButton.setImageResource(R.drawable.jz_click_replay_selector);
+            replayTextView.setVisibility(View.VISIBLE);
+            fullscreenButton.setVisibility(View.GONE);
+        } else if (state == 0) {
             clickArea.setVisibility(View.VISIBLE);
-            l.setVisibility(View.GONE);
-            l.setImageResource(R.drawable.list_play_button);
-            t1.setVisibility(View.GONE);
-            n.setVisibility(View.GONE);
+            startButton.setVisibility(View.GONE);
+            startButton.setImageResource(R.drawable.list_play_button);
+            replayTextView.setVisibility(View.GONE);
+            fullscreenButton.setVisibility(View.GONE);
         } else {
             clickArea.setVisibility(View.GONE);
-            l.setImageResource(R.drawable.jz_click_play_selector);
-            t1.setVisibility(View.GONE);
-            n.setVisibility(View.GONE);
+            startButton.setImageResource(R.drawable.jz_click_play_selector);
+            replayTextView.setVisibility(View.GONE);
+            fullscreenButton.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onCompletion() {
+        super.onCompletion();
         Analytics.onPlaybackStopped();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void gotoFullscreen() {
+        super.gotoFullscreen();
 
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void gotoNormalScreen() {
+        super.gotoNormalScreen();
 
     }
 
     @Override
-    public void z() {
-        super.z();
-
-        Analytics.onPlaybackStopped();
-    }
-
-    @Override
-    public void A() {
-        super.A();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
 
         Analytics.onPlaybackStopped();
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onStateError() {
+        super.onStateError();
+
         Analytics.onPlaybackStopped();
     }
 
     @Override
-    public void J() {
-        // Every stop-like callback reports a stop after super, and D() reports a start.
-        super.J();
+    public void onStatePause() {
+        super.onStatePause();
         Analytics.onPlaybackStopped();
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void reset() {
+        // Every stop-like callback reports a stop after super, and onStatePlaying() reports a start.
+        super.reset();
+        Analytics.onPlaybackStopped();
+    }
+
+    @Override
+    public void onStatePlaying() {
+        super.onStatePlaying();
         Analytics.onPlaybackStarted();
     }
 }

@@ -44,7 +44,7 @@ class MessageItemViewV2 @JvmOverloads constructor(context: Context, attrs: Attri
             if (TextUtils.isEmpty(shadowColor)) {
                 shadowColor = "#FFF16144"
             }
-            shadowLayout?.u(Color.parseColor(shadowColor));
+            shadowLayout?.setShadowColor(Color.parseColor(shadowColor));
         } finally {
             // In finally, so the TypedArray is released even if Color.parseColor throws on a bad
             // colour string.

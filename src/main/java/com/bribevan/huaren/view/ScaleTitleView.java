@@ -5,12 +5,12 @@ import android.graphics.Typeface;
 
 import com.bribevan.huaren.utils.CompatUtils;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.e_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * Pager title that grows while selected and switches between bold and normal typeface.
  */
-public class ScaleTitleView extends e_2 {
+public class ScaleTitleView extends SimplePagerTitleView {
     private float minScale = 0.15f;
 
     public ScaleTitleView(Context context) {
@@ -18,8 +18,8 @@ public class ScaleTitleView extends e_2 {
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        super.b(index, totalCount, enterPercent, leftToRight);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         // Bold past halfway in; in compat mode it is set only when it differs to avoid needless
         // relayout.
         if (enterPercent > 0.5) {
@@ -39,8 +39,8 @@ public class ScaleTitleView extends e_2 {
     }
 
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        super.d(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         if (leavePercent > 0.5) {
             boolean compatMode = CompatUtils.isCompatMode();
             if (compatMode) {

@@ -29,8 +29,8 @@ import com.bribevan.huaren.utils.PreferenceUtils;
 import com.bribevan.qiaob.widget.tdialog.TDialog;
 import com.bribevan.qiaob.widget.tdialog.base.DialogHolder;
 
-import listener.DialogBindListener;
-import listener.DialogClickListener;
+import com.bribevan.qiaob.widget.tdialog.listener.DialogBindListener;
+import com.bribevan.qiaob.widget.tdialog.listener.DialogClickListener;
 
 public class SplashActivity extends BaseActivity {
 
