@@ -98,6 +98,10 @@ public final class ResourceIds {
         public static final int registerPassword = R.id.registerPassword;
         public static final int registerTitleBar = R.id.registerTitleBar;
         public static final int send_code_button = R.id.send_code_button;
+        public static final int share_cancel = R.id.share_cancel;
+        public static final int share_close = R.id.share_close;
+        public static final int share_extra_list = R.id.share_extra_list;
+        public static final int share_list = R.id.share_list;
         public static final int submit_button = R.id.submit_button;
         public static final int tag_container = R.id.tag_container;
         public static final int title_bar = R.id.title_bar;
@@ -151,6 +155,7 @@ public final class ResourceIds {
 
     /** Styles. */
     public static final class IntegerIds {
+        public static final int share_dialog = R.style.share_dialog;
     }
 
     /** Layouts. */
@@ -178,6 +183,12 @@ public final class ResourceIds {
         public static final int bg_series_selected = R.drawable.bg_series_selected;
         public static final int ic_default_avatar = R.drawable.ic_default_avatar;
         public static final int ic_default_button = R.drawable.ic_default_button;
+        public static final int share_default_image = R.drawable.share_default_image;
+        public static final int share_qq = R.drawable.share_qq;
+        public static final int share_qzone = R.drawable.share_qzone;
+        public static final int share_wechat = R.drawable.share_wechat;
+        public static final int share_wechat_circle = R.drawable.share_wechat_circle;
+        public static final int share_weibo = R.drawable.share_weibo;
         public static final int w3 = R.drawable.icon_default_avatar;
     }
 
@@ -185,6 +196,7 @@ public final class ResourceIds {
     public static final class String {
         public static final int activityRegister = R.layout.activity_register;
         public static final int activity_find_password = R.layout.activity_find_password;
+        public static final int dialog_share = R.layout.dialog_share;
         public static final int fragment_channel_tab = R.layout.fragment_channel_tab;
         public static final int fragment_news_channel = R.layout.fragment_news_channel;
         public static final int item_ai_chat_answer = R.layout.item_ai_chat_answer;

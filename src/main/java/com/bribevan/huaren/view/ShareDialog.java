@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.bribevan.huaren.adapter.ShareScrollViewAdapter;
 import com.bribevan.huaren.utils.Analytics;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -272,7 +273,7 @@ public class ShareDialog implements UMShareListener {
         WindowManager.LayoutParams params = window.getAttributes();
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        params.width = DisplayHelper.DpConverter.getScreenWidth(this.context);
+        params.width = UIUtil.getScreenWidth(this.context);
         window.setAttributes(params);
         // dialog可以取消
         dialog.setCanceledOnTouchOutside(true);
