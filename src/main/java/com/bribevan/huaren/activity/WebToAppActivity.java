@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.P_2;
+import androidx.annotation.Nullable;
 
 import com.bribevan.huaren.base.ActivityStackManager;
 import com.bribevan.huaren.utils.AppRunningUtils;
@@ -32,7 +32,7 @@ import java.util.HashMap;
 public class WebToAppActivity extends AppCompatActivity {
 
     @Override
-    protected void onCreate(@P_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         NBSAppInstrumentation.activityCreateBeginIns(this);
         super.onCreate(savedInstanceState);
         routeIntent();
