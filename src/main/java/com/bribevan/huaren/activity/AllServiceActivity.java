@@ -23,7 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument;
 
-import display.DpConverter;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -56,7 +56,7 @@ public class AllServiceActivity extends BaseActivity {
         emptyView = findViewById(R.id.empty_view);
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(DpConverter.dp2px(this, 25.0), true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(UIUtil.dip2px(this, 25.0), true));
         // siteId must already be set here; the adapter gets the value from the intent extra, which
         // handleIntentExtras reads before this method runs.
         adapter = new HomeMenuAdapterV2(siteId);

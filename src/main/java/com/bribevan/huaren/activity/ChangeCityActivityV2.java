@@ -37,7 +37,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import gps.GpsUtil;
 
@@ -136,7 +136,7 @@ public class ChangeCityActivityV2 extends BaseActivity {
         final RxPermissions rxPermissions = new RxPermissions(this);
         // Locating starts right away only when both fine and coarse permissions are already held.
         // Otherwise an explanation popup covers the request and is dismissed on each result.
-        if (rxPermissions.j(Manifest.permission.ACCESS_FINE_LOCATION) && rxPermissions.j(Manifest.permission.ACCESS_COARSE_LOCATION))
+        if (rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION) && rxPermissions.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION))
             startLocation();
         else {
             final PopupWindow dialog = PermissionDialogs.showPermissionExplain(this,
@@ -144,7 +144,7 @@ public class ChangeCityActivityV2 extends BaseActivity {
                     "权限使用说明",
                     "用于在切换站点场景中使用定位获取位置信息");
 
-            rxPermissions.s(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            rxPermissions.requestEach(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                     .subscribe(new Consumer<Permission>() {
                         @Override
                         public void accept(Permission permission) throws Exception {
@@ -266,7 +266,7 @@ public class ChangeCityActivityV2 extends BaseActivity {
                     }
                 });
                 if (null != statePage) {
-                    statePage.showSuccess();
+                    statePage.showContent();
                 }
                 cities = result.get("allCity");
                 cityAdapter.setNewInstance(cities);
@@ -311,7 +311,7 @@ public class ChangeCityActivityV2 extends BaseActivity {
             }
         });
 
-        statePage = MultiStatePageHelper.bindMultiState(stateContainer, new OnRetryListener() {
+        statePage = MultiStatePageHelper.bind(stateContainer, new OnRetryListener() {
             @Override
             public void onRetry(MultiStatePage page) {
                 initData();

@@ -49,7 +49,7 @@ import com.bribevan.huaren.view.ShareDialog;
 import com.bribevan.qiaob.widget.RoundImageView;
 import com.bribevan.qiaob.widget.tdialog.TDialog;
 import com.bribevan.qiaob.widget.tdialog.base.DialogHolder;
-import com.google.gson.o_2;
+import com.google.gson.JsonObject;
 import com.gyf.immersionbar.ImmersionBar;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -60,8 +60,8 @@ import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 
-import listeners.DialogBindListener;
-import listeners.DialogClickListener;
+import com.bribevan.qiaob.widget.tdialog.listener.DialogBindListener;
+import com.bribevan.qiaob.widget.tdialog.listener.DialogClickListener;
 import com.bribevan.huaren.R;
 
 import java.util.ArrayList;
@@ -345,7 +345,7 @@ public class NewsDetailActivity extends BaseActivity {
         NBSActionInstrumentation.onClickEventEnter(v);
         if(LoginState.isLoggedIn()){
           showLoadingDialog("");
-          new StoryService(NewsDetailActivity.this, "").submitLike(id, liked ? "0":"1", new ApiCallback<o_2>() {
+          new StoryService(NewsDetailActivity.this, "").submitLike(id, liked ? "0":"1", new ApiCallback<JsonObject>() {
             @Override
             public void onFailure(Exception e) {
               dismissLoadingDialog();
@@ -353,12 +353,12 @@ public class NewsDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(o_2 entity) {
+            public void onSuccess(JsonObject entity) {
               liked = !liked;
               likeButton.setImageResource(liked ? R.drawable.ic_liked : R.drawable.ic_like);
 
-              if(entity.J("total")){
-                String totalLike = String.valueOf(entity.F("total"));
+              if(entity.has("total")){
+                String totalLike = String.valueOf(entity.get("total"));
                 if(!TextUtils.isEmpty(totalLike)){
                   int likeCountInt = Integer.parseInt(totalLike);
                   if(likeCountInt > 0){
@@ -479,9 +479,9 @@ public class NewsDetailActivity extends BaseActivity {
         @Override
         public void run() {
           NBSRunnableInstrumentation.preRunMethod(this);
-          com.alibaba.fastjson.e_2 dataJson = com.alibaba.fastjson.a_2.t(json);
-          int index = dataJson.r0("index");
-          com.alibaba.fastjson.b_2 imgArray = dataJson.t0("images");
+          com.alibaba.fastjson.JSONObject dataJson = com.alibaba.fastjson.JSON.parseObject(json);
+          int index = dataJson.getIntValue("index");
+          com.alibaba.fastjson.JSONArray imgArray = dataJson.getJSONArray("images");
           String[] imagesArray = imgArray.toArray(new String[imgArray.size()]);
           List<ImgEntity> imgs = new ArrayList<>();
           for (String item:imagesArray) {
@@ -492,12 +492,12 @@ public class NewsDetailActivity extends BaseActivity {
             imgs.add(img);
           }
 
-          com.previewlibrary.b_2.a(NewsDetailActivity.this)
-                  .f(imgs)
-                  .k(true)
-                  .e(index)
-                  .p(com.previewlibrary.b_2.a_2.Number)
-                  .r();
+          com.previewlibrary.GPreviewBuilder.from(NewsDetailActivity.this)
+                  .setData(imgs)
+                  .setIsScale(true)
+                  .setCurrentIndex(index)
+                  .setType(com.previewlibrary.GPreviewBuilder.IndicatorType.Number)
+                  .start();
 
           NBSRunnableInstrumentation.sufRunMethod(this);
         }
@@ -539,21 +539,21 @@ public class NewsDetailActivity extends BaseActivity {
 
         @Override public void run() {
           NBSRunnableInstrumentation.preRunMethod(this);
-          com.alibaba.fastjson.e_2 dataJson = com.alibaba.fastjson.a_2.t(json);
+          com.alibaba.fastjson.JSONObject dataJson = com.alibaba.fastjson.JSON.parseObject(json);
           if(dataJson.containsKey("type")){
-            String type = dataJson.B0("type");
+            String type = dataJson.getString("type");
             if(type.equals("subject")){
-              String topicId = dataJson.B0("id");
+              String topicId = dataJson.getString("id");
               TopicDetailActivity.launch(NewsDetailActivity.this, topicId);
             }else if(type.equals("newsDetail")){
-              String url = dataJson.B0("url");
-              String id = dataJson.B0("id");
-              String shareTitle = dataJson.B0("shareTitle");
-              String shareImg = dataJson.B0("shareImg");
+              String url = dataJson.getString("url");
+              String id = dataJson.getString("id");
+              String shareTitle = dataJson.getString("shareTitle");
+              String shareImg = dataJson.getString("shareImg");
               NewsDetailActivity.startNewsDetail(NewsDetailActivity.this,"normal",url,id,shareTitle,shareImg);
             }else if(type.equals("aiKnowList")){
-              String categoryId = dataJson.B0("name");
-              int categoryType = dataJson.r0("level");
+              String categoryId = dataJson.getString("name");
+              int categoryType = dataJson.getIntValue("level");
               AiKnowListActivity.launch(NewsDetailActivity.this, categoryId, categoryType, categoryId);
             }
           }
@@ -574,10 +574,10 @@ public class NewsDetailActivity extends BaseActivity {
 
         @Override public void run() {
           NBSRunnableInstrumentation.preRunMethod(this);
-          com.alibaba.fastjson.e_2 dataJson = com.alibaba.fastjson.a_2.t(json);
+          com.alibaba.fastjson.JSONObject dataJson = com.alibaba.fastjson.JSON.parseObject(json);
 
           if(dataJson.containsKey("commentCount")) {
-            String commentCountStr = dataJson.B0("commentCount");
+            String commentCountStr = dataJson.getString("commentCount");
             int commentCountInt = Integer.parseInt(commentCountStr);
             if(commentCountInt > 0){
               commentCount = commentCountInt;
@@ -589,13 +589,13 @@ public class NewsDetailActivity extends BaseActivity {
           }
 
           if(dataJson.containsKey("isCollect")) {
-            boolean isCollect = dataJson.f0("isCollect");
+            boolean isCollect = dataJson.getBooleanValue("isCollect");
             collected = isCollect;
             collectButton.setImageResource(isCollect ? R.drawable.ic_collected : R.drawable.ic_collect);
           }
 
           if(dataJson.containsKey("likeNum")) {
-            String likeCountStr = dataJson.B0("likeNum");
+            String likeCountStr = dataJson.getString("likeNum");
             int likeCountInt = Integer.parseInt(likeCountStr);
             if(likeCountInt > 0){
               likeCount = likeCountInt;
@@ -607,7 +607,7 @@ public class NewsDetailActivity extends BaseActivity {
           }
 
           if(dataJson.containsKey("collectNum")) {
-            String collectCountStr = dataJson.B0("collectNum");
+            String collectCountStr = dataJson.getString("collectNum");
             int collectCountInt = Integer.parseInt(collectCountStr);
             if(collectCountInt > 0){
               collectCount = collectCountInt;
@@ -619,39 +619,39 @@ public class NewsDetailActivity extends BaseActivity {
           }
 
           if(dataJson.containsKey("isLike")) {
-            boolean isLike = dataJson.f0("isLike");
+            boolean isLike = dataJson.getBooleanValue("isLike");
             liked = isLike;
             likeButton.setImageResource(isLike ? R.drawable.ic_liked : R.drawable.ic_like);
           }
 
 
           if(dataJson.containsKey("authorHead")) {
-            String avatarUrl = dataJson.B0("authorHead");
+            String avatarUrl = dataJson.getString("authorHead");
 
             if (!isDestroyed() && !isFinishing()) {
-              com.bumptech.glide.b_2.H(NewsDetailActivity.this)
-                      .t(avatarUrl)
-                      .x0(R.drawable.avatar_default)
-                      .l1(topAvatar);
+              com.bumptech.glide.Glide.with(NewsDetailActivity.this)
+                      .load(avatarUrl)
+                      .placeholder(R.drawable.avatar_default)
+                      .into(topAvatar);
 
-              com.bumptech.glide.b_2.H(NewsDetailActivity.this)
-                      .t(avatarUrl)
-                      .x0(R.drawable.avatar_default)
-                      .l1(floatAvatar);
+              com.bumptech.glide.Glide.with(NewsDetailActivity.this)
+                      .load(avatarUrl)
+                      .placeholder(R.drawable.avatar_default)
+                      .into(floatAvatar);
 
-              com.bumptech.glide.b_2.H(NewsDetailActivity.this)
-                      .t(avatarUrl)
-                      .x0(R.drawable.avatar_default)
-                      .l1(authorAvatarBottom);
+              com.bumptech.glide.Glide.with(NewsDetailActivity.this)
+                      .load(avatarUrl)
+                      .placeholder(R.drawable.avatar_default)
+                      .into(authorAvatarBottom);
             }
           }
 
           if(dataJson.containsKey("authorId")) {
-            authorId = dataJson.B0("authorId");
+            authorId = dataJson.getString("authorId");
           }
 
           if(dataJson.containsKey("authorName")) {
-            String authorName = dataJson.B0("authorName");
+            String authorName = dataJson.getString("authorName");
             topAuthorName.setText(authorName);
             floatAuthorName.setText(authorName);
             authorNameBottom.setText(authorName);
@@ -760,7 +760,7 @@ public class NewsDetailActivity extends BaseActivity {
 
     if(LoginState.isLoggedIn()){
       showLoadingDialog("");
-      newsService.toggleFavorite(id, !collected, new ApiCallback<o_2>() {
+      newsService.toggleFavorite(id, !collected, new ApiCallback<JsonObject>() {
         @Override
         public void onFailure(Exception e) {
           dismissLoadingDialog();
@@ -768,7 +768,7 @@ public class NewsDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(o_2 entity) {
+        public void onSuccess(JsonObject entity) {
           collected = !collected;
           dismissLoadingDialog();
           Toast.makeText(NewsDetailActivity.this, collected ? "收藏成功" : "取消收藏成功", Toast.LENGTH_SHORT).show();
@@ -881,7 +881,7 @@ public class NewsDetailActivity extends BaseActivity {
                 }
               }).setOnViewClickListener(new DialogClickListener() {
                 @Override
-                public void onClick(DialogHolder holder, View view, TDialog tDialog) {
+                public void onViewClick(DialogHolder holder, View view, TDialog tDialog) {
                   if (view.getId() == R.id.btn_dialog_comment_ok) {
                     EditText editText = holder.getView(R.id.dialog_comment);
                     String contentString = editText.getText().toString();

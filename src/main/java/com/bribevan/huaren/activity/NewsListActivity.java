@@ -1,9 +1,5 @@
 package com.bribevan.huaren.activity;
 
-import Y0.f_2;
-
-import a1.g_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,8 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.N_2;
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.bribevan.huaren.adapter.CommonListAdapterHuaren;
@@ -34,6 +28,10 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import androidx.annotation.NonNull;
 
 import app.resources.ResourceIds;
 
@@ -78,10 +76,10 @@ public class NewsListActivity extends BaseActivity {
         titleBar.setBackgroundColor(getResources().getColor(ResourceIds.LayoutIds.tc));
         refreshLayout = findViewById(ResourceIds.DrawableIds2.ce);
         recyclerView = findViewById(ResourceIds.DrawableIds2.Wd);
-        refreshLayout.Q(new ClassicsHeader(this));
-        refreshLayout.n0(0.5f);
-        refreshLayout.w0(false);
-        refreshLayout.I(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         adapter = new CommonListAdapterHuaren();
         // Load-more does not fire when the first page is too short to fill the screen.
         adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
@@ -178,15 +176,15 @@ public class NewsListActivity extends BaseActivity {
                 });
             }
         });
-        refreshLayout.p(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void g(@N_2 f_2 refresh) {
+            public void onRefresh(@NonNull RefreshLayout refresh) {
                 // Pull-to-refresh always restarts from page 1 and replaces the whole list.
                 listService.loadNewsList(code, 1, new ResultCallback<ListEntity<NewsListEntityHuaren>>() {
                     @Override
                     public void onSuccess(ListEntity<NewsListEntityHuaren> entity) {
                         if (entity.getList().size() > 0) {
-                            refresh.m(true);
+                            refresh.finishRefresh(true);
                             page = 2;
                             adapter.setNewInstance(entity.getList());
                             if (entity.isLastPage()) {
@@ -194,14 +192,14 @@ public class NewsListActivity extends BaseActivity {
                             }
                         } else {
                             // An empty refresh result keeps the old list, and page is not reset.
-                            refresh.m(true);
+                            refresh.finishRefresh(true);
                         }
                     }
 
                     @Override
                     public void onFailure(Exception e) {
                         // On failure the list and page stay as they were.
-                        refresh.m(false);
+                        refresh.finishRefresh(false);
                     }
                 });
             }

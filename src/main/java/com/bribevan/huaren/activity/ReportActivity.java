@@ -118,7 +118,7 @@ public class ReportActivity extends BaseActivity {
         this.reportAdapter = new ReportAdapter();
         recyclerView.setAdapter(reportAdapter);
 
-        statePageController = MultiStatePageHelper.wrap(recyclerView, this::onRetry);
+        statePageController = MultiStatePageHelper.bind(recyclerView, this::onRetry);
     }
 
     @Override

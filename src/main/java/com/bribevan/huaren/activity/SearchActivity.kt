@@ -142,7 +142,7 @@ class SearchActivity : BaseActivity() {
      * the next load-more.
      */
     private fun loadNextPage() {
-        searchService.loadNews(site, page, keyword, object : ResultCallback<ListEntity<NewsListEntityHuaren>?>() {
+        searchService.loadNews(site, page, keyword, object : ResultCallback<ListEntity<NewsListEntityHuaren>> {
             override fun onSuccess(data: ListEntity<NewsListEntityHuaren>?) {
                 // An empty or null list is read as the end of results and stops further load-more.
                 if (data == null || data.list == null || data.list!!.size == 0) {
@@ -183,7 +183,7 @@ class SearchActivity : BaseActivity() {
             }
             statePage?.showState(state, false)
         } else {
-            statePage?.showStateByClass(LoadingState::class.java, false)
+            statePage?.showState(LoadingState::class.java, false)
         }
     }
 
@@ -192,7 +192,7 @@ class SearchActivity : BaseActivity() {
         // Each new search starts at page 1 and replaces the list; on success page becomes 2 so the
         // next load-more asks for page 2.
         page = 1
-        searchService.loadNews(site, page, keyword, object : ResultCallback<ListEntity<NewsListEntityHuaren>?>() {
+        searchService.loadNews(site, page, keyword, object : ResultCallback<ListEntity<NewsListEntityHuaren>> {
             override fun onSuccess(data: ListEntity<NewsListEntityHuaren>?) {
                 if (data == null || data.list == null || data.list!!.size == 0) {
                     statePage?.showEmpty()

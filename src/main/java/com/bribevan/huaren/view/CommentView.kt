@@ -26,7 +26,7 @@ import com.bribevan.huaren.api.service.CommentService2
 import com.bribevan.huaren.app.LoginState
 import com.bribevan.huaren.utils.StringUtil
 import com.bribevan.qiaob.widget.tdialog.TDialog
-import com.bribevan.qiaob.widget.tdialog.base.BindViewHolder
+import com.bribevan.qiaob.widget.tdialog.base.DialogHolder
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
@@ -64,18 +64,18 @@ class CommentView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private fun showCommentDialog() {
         TDialog.TDialogBuilder(activity?.supportFragmentManager)
             .setLayoutRes(ResourceIds.Layouts.commentDialogLayout)
-            .setDimAmount(context, 1f)
+            .setDimAmount(1f)
             .setGravity(Gravity.BOTTOM)
             .setTag("DialogTest")
-            .setWidthRatio(0.6f)
-            .setCancelable(true)
-            .addClickableId(ResourceIds.Ids.submitButton)
+            .setScreenWidthAspect(context, 0.6f)
+            .setCancelableOutside(true)
+            .addOnClickListener(ResourceIds.Ids.submitButton)
             .setOnShowListener {
                 // Keeps the host window from showing its own keyboard when the dialog appears. The
                 // keyboard for the dialog is toggled separately after the delay.
                 activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             }
-            .bindView { viewHolder: BindViewHolder ->
+            .setOnBindViewListener { viewHolder: DialogHolder ->
                 val editText = viewHolder.getView(ResourceIds.Ids.commentInput) as EditText
                 val wordCountLabel = viewHolder.getView(ResourceIds.Ids.countText) as TextView
                 textWatcher = object : TextWatcher {
@@ -114,14 +114,14 @@ class CommentView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 editText.addTextChangedListener(textWatcher)
                 editText.requestFocus()
             }
-            .setOnClickListener { viewHolder, view, tDialog ->
+            .setOnViewClickListener { viewHolder, view, tDialog ->
                 if (view.id == ResourceIds.Ids.submitButton) {
                     if (LoginState.isLoggedIn()) {
                         val editText = viewHolder.getView(ResourceIds.Ids.commentInput) as EditText
                         val comment = editText.text.toString()
                         // Blank input is never sent to the service. The user gets a toast instead.
                         if (!StringUtil.isBlank(comment)) {
-                            postCommentService?.postComment(contentId, comment, object : ResultCallback<String>() {
+                            postCommentService?.postComment(contentId, comment, object : ResultCallback<String> {
                                 override fun onSuccess(s: String?) {
                                     // The dialog closes only on success. On failure it stays open,
                                     // so the typed comment is kept for another try.
@@ -143,7 +143,7 @@ class CommentView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     }
                 }
             }
-            .build()
+            .create()
             .show()
         // Runs right after show(). The 200 ms delay inside gives the dialog time to attach and the
         // input time to take focus before the keyboard is toggled.

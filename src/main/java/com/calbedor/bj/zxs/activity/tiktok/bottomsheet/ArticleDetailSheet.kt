@@ -9,7 +9,7 @@ import android.webkit.WebSettings
 import android.widget.ImageView
 
 import com.bribevan.huaren.api.entity.VidListEntity
-import com.bribevan.huaren.utils.App2
+import com.bribevan.qiaob.utils.RelativeTimeFormatter
 import com.bribevan.huaren.view.NestedWebView
 import com.bribevan.huaren.view.bottomsheet.SlideBottomSheetFragment
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
@@ -43,7 +43,7 @@ class ArticleDetailSheet(var entity: VidListEntity) : SlideBottomSheetFragment()
         try {
             // The non-null assertion throws on a null url; the catch below then returns an empty
             // string.
-            val inp = a1().assets.open(url!!)
+            val inp = requireContext().assets.open(url!!)
             val isr = InputStreamReader(inp)
             bufr= BufferedReader(isr)
 
@@ -61,7 +61,7 @@ class ArticleDetailSheet(var entity: VidListEntity) : SlideBottomSheetFragment()
             val title = entity.getTitle()
             if (!TextUtils.isEmpty(entity.getAuthor()))
                 author = entity.getAuthor()
-            val pubTime = App2.formatPubTime(this.entity.getPubtime())
+            val pubTime = RelativeTimeFormatter.formatRelativeTime(this.entity.getPubtime())
             // Images that fail to load fall back to the bundled default.jpg through an inline
             // onerror handler.
             val bodyHtml = articleContent
@@ -152,7 +152,7 @@ class ArticleDetailSheet(var entity: VidListEntity) : SlideBottomSheetFragment()
         webView = view.findViewById(ResourceIds.id.web_view)
 
         closeView.setOnClickListener {
-            R3()
+            dismiss()
         }
         initWebView()
     }

@@ -37,7 +37,7 @@ class CommentBottomSheet
     // fresh=true reloads page 1 and swaps out the whole list. false adds the current page to the
     // end and drives the load-more footer.
     private fun loadComments(fresh:Boolean) {
-        val idAlias = args?.idAlias
+        val idAlias = args?.id
         if (fresh) {
             page = 1
             commentService.loadComments(page, idAlias,object: ResultCallback<ListEntity<ArticleCommentEntity>>{
@@ -129,7 +129,7 @@ class CommentBottomSheet
         tvCommentCount = view.findViewById(ResourceIds.DrawableIds2.tv_comment_count)
         failView = view.findViewById(ResourceIds.DrawableIds2.placeholdFail)
         emptyView = view.findViewById(ResourceIds.DrawableIds2.placeholdEmpty)
-        commentView.setup(context as AppCompatActivity, args?.idAlias, true)
+        commentView.setup(context as AppCompatActivity, args?.id, true)
         recyclerView.layoutManager = LinearLayoutManager(this.context)
         adapter = ArticleCommentListAdapter()
         recyclerView.adapter = adapter
@@ -141,10 +141,10 @@ class CommentBottomSheet
         }
         // A blank count shows just the label. Otherwise it is added in brackets, so "12" gives
         // "评论(12)". A null count gives "评论(null)".
-        tvCommentCount.text = if (args?.commentCountAlias == "") "评论" else "评论(" + args?.commentCountAlias + ")"
+        tvCommentCount.text = if (args?.commentCount == "") "评论" else "评论(" + args?.commentCount + ")"
         ivClose.setOnClickListener {
             NBSActionInstrumentation.onClickEventEnter(it)
-            R3()
+            dismiss()
             NBSActionInstrumentation.onClickEventExit()
         }
         // This runs last because the callbacks use adapter, failView and emptyView, which are set
