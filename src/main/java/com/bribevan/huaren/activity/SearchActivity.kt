@@ -121,7 +121,7 @@ class SearchActivity : BaseActivity() {
         adapter = CommonListAdapterHuaren()
         // With this off, load-more does not fire when the first page is too short to fill the
         // list.
-        adapter?.loadMoreModule?.setEnableLoadMoreIfNotFullPage(false)
+        adapter?.loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
         recyclerView?.adapter = adapter
 
         // The retry action of the error or empty state reruns page one with the current site and

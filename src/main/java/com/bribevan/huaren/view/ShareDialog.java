@@ -35,6 +35,8 @@ import java.util.List;
 
 import app.resources.ResourceIds;
 
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+
 public class ShareDialog implements UMShareListener {
 
     private List<ShareItem> initialItems;
@@ -272,7 +274,7 @@ public class ShareDialog implements UMShareListener {
         WindowManager.LayoutParams params = window.getAttributes();
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        params.width = DisplayHelper.DpConverter.getScreenWidth(this.context);
+        params.width = UIUtil.getScreenWidth(this.context);
         window.setAttributes(params);
         // dialog可以取消
         dialog.setCanceledOnTouchOutside(true);
