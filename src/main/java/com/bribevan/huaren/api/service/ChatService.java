@@ -41,9 +41,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 @NBSInstrumented
 public class ChatService {
-   private com.trello.rxlifecycle3.components.support.a_2 lifecycleProvider;
+   private com.trello.rxlifecycle3.components.support.RxAppCompatActivity lifecycleProvider;
 
-   public ChatService(com.trello.rxlifecycle3.components.support.a_2 p) {
+   public ChatService(com.trello.rxlifecycle3.components.support.RxAppCompatActivity p) {
       this.lifecycleProvider = p;
    }
 
@@ -55,7 +55,7 @@ public class ChatService {
               .getApiService()
               .getAiQuestionList(chatId)
               .map(new ResultMapper<>())
-              .compose(lifecycleProvider.bindUntilEvent(com.trello.rxlifecycle3.android.a_2.DESTROY))
+              .compose(lifecycleProvider.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new BaseObserver<List<String>>() {
@@ -120,6 +120,7 @@ public class ChatService {
                     return chain.proceed(request);
                  }
               })
+              .addInterceptor(ApiInterceptors.backendOverrideInterceptor())
               .addInterceptor(ApiInterceptors.loggingInterceptor())
               .eventListener(new LoggingEventListener());
       // clientBuilder is always an OkHttpClient.Builder, so the instrumented builderInit branch is
@@ -132,7 +133,7 @@ public class ChatService {
       chatApi
               .chat(body)
               .map(new ResultMapper<>())
-              .compose(lifecycleProvider.bindUntilEvent(com.trello.rxlifecycle3.android.a_2.DESTROY))
+              .compose(lifecycleProvider.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new BaseObserver<ChatEntity>() {

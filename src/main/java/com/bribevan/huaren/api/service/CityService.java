@@ -75,8 +75,8 @@ public class CityService {
                     public List<CityEntity> apply(List<CityEntity> cityEntities) throws Exception {
                         // Clearing first makes the table hold exactly the latest server list, so
                         // cities dropped by the server do not linger.
-                        DaoManager.getInstance().getDaoSession().getCityEntityDao().deleteAll();
-                        DaoManager.getInstance().getDaoSession().getCityEntityDao().saveInTx(cityEntities);
+                        DaoManager.getInstance().createSession().getCityEntityDao().deleteAll();
+                        DaoManager.getInstance().createSession().getCityEntityDao().saveInTx(cityEntities);
                         return cityEntities;
                     }
                 })
@@ -90,7 +90,7 @@ public class CityService {
                         if (!TextUtils.isEmpty(history)) {
                             // Resolve the stored city codes, in history order, to city entities
                             Gson gson = new Gson();
-                            List<String> codes = gson.o(history, new TypeToken<List<String>>(){}.h());
+                            List<String> codes = gson.fromJson(history, new TypeToken<List<String>>(){}.getType());
                             // The outer loop follows history order, so the result keeps
                             // most-recent-first ordering. Codes no longer in the server list are
                             // skipped, and a code matching several cities adds each of them.
@@ -111,7 +111,7 @@ public class CityService {
                         return result;
                     }
                 })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Map<String, List<CityEntity>>>() {
                     @Override
@@ -138,7 +138,7 @@ public class CityService {
             PreferenceUtils.getInstance().putString("current_select_city", "home");
             code = "home";
         }
-        CityEntity city = DaoManager.getInstance().getDaoSession().getCityEntityDao().queryBuilder().where(CityEntityDao.Properties.Code.eq(code)).build().unique();
+        CityEntity city = DaoManager.getInstance().createSession().getCityEntityDao().queryBuilder().where(CityEntityDao.Properties.Code.eq(code)).build().unique();
         // No stored row for the code, for example before any city list has been saved. The
         // fallback city is only built in memory and is not written to the database.
         if (city == null) {
@@ -159,15 +159,15 @@ public class CityService {
      */
     public void refreshCities() {
         RetrofitClient.getInstance().getApiService().getCityList().map(new ResultMapper<>())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<CityEntity>>() {
                     @Override
                     public void accept(List<CityEntity> cityEntities) throws Exception {
                         // This runs on the main thread, unlike loadCityList, which writes on its
                         // worker scheduler.
-                        DaoManager.getInstance().getDaoSession().getCityEntityDao().deleteAll();
-                        DaoManager.getInstance().getDaoSession().getCityEntityDao().saveInTx(cityEntities);
+                        DaoManager.getInstance().createSession().getCityEntityDao().deleteAll();
+                        DaoManager.getInstance().createSession().getCityEntityDao().saveInTx(cityEntities);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -176,14 +176,14 @@ public class CityService {
                 });
 
         RetrofitClient.getInstance().getApiService().getAppConfig().map(new ResultMapper<>())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonObject>() {
                     @Override
                     public void accept(JsonObject jsonObject) throws Exception {
                         // Stores the server's "isShowMiniVideo" flag for later reads of
                         // "show_mini_video".
-                        PreferenceUtils.getInstance().putBoolean("show_mini_video", jsonObject.F("isShowMiniVideo").e());
+                        PreferenceUtils.getInstance().putBoolean("show_mini_video", jsonObject.get("isShowMiniVideo").getAsBoolean());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -201,7 +201,7 @@ public class CityService {
         List<String> codes = new ArrayList<>();
         if (!TextUtils.isEmpty(history)) {
             Gson gson = new Gson();
-            codes = gson.o(history, new TypeToken<List<String>>(){}.h());
+            codes = gson.fromJson(history, new TypeToken<List<String>>(){}.getType());
             // This drops only the first earlier occurrence, so the code appears once as long as
             // the history was built by this method.
             codes.remove(code);
@@ -209,6 +209,6 @@ public class CityService {
         } else {
             codes.add(code);
         }
-        PreferenceUtils.getInstance().putString("history_select_city_list", new Gson().z(codes));
+        PreferenceUtils.getInstance().putString("history_select_city_list", new Gson().toJson(codes));
     }
 }

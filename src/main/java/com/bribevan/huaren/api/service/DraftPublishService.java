@@ -69,7 +69,7 @@ public class DraftPublishService {
      * page 3 gives offset 40. Page 0 would give an offset of -20.
      */
     public void loadDrafts(final int page, final ResultCallback<List<DraftEntity>> callback) {
-        AsyncSession asyncSession = DaoManager.getInstance().getDaoSession().startAsyncSession();
+        AsyncSession asyncSession = DaoManager.getInstance().createSession().startAsyncSession();
         // The listener is set before the query is queued so the result cannot complete with
         // nothing listening. Callbacks run on the main thread.
         asyncSession.setListenerMainThread(new AsyncOperationListener() {
@@ -93,8 +93,8 @@ public class DraftPublishService {
 
     public void loadSubjects(final ResultCallback<List<SelectSubjectEntity>> callback) {
         RetrofitClient.getInstance().getApiService().getSubjects()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.d())
-                .unsubscribeOn(io.reactivex.schedulers.Schedulers.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseEntity<List<SelectSubjectEntity>>>() {
                     @Override
@@ -121,8 +121,8 @@ public class DraftPublishService {
         requestBody.addProperty("siteId", siteId);
         requestBody.addProperty("pic", picList);
         RetrofitClient.getInstance().getApiService().publishArticle(requestBody)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.d())
-                .unsubscribeOn(io.reactivex.schedulers.Schedulers.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseEntity<String>>() {
                     @Override
@@ -165,7 +165,7 @@ public class DraftPublishService {
                 // Each upload is mapped to a result entity and never to an error. Code 0 carries
                 // the remote URL; -1 carries the local path. One failed image therefore cannot end
                 // the whole zip early, and every failure reaches the zip step.
-                observable = RetrofitClient.getInstance().getApiService().uploadFile(multipartFile)
+                observable = RetrofitClient.getInstance().getApiService().uploadImage(multipartFile)
                         .flatMap(new io.reactivex.functions.Function<BaseEntity<String>, io.reactivex.ObservableSource<BaseEntity<String>>>() {
                             @Override
                             public io.reactivex.ObservableSource<BaseEntity<String>> apply(BaseEntity<String> entity) throws Exception {
@@ -248,14 +248,14 @@ public class DraftPublishService {
                 requestBody.addProperty("linkType", "dynamic");
                 // The TypeToken keeps the List<String> element type so Gson writes picList as a
                 // JSON array of strings.
-                Type type = new TypeToken<List<String>>(){}.h();
+                Type type = new TypeToken<List<String>>(){}.getType();
                 JsonElement picList = new Gson().toJsonTree(picUrls, type);
                 requestBody.add("picList", picList);
                 return RetrofitClient.getInstance().getApiService().publishDynamic(requestBody);
             }
         })
-        .subscribeOn(io.reactivex.schedulers.Schedulers.d())
-        .unsubscribeOn(io.reactivex.schedulers.Schedulers.d())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new BaseObserver<BaseEntity<String>>() {
             @Override
@@ -297,8 +297,8 @@ public class DraftPublishService {
         requestBody.addProperty("theme", String.valueOf(themeId));
         requestBody.addProperty("linkType", "text");
         RetrofitClient.getInstance().getApiService().publishDynamic(requestBody)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.d())
-                .unsubscribeOn(io.reactivex.schedulers.Schedulers.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseEntity<String>>() {
                     @Override
@@ -331,9 +331,9 @@ public class DraftPublishService {
         File file = new File(entity.getFilePath());
         RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part multipartFile = MultipartBody.Part.createFormData("file",file.getName(), body);
-        RetrofitClient.getInstance().getApiService().uploadFile(multipartFile)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.d())
-                .unsubscribeOn(io.reactivex.schedulers.Schedulers.d())
+        RetrofitClient.getInstance().getApiService().uploadImage(multipartFile)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<BaseEntity<String>>() {
                     @Override

@@ -42,9 +42,9 @@ public class NewsService {
         jsonObject.addProperty("category", "1");
         // This request is not bound to the lifecycle, so the callback may fire after the screen is
         // destroyed.
-        RetrofitClient.getInstance().getApiService().postFavorite(jsonObject)
+        RetrofitClient.getInstance().getApiService().collect(jsonObject)
                 .map(new ResultMapper<>())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<JsonObject>() {
                     @Override
@@ -62,10 +62,10 @@ public class NewsService {
     public void loadNewsList(int page, final ResultCallback<ListEntity<NewsListEntityHuaren>> callback) {
         // Binding to DESTROY stops emissions once the screen is destroyed, and the callback is
         // then never called.
-        RetrofitClient.getInstance().getApiService().getNewsList("1", page)
+        RetrofitClient.getInstance().getApiService().getCollectList("1", page)
                 .map(new ResultMapper<ListEntity<NewsListEntityHuaren>>())
-                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).J(com.trello.rxlifecycle3.android.a_2.DESTROY))
-                .subscribeOn(Schedulers.d())
+                .compose(((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ListEntity<NewsListEntityHuaren>>() {
                     @Override
@@ -89,8 +89,8 @@ public class NewsService {
         RetrofitClient.getInstance().getApiService()
                 .getNewsByIds(jsonObject)
                 .map(new ResultMapper<String>())
-                .compose(((com.trello.rxlifecycle3.components.support.a_2) context).J(com.trello.rxlifecycle3.android.a_2.DESTROY))
-                .subscribeOn(Schedulers.d())
+                .compose(((com.trello.rxlifecycle3.components.support.RxAppCompatActivity) context).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<String>() {
                     @Override
