@@ -1,0 +1,103 @@
+package com.bribevan.huaren.news;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bribevan.huaren.api.ApiInterceptors;
+import com.bribevan.huaren.api.ResultCallback;
+import com.bribevan.huaren.api.entity.LoginResponseEntity;
+import com.bribevan.huaren.api.service.AccountService;
+import com.bribevan.huaren.app.LoginState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import server.standin.StandInServer;
+
+/** The news tests' common part: the stand-in backend on 127.0.0.1, login, and the main looper. */
+public abstract class NewsTests {
+    protected StandInServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new StandInServer().start(0);
+        System.setProperty(ApiInterceptors.BACKEND_OVERRIDE, backend.url());
+        LoginState.getLoginData().setValue(null);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Logs in through the app's own account service, as the email login screen does. */
+    protected void login() {
+        boolean[] done = new boolean[1];
+        new AccountService(RuntimeEnvironment.getApplication()).loginWithPassword("li.hua@mail.example", "huaren123",
+                new ResultCallback<LoginResponseEntity>() {
+                    @Override
+                    public void onSuccess(LoginResponseEntity result) {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onFailure(Exception e) {
+                        throw new AssertionError(e);
+                    }
+                });
+        assertTrue("login failed", pumpUntil(() -> done[0] && LoginState.isLoggedIn()));
+    }
+
+    /** Runs the main looper, where the backend's answers arrive, until done or 10 s have passed. */
+    protected static boolean pumpUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return true;
+    }
+
+    /** The screen the app asked to start last, created and resumed as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T launchNext(Activity from) throws Exception {
+        Intent intent = from == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                : shadowOf(from).getNextStartedActivity();
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps row {@code position} of a list once it has been laid out. */
+    protected static void tapRow(RecyclerView list, int position) {
+        tapRowLaidOut(list, position);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Lays the list out until row {@code position} is shown. */
+    protected static void tapRowLaidOut(RecyclerView list, int position) {
+        assertTrue("row " + position + " not shown", pumpUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        }));
+    }
+}
