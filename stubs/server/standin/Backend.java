@@ -6,6 +6,7 @@
  */
 package server.standin;
 
+import com.arvin.abroads.utils.PasswordEncryptor;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -142,12 +143,7 @@ public class Backend {
 
     /** The password as the app sends it: the seed holds plain text, the app sends PasswordEncryptor's output. */
     static String asSent(String plain) {
-        if (plain.isEmpty()) return "";
-        try {
-            return (String) Class.forName("com.arvin.abroads.utils.PasswordEncryptor").getMethod("encrypt", String.class).invoke(null, plain);
-        } catch (ReflectiveOperationException | LinkageError | RuntimeException e) {
-            return plain;
-        }
+        return plain.isEmpty() ? "" : PasswordEncryptor.encrypt(plain);
     }
 
     private void addUser(JsonObject u, long since) {
@@ -216,7 +212,7 @@ public class Backend {
         route("GET " + c + "getDocCommentList", this::commentList);
         route("POST " + c + "comment", this::comment);
         route("GET " + c + "getAccuseReason", r -> seed.getAsJsonArray("reportReasons").asList().stream()
-                .map(x -> o("name", x.getAsString(), "selected", false)).collect(Collectors.toList()));
+                .map(x -> o("name", x.getAsString(), "isSelected", false)).collect(Collectors.toList()));
         route("POST " + c + "accuse", this::accuse);
         route("POST " + c + "collect", this::collect);
         route("POST " + c + "batchCancelCollect", this::batchCancelCollect);
@@ -1004,7 +1000,8 @@ public class Backend {
         uid(r);
         Map<String, Part> parts = r.parts();
         Part f = filePart(r);
-        String type = parts.containsKey("type") ? parts.get("type").text() : "";
+        // Retrofit hands a String part to the Gson converter, so it may come as a JSON string ("photo").
+        String type = parts.containsKey("type") ? parts.get("type").text().replace("\"", "").trim() : "";
         if (!type.equals("photo") && !type.equals("video")) throw new Fail("type 只能是 photo 或 video");
         String url = store(f);
         return o("fileUrl", url, "fileSize", String.valueOf(f.data.length), "originalVideoUrl", type.equals("video") ? url : "",
