@@ -38,6 +38,7 @@ public abstract class NewsTests {
 
     @After
     public void stopBackend() {
+        System.clearProperty(ApiInterceptors.BACKEND_OVERRIDE);
         backend.stop();
     }
 
