@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bribevan.huaren.api.ApiInterceptors;
 import com.bribevan.huaren.api.ResultCallback;
+import com.bribevan.huaren.api.entity.LoginDataEntity;
 import com.bribevan.huaren.api.entity.LoginResponseEntity;
 import com.bribevan.huaren.api.service.AccountService;
 import com.bribevan.huaren.app.LoginState;
@@ -33,7 +34,7 @@ public abstract class NewsTests {
     public void startBackend() throws Exception {
         backend = new StandInServer().start(0);
         System.setProperty(ApiInterceptors.BACKEND_OVERRIDE, backend.url());
-        LoginState.getLoginData().setValue(null);
+        LoginState.getLoginData().setValue(new LoginDataEntity());
     }
 
     @After
