@@ -162,11 +162,15 @@ public final class ResourceIds {
 
     /** View ids. */
     public static final class Ids {
-        public static final int commentInput = R.id.comment_input;
-        public static final int commentLabel = R.id.comment_label;
-        public static final int commentRoot = R.id.comment_root;
-        public static final int countText = R.id.comment_count_text;
-        public static final int submitButton = R.id.comment_submit;
+        public static final int commentInput = R.id.commentInput;
+        public static final int commentLabel = R.id.commentLabel;
+        public static final int commentRoot = R.id.commentRoot;
+        public static final int countText = R.id.countText;
+        public static final int submitButton = R.id.submitButton;
+        public static final int messageContent = R.id.messageContent;
+        public static final int messageIcon = R.id.messageIcon;
+        public static final int messageShadow = R.id.messageShadow;
+        public static final int messageTitle = R.id.messageTitle;
     }
 
     /** Styles. */
@@ -191,8 +195,9 @@ public final class ResourceIds {
 
     /** Layouts. */
     public static final class Layouts {
-        public static final int commentDialogLayout = R.layout.dialog_comment_input;
-        public static final int commentViewLayout = R.layout.view_comment;
+        public static final int commentDialogLayout = R.layout.comment_dialog_layout;
+        public static final int commentViewLayout = R.layout.comment_view_layout;
+        public static final int messageItemLayout = R.layout.message_item_layout;
     }
 
     /** Drawables. */
@@ -243,6 +248,11 @@ public final class ResourceIds {
         public static final int[] CommentViewStyleable = R.styleable.CommentView;
         public static final int CommentViewBackground = R.styleable.CommentView_commentViewBackground;
         public static final int CommentViewTextColor = R.styleable.CommentView_commentViewTextColor;
+        public static final int[] MessageItemViewStyleable = R.styleable.MessageItemView;
+        public static final int contentAttr = R.styleable.MessageItemView_messageItemContent;
+        public static final int iconAttr = R.styleable.MessageItemView_messageItemIcon;
+        public static final int shadowColorAttr = R.styleable.MessageItemView_messageItemShadowColor;
+        public static final int titleAttr = R.styleable.MessageItemView_messageItemTitle;
     }
 
     /** Drawables. */

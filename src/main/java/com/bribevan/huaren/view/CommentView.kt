@@ -64,10 +64,10 @@ class CommentView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private fun showCommentDialog() {
         TDialog.TDialogBuilder(activity?.supportFragmentManager)
             .setLayoutRes(ResourceIds.Layouts.commentDialogLayout)
-            .setDimAmount(1f)
+            .setScreenWidthAspect(context, 1f)
             .setGravity(Gravity.BOTTOM)
             .setTag("DialogTest")
-            .setScreenWidthAspect(context, 0.6f)
+            .setDimAmount(0.6f)
             .setCancelableOutside(true)
             .addOnClickListener(ResourceIds.Ids.submitButton)
             .setOnShowListener {
@@ -76,8 +76,8 @@ class CommentView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             }
             .setOnBindViewListener { viewHolder: DialogHolder ->
-                val editText = viewHolder.getView(ResourceIds.Ids.commentInput) as EditText
-                val wordCountLabel = viewHolder.getView(ResourceIds.Ids.countText) as TextView
+                val editText = viewHolder.getView<EditText>(ResourceIds.Ids.commentInput)
+                val wordCountLabel = viewHolder.getView<TextView>(ResourceIds.Ids.countText)
                 textWatcher = object : TextWatcher {
                     private var editStart = 0
                     private var editEnd = 0
@@ -117,7 +117,7 @@ class CommentView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             .setOnViewClickListener { viewHolder, view, tDialog ->
                 if (view.id == ResourceIds.Ids.submitButton) {
                     if (LoginState.isLoggedIn()) {
-                        val editText = viewHolder.getView(ResourceIds.Ids.commentInput) as EditText
+                        val editText = viewHolder.getView<EditText>(ResourceIds.Ids.commentInput)
                         val comment = editText.text.toString()
                         // Blank input is never sent to the service. The user gets a toast instead.
                         if (!StringUtil.isBlank(comment)) {

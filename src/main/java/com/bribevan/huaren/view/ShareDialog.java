@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.bribevan.huaren.adapter.ShareScrollViewAdapter;
 import com.bribevan.huaren.utils.Analytics;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
