@@ -36,6 +36,8 @@ import java.util.List;
 
 import app.resources.ResourceIds;
 
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+
 public class ShareDialog implements UMShareListener {
 
     private List<ShareItem> initialItems;
