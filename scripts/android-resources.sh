@@ -12,8 +12,9 @@ unpack() { # $1 aar dir, $2 classes dir
   for aar in "$1"/*.aar; do
     [ -e "$aar" ] || continue
     name=$(basename "$aar" .aar); d=$T/aar/$name
-    if [ ! -f "$d/.done" ] || [ "$aar" -nt "$d/.done" ]; then
+    if [ ! -f "$d/.done" ] || [ "$aar" -nt "$d/.done" ] || [ scripts/jetify.py -nt "$d/.done" ]; then
       rm -rf "$d"; mkdir -p "$d"; unzip -qo "$aar" -d "$d"
+      [ -f "$d/classes.jar" ] && python3 scripts/jetify.py "$d/classes.jar"
       if [ -d "$d/res" ]; then
         find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
           -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \

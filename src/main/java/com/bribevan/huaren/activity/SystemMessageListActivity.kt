@@ -35,7 +35,7 @@ class SystemMessageListActivity : BaseActivity() {
 
     override fun initView() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(View.OnClickListener { finish() })
-        findViewById<SmartRefreshLayout>(R.id.smart_layout).p {
+        findViewById<SmartRefreshLayout>(R.id.smart_layout).setOnRefreshListener {
             viewModel.refresh()
         }
 
@@ -48,8 +48,8 @@ class SystemMessageListActivity : BaseActivity() {
         // The Boolean in the pair marks success. On success the list must be non-null: an empty
         // list shows the empty page and leaves the adapter's old items, while a non-empty one
         // replaces them all.
-        viewModel.refreshLiveData().j(this) {
-            findViewById<SmartRefreshLayout>(R.id.smart_layout).U()
+        viewModel.pageResult.observe(this) {
+            findViewById<SmartRefreshLayout>(R.id.smart_layout).finishRefresh()
             if (it.first) {
                 if (it.second!!.isEmpty()) {
                     statePage?.showEmpty()
@@ -63,11 +63,11 @@ class SystemMessageListActivity : BaseActivity() {
             }
         }
 
-        viewModel.loadMoreLiveData().j(this) {
+        viewModel.messages.observe(this) {
             adapter?.addData(it)
         }
 
-        viewModel.loadStateLiveData().j(this) { state ->
+        viewModel.loadState.observe(this) { state ->
             adapter?.loadMoreModule?.let { module -> GpsUtil.setLoadMoreState(module, state) }
         }
     }
