@@ -41,6 +41,7 @@ public final class ResourceIds {
     public static final class DrawableIds2 {
         public static final int B7 = R.id.iv_mine_home_page;
         public static final int C9 = R.id.ll_mine_points_task;
+        public static final int Ch = R.id.title_bar;
         public static final int D9 = R.id.ll_mine_privacy;
         public static final int G9 = R.id.ll_mine_following;
         public static final int H9 = R.id.ll_mine_share;
@@ -53,12 +54,14 @@ public final class ResourceIds {
         public static final int Q9 = R.id.ll_mine_user_agreement;
         public static final int R8 = R.id.cl_mine_points_task;
         public static final int Ui = R.id.tv_mine_message;
+        public static final int Wd = R.id.recycler_view;
         public static final int Z7 = R.id.iv_mine_collect;
         public static final int account_input = R.id.account_input;
         public static final int area_code_layout = R.id.area_code_layout;
         public static final int area_code_text = R.id.area_code_text;
         public static final int cancelButton = R.id.cancelButton;
         public static final int cb_select = R.id.cb_select;
+        public static final int ce = R.id.refresh_layout;
         public static final int code_input = R.id.code_input;
         public static final int confirmButton = R.id.confirmButton;
         public static final int confirm_password_input = R.id.confirm_password_input;
@@ -70,6 +73,7 @@ public final class ResourceIds {
         public static final int iv_author_head = R.id.iv_author_head;
         public static final int iv_avatar = R.id.iv_avatar;
         public static final int iv_city = R.id.iv_city;
+        public static final int iv_close = R.id.iv_close;
         public static final int iv_cover = R.id.iv_cover;
         public static final int iv_image = R.id.iv_image;
         public static final int iv_label_icon = R.id.iv_label_icon;
@@ -82,16 +86,27 @@ public final class ResourceIds {
         public static final int layout_question_second = R.id.layout_question_second;
         public static final int layout_story_bg = R.id.layout_story_bg;
         public static final int m9 = R.id.ll_mine_copyright;
+        public static final int mCommentView = R.id.mCommentView;
         public static final int magic_indicator = R.id.magic_indicator;
         public static final int messageText = R.id.messageText;
         public static final int p7 = R.id.iv_mine_history;
         public static final int p9 = R.id.ll_mine_draft_box;
         public static final int password_input = R.id.password_input;
         public static final int pj = R.id.tv_mine_history;
+        public static final int placeholdEmpty = R.id.placeholdEmpty;
+        public static final int placeholdFail = R.id.placeholdFail;
         public static final int q9 = R.id.ll_mine_upload;
         public static final int question_first = R.id.layout_question_first;
         public static final int rating_bar = R.id.rating_bar;
         public static final int recycler_view = R.id.recycler_view;
+        public static final int reportRecyclerView = R.id.report_recycler_view;
+        public static final int reportSubmit = R.id.report_submit;
+        public static final int reportTitleBar = R.id.report_title_bar;
+        public static final int rv_comment = R.id.rv_comment;
+        public static final int share_cancel = R.id.share_cancel;
+        public static final int share_close = R.id.share_close;
+        public static final int share_extra_list = R.id.share_extra_list;
+        public static final int share_list = R.id.share_list;
         public static final int registerAgreeCheck = R.id.registerAgreeCheck;
         public static final int registerAgreementText = R.id.registerAgreementText;
         public static final int registerButton = R.id.registerButton;
@@ -102,10 +117,6 @@ public final class ResourceIds {
         public static final int registerPassword = R.id.registerPassword;
         public static final int registerTitleBar = R.id.registerTitleBar;
         public static final int send_code_button = R.id.send_code_button;
-        public static final int share_cancel = R.id.share_cancel;
-        public static final int share_close = R.id.share_close;
-        public static final int share_extra_list = R.id.share_extra_list;
-        public static final int share_list = R.id.share_list;
         public static final int submit_button = R.id.submit_button;
         public static final int tag_container = R.id.tag_container;
         public static final int title_bar = R.id.title_bar;
@@ -151,6 +162,11 @@ public final class ResourceIds {
 
     /** View ids. */
     public static final class Ids {
+        public static final int commentInput = R.id.commentInput;
+        public static final int commentLabel = R.id.commentLabel;
+        public static final int commentRoot = R.id.commentRoot;
+        public static final int countText = R.id.countText;
+        public static final int submitButton = R.id.submitButton;
         public static final int messageContent = R.id.messageContent;
         public static final int messageIcon = R.id.messageIcon;
         public static final int messageShadow = R.id.messageShadow;
@@ -173,11 +189,14 @@ public final class ResourceIds {
     /** Layouts and colours. */
     public static final class LayoutIds {
         public static final int linkColor = R.color.linkColor;
+        public static final int tc = R.color.news_list_title_bg;
         public static final int linkHighlight = R.color.linkHighlight;
     }
 
     /** Layouts. */
     public static final class Layouts {
+        public static final int commentDialogLayout = R.layout.comment_dialog_layout;
+        public static final int commentViewLayout = R.layout.comment_view_layout;
         public static final int messageItemLayout = R.layout.message_item_layout;
     }
 
@@ -198,10 +217,13 @@ public final class ResourceIds {
 
     /** Layouts. */
     public static final class String {
+        public static final int U = R.layout.activity_news_list;
+        public static final int activityReport = R.layout.activity_report;
+        public static final int dialog_share = R.layout.dialog_share;
         public static final int activityRegister = R.layout.activity_register;
         public static final int activity_find_password = R.layout.activity_find_password;
-        public static final int dialog_share = R.layout.dialog_share;
         public static final int fragment_channel_tab = R.layout.fragment_channel_tab;
+        public static final int fragment_comment_bottom_sheet = R.layout.fragment_comment_bottom_sheet;
         public static final int fragment_news_channel = R.layout.fragment_news_channel;
         public static final int item_ai_chat_answer = R.layout.item_ai_chat_answer;
         public static final int item_ai_chat_hint = R.layout.item_ai_chat_hint;
@@ -223,6 +245,9 @@ public final class ResourceIds {
 
     /** Styleables (int[]) and their attribute indices. */
     public static final class Styleables {
+        public static final int[] CommentViewStyleable = R.styleable.CommentView;
+        public static final int CommentViewBackground = R.styleable.CommentView_commentViewBackground;
+        public static final int CommentViewTextColor = R.styleable.CommentView_commentViewTextColor;
         public static final int[] MessageItemViewStyleable = R.styleable.MessageItemView;
         public static final int contentAttr = R.styleable.MessageItemView_messageItemContent;
         public static final int iconAttr = R.styleable.MessageItemView_messageItemIcon;
@@ -237,9 +262,12 @@ public final class ResourceIds {
 
     /** View ids. */
     public static final class id {
+        public static final int iv_close = R.id.iv_close;
+        public static final int web_view = R.id.web_view;
     }
 
     /** Layouts. */
     public static final class layout {
+        public static final int sheet_article_detail = R.layout.sheet_article_detail;
     }
 }
