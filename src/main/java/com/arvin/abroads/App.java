@@ -23,6 +23,22 @@ public class App extends Application {
         return instance;
     }
 
+    /**
+     * The video cache proxy the players stream through. No cache library is served, so its plainest
+     * form hands back the source URL and the player streams it directly.
+     */
+    public static VideoProxy getProxy(Context context) {
+        return VideoProxy.INSTANCE;
+    }
+
+    public static class VideoProxy {
+        static final VideoProxy INSTANCE = new VideoProxy();
+
+        public String getProxyUrl(String url) {
+            return url;
+        }
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
