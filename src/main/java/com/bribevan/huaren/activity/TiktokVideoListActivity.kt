@@ -191,7 +191,7 @@ class TiktokVideoListActivity : BaseActivity() {
             val rv = mVp.getChildAt(0) as RecyclerView
             val itemView = rv.layoutManager?.findViewByPosition(currentPosition)
             val videoPlayer = itemView?.findViewById<TikTokVideoPlayerStandard>(R.id.tiktok_player)
-            // Acts only when the current page's player reports state 3, by clicking its start
+            // Acts only when the current page's player is playing, by clicking its start
             // button.
             if (videoPlayer != null && videoPlayer.state == Jzvd.STATE_PLAYING) {
                 videoPlayer.startButton.performClick()
