@@ -45,40 +45,59 @@ public final class ResourceIds {
         public static final int D9 = R.id.ll_mine_privacy;
         public static final int G9 = R.id.ll_mine_following;
         public static final int H9 = R.id.ll_mine_share;
+        public static final int Ii = R.id.signatureView;
         public static final int Ij = R.id.tv_mine_points;
         public static final int Jj = R.id.tv_mine_home_page;
         public static final int K8 = R.id.ll_mine_mall;
         public static final int Ki = R.id.item_tasklist_click_btn;
+        public static final int Kj = R.id.nickNameView;
+        public static final int Nj = R.id.titleView;
+        public static final int Oh = R.id.tool_bar;
         public static final int Oj = R.id.tv_mine_nickname;
         public static final int Q8 = R.id.cl_mine_sign_in;
         public static final int Q9 = R.id.ll_mine_user_agreement;
         public static final int R8 = R.id.cl_mine_points_task;
+        public static final int S0 = R.id.appBarLayout;
+        public static final int T6 = R.id.backView;
         public static final int Ui = R.id.tv_mine_message;
         public static final int Wd = R.id.recycler_view;
+        public static final int Wl = R.id.viewPager;
+        public static final int X6 = R.id.backgroundView;
         public static final int Z7 = R.id.iv_mine_collect;
         public static final int account_input = R.id.account_input;
+        public static final int ag = R.id.message_refresh;
         public static final int area_code_layout = R.id.area_code_layout;
         public static final int area_code_text = R.id.area_code_text;
+        public static final int c8 = R.id.shareView;
         public static final int cancelButton = R.id.cancelButton;
+        public static final int cb = R.id.activity_message;
         public static final int cb_select = R.id.cb_select;
         public static final int ce = R.id.refresh_layout;
         public static final int code_input = R.id.code_input;
         public static final int confirmButton = R.id.confirmButton;
         public static final int confirm_password_input = R.id.confirm_password_input;
         public static final int d7 = R.id.iv_mine_message;
+        public static final int db = R.id.follow_message;
+        public static final int eb = R.id.system_message;
         public static final int edit_title_bar = R.id.edit_title_bar;
+        public static final int empty_view = R.id.empty_view;
         public static final int et_content = R.id.et_content;
+        public static final int fb = R.id.like_message;
         public static final int g9 = R.id.ll_mine_publish;
         public static final int gk = R.id.tv_mine_collect;
+        public static final int hj = R.id.fansView;
         public static final int iv_author_head = R.id.iv_author_head;
         public static final int iv_avatar = R.id.iv_avatar;
         public static final int iv_city = R.id.iv_city;
         public static final int iv_close = R.id.iv_close;
         public static final int iv_cover = R.id.iv_cover;
+        public static final int iv_delete = R.id.iv_delete;
         public static final int iv_image = R.id.iv_image;
         public static final int iv_label_icon = R.id.iv_label_icon;
         public static final int iv_select = R.id.cb_select;
         public static final int ja = R.id.vp_video_tab;
+        public static final int jj = R.id.followButton;
+        public static final int kj = R.id.followingView;
         public static final int l7 = R.id.iv_mine_avatar;
         public static final int la = R.id.indicator_video_tab;
         public static final int layout_label = R.id.layout_label;
@@ -99,6 +118,7 @@ public final class ResourceIds {
         public static final int question_first = R.id.layout_question_first;
         public static final int rating_bar = R.id.rating_bar;
         public static final int recycler_view = R.id.recycler_view;
+        public static final int refresh_layout = R.id.refresh_layout;
         public static final int reportRecyclerView = R.id.report_recycler_view;
         public static final int reportSubmit = R.id.report_submit;
         public static final int reportTitleBar = R.id.report_title_bar;
@@ -146,16 +166,23 @@ public final class ResourceIds {
         public static final int v9 = R.id.ll_mine_edit_info;
         public static final int view_loading = R.id.view_loading;
         public static final int view_pager = R.id.view_pager;
+        public static final int xk = R.id.extraTextView;
+        public static final int zh = R.id.status_bar_view;
     }
 
     /** View ids. */
     public static final class Id {
+        public static final int bottom_bar = R.id.bottom_bar;
         public static final int item_select = R.id.cb_select;
         public static final int iv_banner = R.id.iv_banner;
+        public static final int iv_delete = R.id.iv_delete;
         public static final int iv_image = R.id.iv_image;
         public static final int iv_select = R.id.iv_select;
         public static final int iv_video = R.id.iv_video;
         public static final int progress_bar = R.id.progress_bar;
+        public static final int recycler_view = R.id.recycler_view;
+        public static final int refresh_layout = R.id.refresh_layout;
+        public static final int title_bar = R.id.title_bar;
         public static final int tv_desc = R.id.tv_desc;
         public static final int tv_title = R.id.tv_title;
     }
@@ -180,7 +207,9 @@ public final class ResourceIds {
 
     /** Layouts. */
     public static final class Layout {
+        public static final int activity_collect_list = R.layout.activity_collect_list;
         public static final int activity_edit_userinfo = R.layout.activity_edit_userinfo;
+        public static final int activity_read_history = R.layout.activity_read_history;
         public static final int item_home_banner = R.layout.item_home_banner;
         public static final int item_image_preview = R.layout.item_image_preview;
         public static final int item_media_grid = R.layout.item_media_grid;
@@ -219,12 +248,15 @@ public final class ResourceIds {
     public static final class String {
         public static final int U = R.layout.activity_news_list;
         public static final int activityReport = R.layout.activity_report;
+        public static final int b0 = R.layout.activity_personal_center;
         public static final int dialog_share = R.layout.dialog_share;
         public static final int activityRegister = R.layout.activity_register;
         public static final int activity_find_password = R.layout.activity_find_password;
         public static final int fragment_channel_tab = R.layout.fragment_channel_tab;
         public static final int fragment_comment_bottom_sheet = R.layout.fragment_comment_bottom_sheet;
+        public static final int fragment_follow_list = R.layout.fragment_follow_list;
         public static final int fragment_news_channel = R.layout.fragment_news_channel;
+        public static final int fragment_user_content = R.layout.fragment_user_content;
         public static final int item_ai_chat_answer = R.layout.item_ai_chat_answer;
         public static final int item_ai_chat_hint = R.layout.item_ai_chat_hint;
         public static final int item_ai_chat_questions = R.layout.item_ai_chat_questions;
@@ -238,6 +270,7 @@ public final class ResourceIds {
         public static final int item_mini_video_series = R.layout.item_mini_video_series;
         public static final int item_more_mini_video = R.layout.item_more_mini_video;
         public static final int item_text_story = R.layout.item_text_story;
+        public static final int n1 = R.layout.activity_my_message;
         public static final int o1 = R.layout.fragment_mine;
         public static final int p1 = R.layout.fragment_video_tab;
         public static final int privacyDialog = R.layout.privacy_dialog;

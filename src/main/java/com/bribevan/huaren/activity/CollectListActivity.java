@@ -8,9 +8,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import androidx.annotation.NonNull;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.resources.ResourceIds;
 
@@ -120,10 +120,10 @@ public class CollectListActivity extends BaseActivity {
         deleteButton =(AutoHeightImageView) findViewById(ResourceIds.DrawableIds2.iv_delete);
         refreshLayout = findViewById(ResourceIds.DrawableIds2.refresh_layout);
         recyclerView = findViewById(ResourceIds.DrawableIds2.recycler_view);
-        refreshLayout.n0(0.5f);
-        refreshLayout.w0(false);
-        refreshLayout.I(false);
-        refreshLayout.Q(new ClassicsHeader(this));
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         // The retry callback only shows loading and clears selectedIds; it does not request data
         // itself.
         stateLayout = MultiStatePageHelper.bind(refreshLayout, new OnRetryListener() {
@@ -202,25 +202,25 @@ public class CollectListActivity extends BaseActivity {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        refreshLayout.p(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void g(@NonNull RefreshLayout refreshLayout) {
-                // Pull-to-refresh asks for the page held in pageIndex, not page 1, and replaces
-                // the whole adapter list with the result. After the first load that is page 2, and
-                // each refresh moves it one page further.
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                // Pull-to-refresh reloads from page 1 and replaces the whole adapter list with the
+                // result.
+                pageIndex = 1;
                 collectService.loadNewsList(pageIndex,new ResultCallback<ListEntity<NewsListEntityHuaren>>(){
 
                     @Override
                     public void onFailure(Exception e) {
                         // Passing false ends the refresh animation as failed. pageIndex is left
                         // unchanged, so the next attempt asks for the same page again.
-                        CollectListActivity.this.refreshLayout.m(false);
+                        CollectListActivity.this.refreshLayout.finishRefresh(false);
                     }
 
                     @Override
                     public void onSuccess(ListEntity<NewsListEntityHuaren> entity) {
                         collectAdapter.setNewInstance(entity.getList());
-                        CollectListActivity.this.refreshLayout.m(true);
+                        CollectListActivity.this.refreshLayout.finishRefresh(true);
                         pageIndex++;
                     }
                 });

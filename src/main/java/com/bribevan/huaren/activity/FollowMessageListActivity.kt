@@ -67,7 +67,7 @@ class FollowMessageListActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
-        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).p {
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnRefreshListener {
             viewModel.refresh()
         }
 
@@ -78,9 +78,9 @@ class FollowMessageListActivity : BaseActivity() {
         }
 
         // first: request succeeded, second: first page of data
-        viewModel.pageResult.j(this) {
+        viewModel.pageResult.observe(this) {
             // Ends the pull-to-refresh animation whatever the outcome.
-            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).U()
+            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
             if (it.first) {
                 // On success the list is expected to be non-null; an empty first page shows the
                 // empty state instead of the list.
@@ -89,19 +89,19 @@ class FollowMessageListActivity : BaseActivity() {
                 } else {
                     stateLayout?.showContent()
                     // Replaces all rows, so a refresh drops the pages loaded before it.
-                    adapter?.setNewInstance(it.second)
+                    adapter?.setNewInstance(it.second as MutableList<PersonalInfoEntity>?)
                 }
             } else {
                 stateLayout?.showError()
             }
         }
 
-        viewModel.infos.j(this) {
+        viewModel.infos.observe(this) {
             // Later pages are appended after what the first page set.
             adapter?.addData(it)
         }
 
-        viewModel.loadState.j(this) {
+        viewModel.loadState.observe(this) {
             adapter?.loadMoreModule?.applyLoadState(it)
         }
 

@@ -1,6 +1,6 @@
 package com.bribevan.huaren.activity;
 
-import Y0.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.content.Context;
 import android.content.Intent;
@@ -105,12 +105,12 @@ public class MyHomePageActivity extends BaseActivity {
     protected void initView() {
         // Registers this activity so onCloseEvent receives LogoutEvent; onDestroy makes the
         // matching call on the same bus.
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         // Pull-to-refresh reloads the whole profile through loadPersonalInfo.
-        refreshLayout.p(this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         backView.setOnClickListener(this::onBackClick);
         // Offset changes drive the collapsed-title visibility in onAppBarOffset.
-        appBar.e(this::onAppBarOffset);
+        appBar.addOnOffsetChangedListener(this::onAppBarOffset);
         editInfoView.setOnClickListener(this::onEditInfoClick);
         draftBoxView.setOnClickListener(this::onDraftBoxClick);
         publishView.setOnClickListener(this::onPublishClick);
@@ -132,7 +132,7 @@ public class MyHomePageActivity extends BaseActivity {
         super.onDestroy();
         // Must stay paired with the registration in initView, or the bus keeps this destroyed
         // activity as a subscriber.
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -150,18 +150,19 @@ public class MyHomePageActivity extends BaseActivity {
         personalService.loadCurrentUserInfo(new ResultCallback<PersonalInfoEntity>() {
             @Override
             public void onFailure(Exception e) {
-                refreshLayout.U();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onSuccess(PersonalInfoEntity entity) {
-                refreshLayout.U();
+                refreshLayout.finishRefresh();
                 // Kept so the share button can use it; share does nothing until this is set.
                 personalInfo = entity;
                 showPersonalInfo(entity);
                 // Tabs and fragments are built from the same channel list, so tab index i maps to
                 // fragment i.
                 tabAdapter.setChannels(entity.getChannels());
+                fragments.clear();
                 for (ChannelEntity channel : entity.getChannels()) {
                     UserContentFragment f = UserContentFragment.newInstance(channel.getCode(), "");
                     fragments.add(f);
@@ -221,7 +222,7 @@ public class MyHomePageActivity extends BaseActivity {
         initIndicator();
     }
 
-    private void onRefresh(f_2 rl) {
+    private void onRefresh(RefreshLayout rl) {
         loadPersonalInfo();
     }
 
@@ -269,18 +270,18 @@ public class MyHomePageActivity extends BaseActivity {
         NBSActionInstrumentation.onClickEventEnter(view);
         // Full-screen publish menu anchored at the top; outside taps do not close it, so the user
         // must use the cancel button.
-        new FullScreenDialog.Builder(F())
+        new FullScreenDialog.Builder(getSupportFragmentManager())
                 .setLayoutRes(R.layout.dialog_publish)
                 .setGravity(Gravity.TOP)
                 .setTag("DialogTest")
-                .setCancelableOutside(false)
-                .addOnClickListener(R.id.btn_draft_box,
+                .setCancelable(false)
+                .setTags(R.id.btn_draft_box,
                         R.id.btn_cancel,
                         R.id.btn_story,
                         R.id.btn_article)
                 .setOnBindViewListener(new DraftCountBinder(this))
                 .setOnViewClickListener(new PublishMenuClickListener(this))
-                .create()
+                .build()
                 .show();
         NBSActionInstrumentation.onClickEventExit();
     }
@@ -326,8 +327,8 @@ public class MyHomePageActivity extends BaseActivity {
         // Labels show counts in the form "12 粉丝" and "3 关注".
         fansView.setText(entity.getFollowerNum() + " 粉丝");
         followingView.setText(entity.getFollowedByNum() + " 关注");
-        ((RequestBuilder) Glide.H(this).t(entity.getHeadImg()).x0(R.drawable.common_avatar_default)).l1(avatarView);
-        ((RequestBuilder) Glide.H(this).t(entity.getBackground()).y0(new ColorDrawable(Color.parseColor("#999999")))).l1(backgroundView);
+        ((RequestBuilder) Glide.with(this).load(entity.getHeadImg()).placeholder(R.drawable.common_avatar_default)).into(avatarView);
+        ((RequestBuilder) Glide.with(this).load(entity.getBackground()).placeholder(new ColorDrawable(Color.parseColor("#999999")))).into(backgroundView);
     }
 
     @Override

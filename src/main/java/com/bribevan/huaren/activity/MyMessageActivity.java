@@ -26,9 +26,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import org.json.JSONObject;
+import com.google.gson.JsonObject;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Shows the message categories as rows. Each row's summary text comes from two separate requests:
@@ -63,7 +63,7 @@ public class MyMessageActivity extends BaseActivity {
 
 
         // Pull-to-refresh goes through onRefresh, which repeats both initData requests.
-        refreshLayout.p((RefreshLayout refreshLayout) -> {
+        refreshLayout.setOnRefreshListener((RefreshLayout refreshLayout) -> {
             onRefresh(refreshLayout);
         });
 
@@ -79,7 +79,7 @@ public class MyMessageActivity extends BaseActivity {
         RetrofitClient.getInstance().getApiService()
                 .getLastedMsg()
                 .map(new ResultMapper<>())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((LastedMsgEntity entity) -> {
                     showMessageDetails(entity);
@@ -87,7 +87,7 @@ public class MyMessageActivity extends BaseActivity {
 
         RetrofitClient.getInstance().getApiService()
                 .getShowDot()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((jsonObject) -> {
                     showActivityDot(jsonObject);
@@ -163,7 +163,7 @@ public class MyMessageActivity extends BaseActivity {
      * The activity row shows the new-message text only when siteShow is exactly the string "true".
      * A null JSON, a null parse result or any other value gives the placeholder.
      */
-    private void showActivityDot(JSONObject json) throws Exception {
+    private void showActivityDot(JsonObject json) throws Exception {
 
         if (json != null) {
             // The object is serialized to a string so Gson can map it onto ShowDot.

@@ -1,6 +1,6 @@
 package com.bribevan.huaren.activity;
 
-import Y0.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bribevan.huaren.adapter.ChannelTabAdapterIndicator;
 import com.bribevan.huaren.adapter.FragmentPagerAdapter;
 import com.bribevan.huaren.api.ResultCallback;
@@ -139,7 +139,7 @@ public class PersonalCenterActivity extends BaseActivity {
             public void onSuccess(PersonalInfoEntity personalInfo) {
                 info = personalInfo;
                 // The refresh indicator is finished on both success and failure.
-                refreshLayout.U();
+                refreshLayout.finishRefresh();
                 bindInfo(personalInfo);
 
                 if (tabs) {
@@ -159,7 +159,7 @@ public class PersonalCenterActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-                refreshLayout.U();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -196,14 +196,14 @@ public class PersonalCenterActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        refreshLayout.p(this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         backButton.setOnClickListener(this::onBackClick);
-        appBar.e(this::onOffsetChanged);
+        appBar.addOnOffsetChangedListener(this::onOffsetChanged);
         followButton.setOnClickListener(this::onFollowClick);
         shareButton.setOnClickListener(this::onShareClick);
     }
 
-    private void onRefresh(f_2 v) {
+    private void onRefresh(RefreshLayout v) {
         loadInfo(true);
     }
 
@@ -248,7 +248,7 @@ public class PersonalCenterActivity extends BaseActivity {
         }
         // Passes the current follow flag so the service can pick follow or unfollow. On success,
         // FollowCallback reloads only the header.
-        infoService.toggleFollow(info.isFollowFlag(), info.getUid(), new FollowCallback(this));
+        infoService.followUser(info.isFollowFlag(), info.getUid(), new FollowCallback(this));
         NBSActionInstrumentation.onClickEventExit();
     }
 
@@ -262,18 +262,18 @@ public class PersonalCenterActivity extends BaseActivity {
         fansCount.setText(personalInfo.getFollowerNum() + " 粉丝");
         followingCount.setText(personalInfo.getFollowedByNum() + " 关注");
         followButton.setText(personalInfo.isFollowFlag() ? "已关注" : "+ 关注");
-        b_2.H(this)
-                .t(personalInfo.getHeadImg())
-                .x0(ResourceIds.ResourceIds2.w3)
-                .l1(avatar);
-        b_2.H(this)
-                .t(personalInfo.getBackground())
-                .y0(new ColorDrawable(Color.parseColor("#999999")))
-                .l1(backgroundImage);
+        Glide.with(this)
+                .load(personalInfo.getHeadImg())
+                .placeholder(ResourceIds.ResourceIds2.w3)
+                .into(avatar);
+        Glide.with(this)
+                .load(personalInfo.getBackground())
+                .placeholder(new ColorDrawable(Color.parseColor("#999999")))
+                .into(backgroundImage);
 
         // Hides the follow button on the viewer's own profile. Nothing on this page makes it
         // visible again.
-        LoginDataEntity loginData = LoginState.getLoginData().f();
+        LoginDataEntity loginData = LoginState.getLoginData().getValue();
         if (loginData != null && loginData.isLogin()
                 && loginData.getUid().equals(personalInfo.getUid())) {
             followButton.setVisibility(View.GONE);

@@ -37,7 +37,7 @@ class PublishMenuClickListener implements DialogClickListener {
             view.postDelayed(new DraftBoxDismissTask(this, tDialog), 200);
         } else if (view.getId() == R.id.btn_story) {
             // 选择图文或纯文
-            new TDialog.TDialogBuilder(activity.F())
+            new TDialog.TDialogBuilder(activity.getSupportFragmentManager())
                     .setLayoutRes(R.layout.dialog_story_choose)
                     .setScreenWidthAspect(activity.getApplicationContext(), 1f)
                     .setGravity(Gravity.BOTTOM)

@@ -82,10 +82,9 @@ public class ReadHistoryActivity extends BaseActivity {
         refreshLayout = findViewById(ResourceIds.Id.refresh_layout);
         recyclerView = findViewById(ResourceIds.Id.recycler_view);
 
-        // Configuration calls on the refresh layout, kept exactly as named.
-        refreshLayout.n0(0.5f);
-        refreshLayout.w0(false);
-        refreshLayout.I(false);
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
 
         // Retry only shows loading and clears the selection. The actual reload happens through
@@ -269,13 +268,13 @@ public class ReadHistoryActivity extends BaseActivity {
                         // A refresh replaces the list even when the result is empty, unlike
                         // loadHistory, which shows the empty state in that case.
                         adapter.setNewInstance(data);
-                        refreshLayout.m(true);
+                        refreshLayout.finishRefresh(true);
                         pageIndex++;
                     }
 
                     @Override
                     public void onFailure(Exception e) {
-                        refreshLayout.m(false);
+                        refreshLayout.finishRefresh(false);
                     }
                 });
             }

@@ -54,7 +54,6 @@ import java.util.Map;
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 
-import org.json.JSONObject;
 
 import com.google.gson.JsonObject;
 
@@ -152,10 +151,10 @@ public interface HuarenApi {
     @GET("https://backend.example/api/v1/news/getMoviesList") Observable<BaseEntity<ListEntity<YsVideoEntity>>> getMoviesList(@Query("page") int page);
 
     /**
-     * Different host from the rest, and the response is parsed straight into org.json's JSONObject
-     * without the BaseEntity wrapper, so it needs a converter that can produce that type.
+     * Different host from the rest, and the response is the raw object without the BaseEntity
+     * wrapper.
      */
-    @GET("https://portal.example/overseas/circle/redDot") Observable<JSONObject> getShowDot();
+    @GET("https://portal.example/overseas/circle/redDot") Observable<JsonObject> getShowDot();
 
     /**
      * The search text is passed in the parameter named View and sent as the content query.

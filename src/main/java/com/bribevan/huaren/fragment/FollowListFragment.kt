@@ -35,7 +35,7 @@ class FollowListFragment(var bloggerUid: String, var type: String) : BaseFragmen
     }
 
     override fun initView(view: View?) {
-        service = UserService(X2())
+        service = UserService(requireContext())
         adapter = FollowAdapter(service, bloggerUid, type)
         recyclerView = view?.findViewById<RecyclerView>(ResourceIds.DrawableIds2.recycler_view)
         recyclerView?.layoutManager = LinearLayoutManager(mContext)
@@ -57,9 +57,9 @@ class FollowListFragment(var bloggerUid: String, var type: String) : BaseFragmen
             val uid = adapter?.getItem(position)?.uid
             // 点击的是当前登录用户时打开自己的主页
             if (uid == LoginState.loginData?.value?.uid) {
-                MyHomePageActivity.start(X2())
+                MyHomePageActivity.start(requireContext())
             } else {
-                PersonalCenterActivity.start(X2(), adapter?.getItem(position)?.uid)
+                PersonalCenterActivity.start(requireContext(), adapter?.getItem(position)?.uid)
             }
         }
     }

@@ -34,7 +34,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import org.json.JSONObject;
+import com.google.gson.JsonObject;
 
 /**
  * Message tab: shows the latest follow, like and system messages and the activity notice, or a
@@ -128,7 +128,7 @@ public class MessageFragment extends BaseFragment {
         systemMessageItem.setContent(!TextUtils.isEmpty(data.getSysDetail().getSysTitle()) ? data.getSysDetail().getSysTitle() : "暂无数据");
     }
 
-    private void showActivityDot(JSONObject json) throws Exception {
+    private void showActivityDot(JsonObject json) throws Exception {
         if (json != null) {
             ShowDot showDot=new Gson().fromJson(json.toString(),ShowDot.class);
             // Only the exact string "true" in siteShow turns on the activity notice. Any other

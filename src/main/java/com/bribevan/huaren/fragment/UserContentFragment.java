@@ -64,7 +64,7 @@ public class UserContentFragment extends BaseFragment {
         bundle.putString("type", type);
         bundle.putString("uid", uid);
         UserContentFragment fragment = new UserContentFragment();
-        fragment.k3(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -139,7 +139,7 @@ public class UserContentFragment extends BaseFragment {
                 ReadHistoryEntity readHistoryEntity = new ReadHistoryEntity();
                 readHistoryEntity.setNewsId(model.getNewsId());
                 readHistoryEntity.setTime(System.currentTimeMillis());
-                String json = new Gson().z(model);
+                String json = new Gson().toJson(model);
                 readHistoryEntity.setJson(json);
                 ReadHistoryService historyService = new ReadHistoryService();
                 historyService.saveReadHistory(readHistoryEntity);
@@ -160,9 +160,9 @@ public class UserContentFragment extends BaseFragment {
                             detailUrl = detailUrl + "?fPage=personal";
                         }
                     }
-                    NewsDetailActivity.startNewsDetail(D0(), model.getClassify(), detailUrl, model.getNewsId(), model.getTitle(), model.getShareImg());
+                    NewsDetailActivity.startNewsDetail(getContext(), model.getClassify(), detailUrl, model.getNewsId(), model.getTitle(), model.getShareImg());
                 } else if (classify.equals("video")) {
-                    TiktokVideoListActivity.LAUNCHER.start(D0(), model.getNewsId(), "home");
+                    TiktokVideoListActivity.LAUNCHER.start(getContext(), model.getNewsId(), "home");
                 }
             }
         });
@@ -191,11 +191,11 @@ public class UserContentFragment extends BaseFragment {
     }
 
     /**
-     * Returns without doing anything unless w1() is true. It also relies on initData having
+     * Returns without doing anything unless isAdded() is true. It also relies on initData having
      * already set newsService.
      */
     public void refreshData() {
-        if (!w1()) {
+        if (!isAdded()) {
             return;
         }
         stateLayout.showLoading();
