@@ -1,8 +1,5 @@
 package com.bribevan.huaren.app;
 
-import nullness.NonNullParam;
-import nullness.NullableParam;
-
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -29,16 +26,16 @@ public class ImageLoader implements ImageEngine {
      * Uses Priority.HIGH and the platform stat_notify_error icon. Only loadImageWithPlaceholder
      * applies these options, and loadImage uses none of them.
      */
-    RequestOptions requestOptions = new RequestOptions().y(android.R.drawable.stat_notify_error).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.d);
+    RequestOptions requestOptions = new RequestOptions().error(android.R.drawable.stat_notify_error).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
     @Override
     public void clearMemoryCache(@NonNull Context context) {
-        Glide.e(context).c();
+        Glide.get(context).clearMemory();
     }
 
     @Override
     public void pauseRequests(@NonNull Fragment fragment) {
-        Glide.with(fragment).n();
+        Glide.with(fragment).pauseRequests();
     }
 
     /**
@@ -47,12 +44,12 @@ public class ImageLoader implements ImageEngine {
      * reports exactly one outcome to the callback.
      */
     @Override
-    public void loadImage(@NonNullParam @NonNull Fragment context, @NonNullParam @NonNull String imgUrl, ImageView imageView, @NonNullParam @NonNull ImageLoadCallback callback) {
+    public void loadImage(@NonNull Fragment context, @NonNull String imgUrl, ImageView imageView, @NonNull ImageLoadCallback callback) {
         Glide.with(context)
                 .load(imgUrl)
-                .T0(new RequestListener<Drawable>() {
+                .addListener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@NullableParam @Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         callback.onFailure(null);
                         return false;
                     }
@@ -71,10 +68,10 @@ public class ImageLoader implements ImageEngine {
      * Works like loadImage, but applies requestOptions after the listener is attached.
      */
     @Override
-    public void loadImageWithPlaceholder(@NonNullParam @NonNull Fragment context, @NonNullParam @NonNull String imgUrl, ImageView imageView, @NonNullParam @NonNull ImageLoadCallback callback) {
+    public void loadImageWithPlaceholder(@NonNull Fragment context, @NonNull String imgUrl, ImageView imageView, @NonNull ImageLoadCallback callback) {
         Glide.with(context)
                 .load(imgUrl)
-                .n1(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         callback.onFailure(null);
