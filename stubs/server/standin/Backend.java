@@ -166,6 +166,7 @@ public class Backend {
         String p = r.path;
         if (p.startsWith("/files/")) return file(p.substring(7));
         if (p.startsWith("/h5/")) synchronized (this) { return h5(r); }
+        if (p.startsWith("/logstores/") && p.endsWith("/track")) synchronized (this) { return track(r); }
         Function<Req, Object> h = routes.get(r.method + " " + p);
         if (h == null && r.method.equals("GET") && p.startsWith("/api/v1/community/subject/")) h = this::subjectDetail;
         if (h == null)
@@ -908,6 +909,23 @@ public class Backend {
         JsonObject d = newDoc(me, "normal", b);
         d.addProperty("img", s(b, "pic"));
         return s(d, "newsId");
+    }
+
+    /** The live-player helper's watch reports (com.cydarex.playsdk), in arrival order. */
+    private final List<JsonObject> watchReports = new ArrayList<>();
+
+    /** GET /logstores/<store>/track?APIVersion=...&key=value...: the log service's web-tracking call. */
+    private Reply track(Req r) {
+        String store = r.path.substring("/logstores/".length(), r.path.length() - "/track".length());
+        if (store.isEmpty() || r.q("APIVersion").isEmpty()) return Reply.text(400, "text/plain", "store and APIVersion required");
+        JsonObject report = o("logstore", store);
+        r.query.forEach(report::addProperty);
+        watchReports.add(report);
+        return Reply.text(200, "text/plain", "");
+    }
+
+    public synchronized List<JsonObject> watchReports() {
+        return new ArrayList<>(watchReports);
     }
 
     private Reply file(String name) {

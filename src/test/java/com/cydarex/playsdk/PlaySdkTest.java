@@ -3,7 +3,6 @@ package com.cydarex.playsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,15 +11,11 @@ import android.app.Application;
 import android.util.Log;
 
 import com.cydarex.playsdk.logutil.LogSendUtil;
-import com.sun.net.httpserver.HttpServer;
+import com.google.gson.JsonObject;
 
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.net.URI;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import server.standin.StandInServer;
+
 /**
  * The CDN host names resolve to 127.0.0.1 through src/test/resources/hosts (surefire's
- * jdk.net.hosts.file), and the watch reports go to a receiver on loopback through
+ * jdk.net.hosts.file), and the watch reports go to the stand-in server through
  * playsdk.log.endpoint.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,15 +86,8 @@ public class PlaySdkTest {
 
     @Test
     public void reportsWatchEventsOfMatchingAddressesOnly() throws Exception {
-        BlockingQueue<URI> received = new LinkedBlockingQueue<>();
-        HttpServer receiver = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        receiver.createContext("/", exchange -> {
-            received.add(exchange.getRequestURI());
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        receiver.start();
-        System.setProperty("playsdk.log.endpoint", "http://127.0.0.1:" + receiver.getAddress().getPort());
+        StandInServer server = new StandInServer().start(0);
+        System.setProperty("playsdk.log.endpoint", server.url());
         try {
             Application app = RuntimeEnvironment.getApplication();
             shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -106,24 +96,29 @@ public class PlaySdkTest {
 
             sender.startWatch("http://localhost/othervideo/live7", "flv");
             sender.startWatch("http://localhost/quklive/live123", "flv");
-            URI watch = received.poll(10, TimeUnit.SECONDS);
-            assertNotNull(watch);
-            assertEquals("/logstores/qk-client-watch/track", watch.getPath());
-            String query = watch.getQuery();
-            assertTrue(query, query.startsWith("APIVersion=0.6.0&"));
-            assertTrue(query, query.contains("live_id=123"));
-            assertTrue(query, query.contains("remote_ip=127.0.0.1"));
-            assertTrue(query, query.contains("identity=" + LogSendUtil.getSysShare(app)));
+            JsonObject watch = report(server, 0);
+            assertEquals("qk-client-watch", watch.get("logstore").getAsString());
+            assertEquals("0.6.0", watch.get("APIVersion").getAsString());
+            assertEquals("123", watch.get("live_id").getAsString());
+            assertEquals("127.0.0.1", watch.get("remote_ip").getAsString());
+            assertEquals(LogSendUtil.getSysShare(app), watch.get("identity").getAsString());
 
             sender.watching("http://localhost/quklive/live123", "flv");
-            URI watching = received.poll(10, TimeUnit.SECONDS);
-            assertNotNull(watching);
-            assertEquals("/logstores/qk-client-in-watching/track", watching.getPath());
-            assertTrue(watching.getQuery().contains("live_id=123"));
-            assertNull(received.poll(200, TimeUnit.MILLISECONDS));
+            JsonObject watching = report(server, 1);
+            assertEquals("qk-client-in-watching", watching.get("logstore").getAsString());
+            assertEquals("123", watching.get("live_id").getAsString());
+            Thread.sleep(200);
+            assertEquals(2, server.backend().watchReports().size());
         } finally {
             System.clearProperty("playsdk.log.endpoint");
-            receiver.stop(0);
+            server.stop();
         }
+    }
+
+    private static JsonObject report(StandInServer server, int index) throws InterruptedException {
+        for (int i = 0; i < 400 && server.backend().watchReports().size() <= index; i++) Thread.sleep(25);
+        List<JsonObject> reports = server.backend().watchReports();
+        assertTrue("no report " + index, reports.size() > index);
+        return reports.get(index);
     }
 }
