@@ -28,6 +28,7 @@ public final class ResourceIds {
 
     /** Colours. */
     public static final class Color {
+        public static final int web_background = R.color.web_background;
     }
 
     /** Drawables. */
@@ -43,33 +44,46 @@ public final class ResourceIds {
         public static final int C9 = R.id.ll_mine_points_task;
         public static final int Ch = R.id.title_bar;
         public static final int D9 = R.id.ll_mine_privacy;
+        public static final int Dg = R.id.tab_container;
         public static final int G9 = R.id.ll_mine_following;
         public static final int H9 = R.id.ll_mine_share;
         public static final int Ij = R.id.tv_mine_points;
         public static final int Jj = R.id.tv_mine_home_page;
+        public static final int Jk = R.id.tv_topic_title;
         public static final int K8 = R.id.ll_mine_mall;
         public static final int Ki = R.id.item_tasklist_click_btn;
         public static final int Oj = R.id.tv_mine_nickname;
         public static final int Q8 = R.id.cl_mine_sign_in;
         public static final int Q9 = R.id.ll_mine_user_agreement;
         public static final int R8 = R.id.cl_mine_points_task;
+        public static final int Ub = R.id.topology_view;
         public static final int Ui = R.id.tv_mine_message;
+        public static final int Uj = R.id.tv_points;
         public static final int Wd = R.id.recycler_view;
+        public static final int Xe = R.id.layout_points_content;
+        public static final int Yd = R.id.rv_topic;
         public static final int Z7 = R.id.iv_mine_collect;
         public static final int account_input = R.id.account_input;
         public static final int area_code_layout = R.id.area_code_layout;
         public static final int area_code_text = R.id.area_code_text;
+        public static final int back_button = R.id.back_button;
+        public static final int bannerImage = R.id.bannerImage;
         public static final int cancelButton = R.id.cancelButton;
+        public static final int cardLayout = R.id.cardLayout;
         public static final int cb_select = R.id.cb_select;
         public static final int ce = R.id.refresh_layout;
         public static final int code_input = R.id.code_input;
         public static final int confirmButton = R.id.confirmButton;
         public static final int confirm_password_input = R.id.confirm_password_input;
+        public static final int container_layout = R.id.container_layout;
         public static final int d7 = R.id.iv_mine_message;
         public static final int edit_title_bar = R.id.edit_title_bar;
         public static final int et_content = R.id.et_content;
+        public static final int et_input = R.id.et_input;
+        public static final int favorite_icon = R.id.favorite_icon;
         public static final int g9 = R.id.ll_mine_publish;
         public static final int gk = R.id.tv_mine_collect;
+        public static final int governmentDockImage = R.id.governmentDockImage;
         public static final int iv_author_head = R.id.iv_author_head;
         public static final int iv_avatar = R.id.iv_avatar;
         public static final int iv_city = R.id.iv_city;
@@ -78,6 +92,7 @@ public final class ResourceIds {
         public static final int iv_image = R.id.iv_image;
         public static final int iv_label_icon = R.id.iv_label_icon;
         public static final int iv_select = R.id.cb_select;
+        public static final int iv_send = R.id.iv_send;
         public static final int ja = R.id.vp_video_tab;
         public static final int l7 = R.id.iv_mine_avatar;
         public static final int la = R.id.indicator_video_tab;
@@ -85,10 +100,15 @@ public final class ResourceIds {
         public static final int layout_question_first = R.id.layout_question_first;
         public static final int layout_question_second = R.id.layout_question_second;
         public static final int layout_story_bg = R.id.layout_story_bg;
+        public static final int ll_input = R.id.ll_input;
+        public static final int localServiceImage = R.id.localServiceImage;
         public static final int m9 = R.id.ll_mine_copyright;
         public static final int mCommentView = R.id.mCommentView;
         public static final int magic_indicator = R.id.magic_indicator;
         public static final int messageText = R.id.messageText;
+        public static final int more_icon = R.id.more_icon;
+        public static final int o9 = R.id.topic_empty;
+        public static final int overseasImage = R.id.overseasImage;
         public static final int p7 = R.id.iv_mine_history;
         public static final int p9 = R.id.ll_mine_draft_box;
         public static final int password_input = R.id.password_input;
@@ -102,10 +122,13 @@ public final class ResourceIds {
         public static final int reportRecyclerView = R.id.report_recycler_view;
         public static final int reportSubmit = R.id.report_submit;
         public static final int reportTitleBar = R.id.report_title_bar;
+        public static final int right_icon = R.id.right_icon;
+        public static final int root_view = R.id.root_view;
         public static final int rv_comment = R.id.rv_comment;
         public static final int share_cancel = R.id.share_cancel;
         public static final int share_close = R.id.share_close;
         public static final int share_extra_list = R.id.share_extra_list;
+        public static final int share_icon = R.id.share_icon;
         public static final int share_list = R.id.share_list;
         public static final int registerAgreeCheck = R.id.registerAgreeCheck;
         public static final int registerAgreementText = R.id.registerAgreementText;
@@ -118,8 +141,12 @@ public final class ResourceIds {
         public static final int registerTitleBar = R.id.registerTitleBar;
         public static final int send_code_button = R.id.send_code_button;
         public static final int submit_button = R.id.submit_button;
+        public static final int t9 = R.id.topic_loading;
         public static final int tag_container = R.id.tag_container;
+        public static final int titleBar = R.id.titleBar;
         public static final int title_bar = R.id.title_bar;
+        public static final int title_layout = R.id.title_layout;
+        public static final int title_text = R.id.title_text;
         public static final int tv_answer = R.id.tv_answer;
         public static final int tv_author_name = R.id.tv_author_name;
         public static final int tv_city_name = R.id.tv_city_name;
@@ -143,9 +170,12 @@ public final class ResourceIds {
         public static final int tv_title = R.id.tv_title;
         public static final int tv_type = R.id.tv_type;
         public static final int tv_username = R.id.tv_username;
+        public static final int uj = R.id.tv_points_tip;
         public static final int v9 = R.id.ll_mine_edit_info;
         public static final int view_loading = R.id.view_loading;
         public static final int view_pager = R.id.view_pager;
+        public static final int web_view = R.id.web_view;
+        public static final int zh = R.id.title_bar;
     }
 
     /** View ids. */
@@ -188,6 +218,7 @@ public final class ResourceIds {
 
     /** Layouts and colours. */
     public static final class LayoutIds {
+        public static final int activity_ai_chat = R.layout.activity_ai_chat;
         public static final int linkColor = R.color.linkColor;
         public static final int tc = R.color.news_list_title_bg;
         public static final int linkHighlight = R.color.linkHighlight;
@@ -202,6 +233,9 @@ public final class ResourceIds {
 
     /** Drawables. */
     public static final class ResourceIds2 {
+        public static final int D9 = R.drawable.service_topology_tab_bg;
+        public static final int bg_chat_input_disabled = R.drawable.bg_chat_input_disabled;
+        public static final int bg_chat_input_enabled = R.drawable.bg_chat_input_enabled;
         public static final int bg_series_normal = R.drawable.bg_series_normal;
         public static final int bg_series_selected = R.drawable.bg_series_selected;
         public static final int ic_default_avatar = R.drawable.ic_default_avatar;
@@ -218,7 +252,12 @@ public final class ResourceIds {
     /** Layouts. */
     public static final class String {
         public static final int U = R.layout.activity_news_list;
+        public static final int V0 = R.layout.dialog_topic_list;
+        public static final int Z = R.layout.activity_network_topology;
         public static final int activityReport = R.layout.activity_report;
+        public static final int activityService = R.layout.activity_service;
+        public static final int activity_event = R.layout.activity_event;
+        public static final int c0 = R.layout.activity_points_task_list;
         public static final int dialog_share = R.layout.dialog_share;
         public static final int activityRegister = R.layout.activity_register;
         public static final int activity_find_password = R.layout.activity_find_password;

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ResourceIds;
 
-import b.N_2;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
@@ -263,7 +263,7 @@ public class AIChatActivity extends BaseActivity {
     protected void initView() {
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(@N_2 BaseQuickAdapter adapter, @N_2 View view, int i) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int i) {
                 // Tapping a suggested question sends it just like typed input.
                 KeyboardUtils.hideKeyboard(inputEditText);
 

@@ -38,8 +38,8 @@ import com.trello.rxlifecycle3.android.ActivityEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import refreshapi.RefreshLayout;
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.bribevan.huaren.R;
 
 /**
@@ -92,9 +92,9 @@ public class AiKnowListActivity extends BaseActivity {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_connent_view_id);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
-        refreshLayout.n0(0.5f);
-        refreshLayout.w0(false);
-        refreshLayout.I(false);
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         adapter = new CommonListAdapterHuaren();
         // Load-more stays off when the first page does not fill the screen, so a short list never
         // triggers a second request by itself.

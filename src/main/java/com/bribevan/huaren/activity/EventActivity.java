@@ -36,7 +36,7 @@ import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -277,14 +277,14 @@ public class EventActivity extends BaseActivity {
         RetrofitClient.getInstance().getApiService().getEventUrl(url)
                 .map(new ResultMapper<>())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultConsumer<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         loadWebPage(s);
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Any error, including a failed mapping in ResultMapper, shows the error

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.bribevan.huaren.R;
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Lists groups from getHmList flattened into one list: a header row per group, followed by that
@@ -66,17 +66,17 @@ public class HmListActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        titleBar = (TitleBar) findViewById(R.id.Ch);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.ce);
-        recyclerView = (RecyclerView) findViewById(R.id.Wd);
+        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
         // title comes from the intent extras. If it has not been read yet, the centre text is set
         // to null.
         titleBar.setCenterText(title);
-        titleBar.setBackgroundColor(getResources().getColor(R.color.tc));
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.ce);
-        recyclerView = (RecyclerView) findViewById(R.id.Wd);
-        refreshLayout.I(false);
+        titleBar.setBackgroundColor(getResources().getColor(R.color.news_list_title_bg));
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        refreshLayout.setEnableRefresh(false);
         adapter = new SubscribeListAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
@@ -105,8 +105,8 @@ public class HmListActivity extends BaseActivity {
         // thread because the callback replaces the adapter data.
         RetrofitClient.getInstance().getApiService().getHmList()
                 .map(new ResultMapper<>())
-                .compose(J(ActivityEvent.DESTROY))
-                .subscribeOn(Schedulers.d())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<HmEntity>>() {
                     @Override
@@ -142,7 +142,7 @@ public class HmListActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.V;
+        return R.layout.activity_hm_list;
     }
 
     @Override

@@ -46,7 +46,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows one tab per top-level node with a three-level topology under the selected tab. Clicking a
@@ -163,10 +163,10 @@ public class NetworkTopologyActivity extends BaseActivity {
         // If the node list fails, nothing happens and no tabs are built.
         RetrofitClient.getInstance().getApiService().getNodeList()
                 .map(new ResultMapper<>())
-                .compose(this.J(ActivityEvent.DESTROY))
-                .subscribeOn(Schedulers.d())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ValueConsumer<List<NodeData>>() {
+                .subscribe(new Consumer<List<NodeData>>() {
                     @Override
                     public void accept(List<NodeData> list) throws Exception {
                         nodes = list;
@@ -174,7 +174,7 @@ public class NetworkTopologyActivity extends BaseActivity {
                         // run on an empty container.
                         buildTabs();
                     }
-                }, new ValueConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // 忽略错误
@@ -336,9 +336,9 @@ public class NetworkTopologyActivity extends BaseActivity {
                         .getApiService()
                         .getNodeNewsList(page, level, key)
                         .map(new ResultMapper<>())
-                        .subscribeOn(Schedulers.d())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ValueConsumer<ListEntity<NewsListEntityHuaren>>() {
+                        .subscribe(new Consumer<ListEntity<NewsListEntityHuaren>>() {
                             @Override
                             public void accept(ListEntity<NewsListEntityHuaren> e) throws Exception {
                                 // The page advances even when the response is empty, so a retry
@@ -357,7 +357,7 @@ public class NetworkTopologyActivity extends BaseActivity {
                                     adapter.getLoadMoreModule().loadMoreFail();
                                 }
                             }
-                        }, new ValueConsumer<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 adapter.getLoadMoreModule().loadMoreFail();
@@ -373,7 +373,7 @@ public class NetworkTopologyActivity extends BaseActivity {
 
         // A bottom sheet that is full width and half the screen tall (80 is Gravity.BOTTOM).
         // Dismissing it cancels requests and clears loading.
-        dialog = new com.bribevan.qiaob.widget.tdialog.TDialog.TDialogBuilder(this.F())
+        dialog = new com.bribevan.qiaob.widget.tdialog.TDialog.TDialogBuilder(this.getSupportFragmentManager())
                 .setLayoutRes(ResourceIds.String.V0)
                 .setScreenWidthAspect(this, 1.0F)
                 .setScreenHeightAspect(this, 0.5F)
@@ -394,11 +394,11 @@ public class NetworkTopologyActivity extends BaseActivity {
                 .getApiService()
                 .getNodeNewsList(page, level, key)
                 .map(new ResultMapper<>())
-                .compose(this.J(ActivityEvent.DESTROY))
-                .subscribeOn(Schedulers.d())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(this::onRequestFinished)
-                .subscribe(new ValueConsumer<ListEntity<NewsListEntityHuaren>>() {
+                .subscribe(new Consumer<ListEntity<NewsListEntityHuaren>>() {
                     @Override
                     public void accept(ListEntity<NewsListEntityHuaren> listData) throws Exception {
                         if (loadingView != null) loadingView.setVisibility(View.GONE);
@@ -417,7 +417,7 @@ public class NetworkTopologyActivity extends BaseActivity {
                             if (emptyView != null) emptyView.setVisibility(View.VISIBLE);
                         }
                     }
-                }, new ValueConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // On error the empty view is shown and the list stays hidden.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.N_2;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
@@ -75,7 +75,7 @@ public class PointsTaskListActivity extends BaseActivity {
         stateLayout.showLoading();
         // Both requests run in parallel. A points failure is ignored, and the page state depends
         // only on the task list.
-        taskService.getUserPoints(new ResultCallback<Integer>() {
+        taskService.loadTaskCount(new ResultCallback<Integer>() {
             @Override
             public void onSuccess(Integer integer) {
                 pointsText.setText(String.valueOf(integer));
@@ -122,7 +122,7 @@ public class PointsTaskListActivity extends BaseActivity {
     protected void initView() {
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(@N_2 BaseQuickAdapter<?, ?> adapter, @N_2 View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // position indexes the adapter's current data.
                 TaskListEntity entity = (TaskListEntity) adapter.getData().get(position);
                 // Only the task button inside a row reacts. Other child clicks are ignored.

@@ -35,7 +35,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
   private AutoHeightImageView localServiceImage;
 
   @Override
-  protected void initView() {
+  protected void initListener() {
     titleBar = (TitleBar) findViewById(ResourceIds.DrawableIds2.titleBar);
     governmentDockImage = (ImageView) findViewById(ResourceIds.DrawableIds2.governmentDockImage);
     bannerImage = (ImageView) findViewById(ResourceIds.DrawableIds2.bannerImage);
@@ -60,7 +60,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
   }
 
   @Override
-  protected void initListener() {
+  protected void initView() {
     // The title bar's left button only closes this screen.
     titleBar.setOnLeftClickListener(new android.view.View.OnClickListener() {
       @Override
