@@ -72,19 +72,24 @@ public final class ResourceIds {
         public static final int gk = R.id.tv_mine_collect;
         public static final int iv_author_head = R.id.iv_author_head;
         public static final int iv_avatar = R.id.iv_avatar;
+        public static final int iv_back = R.id.iv_back;
         public static final int iv_city = R.id.iv_city;
         public static final int iv_close = R.id.iv_close;
         public static final int iv_cover = R.id.iv_cover;
         public static final int iv_image = R.id.iv_image;
         public static final int iv_label_icon = R.id.iv_label_icon;
         public static final int iv_select = R.id.cb_select;
+        public static final int iv_share = R.id.iv_share;
         public static final int ja = R.id.vp_video_tab;
         public static final int l7 = R.id.iv_mine_avatar;
         public static final int la = R.id.indicator_video_tab;
         public static final int layout_label = R.id.layout_label;
+        public static final int layout_publish_pic = R.id.layout_publish_pic;
+        public static final int layout_publish_text = R.id.layout_publish_text;
         public static final int layout_question_first = R.id.layout_question_first;
         public static final int layout_question_second = R.id.layout_question_second;
         public static final int layout_story_bg = R.id.layout_story_bg;
+        public static final int layout_title_bar = R.id.layout_title_bar;
         public static final int m9 = R.id.ll_mine_copyright;
         public static final int mCommentView = R.id.mCommentView;
         public static final int magic_indicator = R.id.magic_indicator;
@@ -122,6 +127,7 @@ public final class ResourceIds {
         public static final int title_bar = R.id.title_bar;
         public static final int tv_answer = R.id.tv_answer;
         public static final int tv_author_name = R.id.tv_author_name;
+        public static final int tv_cancel = R.id.tv_cancel;
         public static final int tv_city_name = R.id.tv_city_name;
         public static final int tv_comment_content = R.id.tv_comment_content;
         public static final int tv_comment_count = R.id.tv_comment_count;
@@ -134,6 +140,7 @@ public final class ResourceIds {
         public static final int tv_name = R.id.tv_name;
         public static final int tv_number = R.id.tv_number;
         public static final int tv_price = R.id.tv_price;
+        public static final int tv_publish = R.id.tv_publish;
         public static final int tv_question_first = R.id.tv_question_first;
         public static final int tv_question_second = R.id.tv_question_second;
         public static final int tv_recommendation = R.id.tv_recommendation;
@@ -141,6 +148,8 @@ public final class ResourceIds {
         public static final int tv_score = R.id.tv_score;
         public static final int tv_time = R.id.tv_time;
         public static final int tv_title = R.id.tv_title;
+        public static final int tv_topic_intro = R.id.tv_topic_intro;
+        public static final int tv_topic_name = R.id.tv_topic_name;
         public static final int tv_type = R.id.tv_type;
         public static final int tv_username = R.id.tv_username;
         public static final int v9 = R.id.ll_mine_edit_info;
@@ -188,6 +197,7 @@ public final class ResourceIds {
 
     /** Layouts and colours. */
     public static final class LayoutIds {
+        public static final int item_divider = R.color.item_divider;
         public static final int linkColor = R.color.linkColor;
         public static final int tc = R.color.news_list_title_bg;
         public static final int linkHighlight = R.color.linkHighlight;
@@ -206,6 +216,8 @@ public final class ResourceIds {
         public static final int bg_series_selected = R.drawable.bg_series_selected;
         public static final int ic_default_avatar = R.drawable.ic_default_avatar;
         public static final int ic_default_button = R.drawable.ic_default_button;
+        public static final int ic_share_copy = R.drawable.ic_share_copy;
+        public static final int ic_share_report = R.drawable.ic_share_report;
         public static final int share_default_image = R.drawable.share_default_image;
         public static final int share_qq = R.drawable.share_qq;
         public static final int share_qzone = R.drawable.share_qzone;
@@ -219,6 +231,8 @@ public final class ResourceIds {
     public static final class String {
         public static final int U = R.layout.activity_news_list;
         public static final int activityReport = R.layout.activity_report;
+        public static final int activity_topic_detail = R.layout.activity_topic_detail;
+        public static final int dialog_publish_story = R.layout.dialog_publish_story;
         public static final int dialog_share = R.layout.dialog_share;
         public static final int activityRegister = R.layout.activity_register;
         public static final int activity_find_password = R.layout.activity_find_password;
@@ -238,6 +252,7 @@ public final class ResourceIds {
         public static final int item_mini_video_series = R.layout.item_mini_video_series;
         public static final int item_more_mini_video = R.layout.item_more_mini_video;
         public static final int item_text_story = R.layout.item_text_story;
+        public static final int layout_topic_header = R.layout.layout_topic_header;
         public static final int o1 = R.layout.fragment_mine;
         public static final int p1 = R.layout.fragment_video_tab;
         public static final int privacyDialog = R.layout.privacy_dialog;

@@ -198,13 +198,13 @@ public class TopicDetailActivity extends BaseActivity {
                     }
                 };
                 new ShareDialog.Builder(TopicDetailActivity.this)
-                        .setShareUrl(shareUrl)
-                        .setShareText("来自星桥+客户端")
-                        .setShareTitle(subjectName)
-                        .setShareImage(shareImage)
+                        .setWebUrl(shareUrl)
+                        .setDescription("来自星桥+客户端")
+                        .setTitle(subjectName)
+                        .setImageUrl(shareImage)
                         .setItems(items)
-                        .setShareType(ShareDialog.ShareType.NORMAL)
-                        .setOnItemClickListener(this::onShareItemClick)
+                        .setType(ShareDialog.ShareType.NORMAL)
+                        .setInterceptor(this::onShareItemClick)
                         .build()
                         .show();
             }
@@ -212,13 +212,13 @@ public class TopicDetailActivity extends BaseActivity {
             // Returns true when the clicked item was handled here
             private boolean onShareItemClick(String s, View view, ShareDialog dialog) {
                 if ("report".equals(s)) {
-                    dialog.dismiss();
+                    dialog.dismissDialog();
                     // The report uses the subject id under the DOC report type.
                     ReportActivity.start(activity, subjectId, ReportType.DOC);
                     return true;
                 }
                 if ("copy".equals(s)) {
-                    dialog.dismiss();
+                    dialog.dismissDialog();
                     // This copies the share URL, which may still be null if the detail request has
                     // not succeeded.
                     ClipboardUtils.getInstance(activity).copy(shareUrl);

@@ -132,7 +132,7 @@ public class StoryListAdapter extends BaseMultiItemQuickAdapter<StoryListEntity,
                             .setImageUrl(item.getShareImg())
                             .setItems(list)
                             .setType(ShareDialog.ShareType.NORMAL)
-                            .setCallback2((key, view1, dialog) -> handleChildMenuClick(item, key, view1, dialog))
+                            .setInterceptor((key, view1, dialog) -> handleChildMenuClick(item, key, view1, dialog))
                             .build()
                             .show();
                 } else if (id == R.id.iv_head) {
@@ -144,11 +144,11 @@ public class StoryListAdapter extends BaseMultiItemQuickAdapter<StoryListEntity,
             // any other key returns false.
             private boolean handleChildMenuClick(StoryListEntity item, String key, View view, ShareDialog dialog) {
                 if ("report".equals(key)) {
-                    dialog.dismiss();
+                    dialog.dismissDialog();
                     ReportActivity.start(getContext(), item.getNewsId(), ReportType.DOC);
                     return true;
                 } else if ("copy".equals(key)) {
-                    dialog.dismiss();
+                    dialog.dismissDialog();
                     ClipboardUtils.getInstance(getContext()).copyText(item.getShareUrl());
                     ToastUtils.showToast(getContext(), "已复制");
                     return true;

@@ -90,8 +90,6 @@ public class StoryChannelFragment extends BaseFragment {
 
                     @Override
                     public void onStateShown(ErrorState2 state) {
-                        // Retrying reruns the whole first-page load, including the loading state.
-                        initData(); // 点击重试按钮重新加载
                     }
                 });
             }
@@ -201,12 +199,11 @@ public class StoryChannelFragment extends BaseFragment {
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setRefreshHeader(new ClassicsHeader(context));
-        // The retry listener only shows loading; reloading goes through the error state callback
-        // in initData.
+        // Tapping the error state reruns the whole first-page load, including the loading state.
         stateManager = MultiStatePageHelper.bind(refreshLayout, new OnRetryListener() {
             @Override
             public void onRetry(MultiStatePage page) {
-                page.showLoading();
+                initData(); // 点击重试按钮重新加载
             }
         });
         storyAdapter = new StoryListAdapter();

@@ -65,7 +65,7 @@ public class StoryListFragment extends BaseFragment {
         // 加载内容
         stateController.showLoading();
 
-        // First load always asks for page 1; a failure shows the error state, whose callback
+        // First load always asks for page 1; a failure shows the error state, and tapping it
         // repeats this whole method.
         storyListService.loadStoryList(1,new ResultCallback<ListEntity<StoryListEntity>>() {
 
@@ -74,7 +74,6 @@ public class StoryListFragment extends BaseFragment {
                 stateController.showError(new StateCallback<ErrorState2>() {
                     @Override
                     public void onStateShown(ErrorState2 state) {
-                        initData();
                     }
                 });
             }
@@ -168,7 +167,7 @@ public class StoryListFragment extends BaseFragment {
         stateController = MultiStatePageHelper.bind(refreshLayout, new OnRetryListener() {
             @Override
             public void onRetry(MultiStatePage page) {
-                page.showLoading();
+                initData();
             }
         });
 
