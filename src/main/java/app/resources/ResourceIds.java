@@ -28,6 +28,7 @@ public final class ResourceIds {
 
     /** Colours. */
     public static final class Color {
+        public static final int web_background = R.color.web_background;
     }
 
     /** Drawables. */
@@ -43,11 +44,13 @@ public final class ResourceIds {
         public static final int C9 = R.id.ll_mine_points_task;
         public static final int Ch = R.id.title_bar;
         public static final int D9 = R.id.ll_mine_privacy;
+        public static final int Dg = R.id.tab_container;
         public static final int G9 = R.id.ll_mine_following;
         public static final int H9 = R.id.ll_mine_share;
         public static final int Ii = R.id.signatureView;
         public static final int Ij = R.id.tv_mine_points;
         public static final int Jj = R.id.tv_mine_home_page;
+        public static final int Jk = R.id.tv_topic_title;
         public static final int K8 = R.id.ll_mine_mall;
         public static final int Ki = R.id.item_tasklist_click_btn;
         public static final int Kj = R.id.nickNameView;
@@ -59,35 +62,47 @@ public final class ResourceIds {
         public static final int R8 = R.id.cl_mine_points_task;
         public static final int S0 = R.id.appBarLayout;
         public static final int T6 = R.id.backView;
+        public static final int Ub = R.id.topology_view;
         public static final int Ui = R.id.tv_mine_message;
+        public static final int Uj = R.id.tv_points;
         public static final int Wd = R.id.recycler_view;
         public static final int Wl = R.id.viewPager;
         public static final int X6 = R.id.backgroundView;
+        public static final int Xe = R.id.layout_points_content;
+        public static final int Yd = R.id.rv_topic;
         public static final int Z7 = R.id.iv_mine_collect;
         public static final int account_input = R.id.account_input;
         public static final int ag = R.id.message_refresh;
         public static final int area_code_layout = R.id.area_code_layout;
         public static final int area_code_text = R.id.area_code_text;
+        public static final int back_button = R.id.back_button;
+        public static final int bannerImage = R.id.bannerImage;
         public static final int c8 = R.id.shareView;
         public static final int cancelButton = R.id.cancelButton;
+        public static final int cardLayout = R.id.cardLayout;
         public static final int cb = R.id.activity_message;
         public static final int cb_select = R.id.cb_select;
         public static final int ce = R.id.refresh_layout;
         public static final int code_input = R.id.code_input;
         public static final int confirmButton = R.id.confirmButton;
         public static final int confirm_password_input = R.id.confirm_password_input;
+        public static final int container_layout = R.id.container_layout;
         public static final int d7 = R.id.iv_mine_message;
         public static final int db = R.id.follow_message;
         public static final int eb = R.id.system_message;
         public static final int edit_title_bar = R.id.edit_title_bar;
         public static final int empty_view = R.id.empty_view;
         public static final int et_content = R.id.et_content;
+        public static final int et_input = R.id.et_input;
+        public static final int favorite_icon = R.id.favorite_icon;
         public static final int fb = R.id.like_message;
         public static final int g9 = R.id.ll_mine_publish;
         public static final int gk = R.id.tv_mine_collect;
+        public static final int governmentDockImage = R.id.governmentDockImage;
         public static final int hj = R.id.fansView;
         public static final int iv_author_head = R.id.iv_author_head;
         public static final int iv_avatar = R.id.iv_avatar;
+        public static final int iv_back = R.id.iv_back;
         public static final int iv_city = R.id.iv_city;
         public static final int iv_close = R.id.iv_close;
         public static final int iv_cover = R.id.iv_cover;
@@ -95,19 +110,29 @@ public final class ResourceIds {
         public static final int iv_image = R.id.iv_image;
         public static final int iv_label_icon = R.id.iv_label_icon;
         public static final int iv_select = R.id.cb_select;
+        public static final int iv_share = R.id.iv_share;
+        public static final int iv_send = R.id.iv_send;
         public static final int ja = R.id.vp_video_tab;
         public static final int jj = R.id.followButton;
         public static final int kj = R.id.followingView;
         public static final int l7 = R.id.iv_mine_avatar;
         public static final int la = R.id.indicator_video_tab;
         public static final int layout_label = R.id.layout_label;
+        public static final int layout_publish_pic = R.id.layout_publish_pic;
+        public static final int layout_publish_text = R.id.layout_publish_text;
         public static final int layout_question_first = R.id.layout_question_first;
         public static final int layout_question_second = R.id.layout_question_second;
         public static final int layout_story_bg = R.id.layout_story_bg;
+        public static final int layout_title_bar = R.id.layout_title_bar;
+        public static final int ll_input = R.id.ll_input;
+        public static final int localServiceImage = R.id.localServiceImage;
         public static final int m9 = R.id.ll_mine_copyright;
         public static final int mCommentView = R.id.mCommentView;
         public static final int magic_indicator = R.id.magic_indicator;
         public static final int messageText = R.id.messageText;
+        public static final int more_icon = R.id.more_icon;
+        public static final int o9 = R.id.topic_empty;
+        public static final int overseasImage = R.id.overseasImage;
         public static final int p7 = R.id.iv_mine_history;
         public static final int p9 = R.id.ll_mine_draft_box;
         public static final int password_input = R.id.password_input;
@@ -122,10 +147,13 @@ public final class ResourceIds {
         public static final int reportRecyclerView = R.id.report_recycler_view;
         public static final int reportSubmit = R.id.report_submit;
         public static final int reportTitleBar = R.id.report_title_bar;
+        public static final int right_icon = R.id.right_icon;
+        public static final int root_view = R.id.root_view;
         public static final int rv_comment = R.id.rv_comment;
         public static final int share_cancel = R.id.share_cancel;
         public static final int share_close = R.id.share_close;
         public static final int share_extra_list = R.id.share_extra_list;
+        public static final int share_icon = R.id.share_icon;
         public static final int share_list = R.id.share_list;
         public static final int registerAgreeCheck = R.id.registerAgreeCheck;
         public static final int registerAgreementText = R.id.registerAgreementText;
@@ -138,10 +166,15 @@ public final class ResourceIds {
         public static final int registerTitleBar = R.id.registerTitleBar;
         public static final int send_code_button = R.id.send_code_button;
         public static final int submit_button = R.id.submit_button;
+        public static final int t9 = R.id.topic_loading;
         public static final int tag_container = R.id.tag_container;
+        public static final int titleBar = R.id.titleBar;
         public static final int title_bar = R.id.title_bar;
+        public static final int title_layout = R.id.title_layout;
+        public static final int title_text = R.id.title_text;
         public static final int tv_answer = R.id.tv_answer;
         public static final int tv_author_name = R.id.tv_author_name;
+        public static final int tv_cancel = R.id.tv_cancel;
         public static final int tv_city_name = R.id.tv_city_name;
         public static final int tv_comment_content = R.id.tv_comment_content;
         public static final int tv_comment_count = R.id.tv_comment_count;
@@ -154,6 +187,7 @@ public final class ResourceIds {
         public static final int tv_name = R.id.tv_name;
         public static final int tv_number = R.id.tv_number;
         public static final int tv_price = R.id.tv_price;
+        public static final int tv_publish = R.id.tv_publish;
         public static final int tv_question_first = R.id.tv_question_first;
         public static final int tv_question_second = R.id.tv_question_second;
         public static final int tv_recommendation = R.id.tv_recommendation;
@@ -161,13 +195,17 @@ public final class ResourceIds {
         public static final int tv_score = R.id.tv_score;
         public static final int tv_time = R.id.tv_time;
         public static final int tv_title = R.id.tv_title;
+        public static final int tv_topic_intro = R.id.tv_topic_intro;
+        public static final int tv_topic_name = R.id.tv_topic_name;
         public static final int tv_type = R.id.tv_type;
         public static final int tv_username = R.id.tv_username;
+        public static final int uj = R.id.tv_points_tip;
         public static final int v9 = R.id.ll_mine_edit_info;
         public static final int view_loading = R.id.view_loading;
         public static final int view_pager = R.id.view_pager;
+        public static final int web_view = R.id.web_view;
         public static final int xk = R.id.extraTextView;
-        public static final int zh = R.id.status_bar_view;
+        public static final int zh = R.id.title_bar;
     }
 
     /** View ids. */
@@ -217,6 +255,8 @@ public final class ResourceIds {
 
     /** Layouts and colours. */
     public static final class LayoutIds {
+        public static final int item_divider = R.color.item_divider;
+        public static final int activity_ai_chat = R.layout.activity_ai_chat;
         public static final int linkColor = R.color.linkColor;
         public static final int tc = R.color.news_list_title_bg;
         public static final int linkHighlight = R.color.linkHighlight;
@@ -231,10 +271,15 @@ public final class ResourceIds {
 
     /** Drawables. */
     public static final class ResourceIds2 {
+        public static final int D9 = R.drawable.service_topology_tab_bg;
+        public static final int bg_chat_input_disabled = R.drawable.bg_chat_input_disabled;
+        public static final int bg_chat_input_enabled = R.drawable.bg_chat_input_enabled;
         public static final int bg_series_normal = R.drawable.bg_series_normal;
         public static final int bg_series_selected = R.drawable.bg_series_selected;
         public static final int ic_default_avatar = R.drawable.ic_default_avatar;
         public static final int ic_default_button = R.drawable.ic_default_button;
+        public static final int ic_share_copy = R.drawable.ic_share_copy;
+        public static final int ic_share_report = R.drawable.ic_share_report;
         public static final int share_default_image = R.drawable.share_default_image;
         public static final int share_qq = R.drawable.share_qq;
         public static final int share_qzone = R.drawable.share_qzone;
@@ -247,8 +292,15 @@ public final class ResourceIds {
     /** Layouts. */
     public static final class String {
         public static final int U = R.layout.activity_news_list;
+        public static final int V0 = R.layout.dialog_topic_list;
+        public static final int Z = R.layout.activity_network_topology;
         public static final int activityReport = R.layout.activity_report;
+        public static final int activityService = R.layout.activity_service;
+        public static final int activity_event = R.layout.activity_event;
+        public static final int activity_topic_detail = R.layout.activity_topic_detail;
         public static final int b0 = R.layout.activity_personal_center;
+        public static final int c0 = R.layout.activity_points_task_list;
+        public static final int dialog_publish_story = R.layout.dialog_publish_story;
         public static final int dialog_share = R.layout.dialog_share;
         public static final int activityRegister = R.layout.activity_register;
         public static final int activity_find_password = R.layout.activity_find_password;
@@ -270,6 +322,7 @@ public final class ResourceIds {
         public static final int item_mini_video_series = R.layout.item_mini_video_series;
         public static final int item_more_mini_video = R.layout.item_more_mini_video;
         public static final int item_text_story = R.layout.item_text_story;
+        public static final int layout_topic_header = R.layout.layout_topic_header;
         public static final int n1 = R.layout.activity_my_message;
         public static final int o1 = R.layout.fragment_mine;
         public static final int p1 = R.layout.fragment_video_tab;
