@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -109,6 +110,9 @@ public class EventActivity extends BaseActivity {
             /**缓存模式*/
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
+            // The page script run in onPageFinished hands its share link to window.local_obj.
+            webView.addJavascriptInterface(new LocalObj(), "local_obj");
+
             // The client is an NBSWebViewClient so the agent can time page loads. Each callback
             // calls super first so that timing still runs.
             NBSWebViewClient nbsWebViewClient = new NBSWebViewClient() {
@@ -131,9 +135,8 @@ public class EventActivity extends BaseActivity {
                     // loadUrl branch is the one that runs.
                     if(!(view instanceof View)){
                         // Reads the content attribute of the element with id duiba-share-url and
-                        // passes it to window.local_obj.getShareData. An empty string is passed
-                        // when the element is absent. This only works if an object named local_obj
-                        // has been exposed to the page.
+                        // passes it to window.local_obj.getShareData (LocalObj, registered in
+                        // loadWebPage). An empty string is passed when the element is absent.
                         view.loadUrl("javascript:var obj = document.getElementById(\"duiba-share-url\"); if(obj == undefined){window.local_obj.getShareData(\"\");}else{window.local_obj.getShareData(obj.getAttribute(\"content\"));};");
                     }
                     else{
@@ -230,6 +233,14 @@ public class EventActivity extends BaseActivity {
                 initData();
             }
         });
+    }
+
+    /** window.local_obj of the event page: the share icon shows once the page names a share link. */
+    private class LocalObj {
+        @JavascriptInterface
+        public void getShareData(final String shareUrl) {
+            runOnUiThread(() -> shareIcon.setVisibility(TextUtils.isEmpty(shareUrl) ? View.GONE : View.VISIBLE));
+        }
     }
 
     /**

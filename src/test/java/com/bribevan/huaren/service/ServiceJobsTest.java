@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +27,7 @@ import com.bribevan.qiaob.entity.EmbassyBean;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 /** The service, AI and points jobs (issue 13), each from the screen the app opens, on the stand-in's data. */
@@ -35,7 +38,7 @@ public class ServiceJobsTest extends AccountTestBase {
     }
 
     @Test
-    public void pointsMallLoadsTheAutoLoginPageOfTheUser() {
+    public void pointsMallLoadsTheAutoLoginPageOfTheUser() throws Exception {
         logIn("li.hua@mail.example", "huaren123");
         EventActivity page = start(EventActivity.class, intent(EventActivity.class)
                 .putExtra("url", "https://activity-6.m.duiba.com.cn/sign/component/page?signOperatingId=1").putExtra("title", "签到"));
@@ -44,6 +47,18 @@ public class ServiceJobsTest extends AccountTestBase {
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(server.url() + "/h5/duiba?uid=u1&credits="));
         assertTrue(loaded, loaded.endsWith("signOperatingId%3D1"));
+
+        View share = page.findViewById(R.id.share_icon);
+        assertEquals(View.GONE, share.getVisibility());
+        Object localObj = shadowOf(web).getJavascriptInterface("local_obj");
+        Method getShareData = localObj.getClass().getMethod("getShareData", String.class);
+        getShareData.setAccessible(true);
+        getShareData.invoke(localObj, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, share.getVisibility());
+        getShareData.invoke(localObj, server.url() + "/h5/share");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, share.getVisibility());
     }
 
     @Test
