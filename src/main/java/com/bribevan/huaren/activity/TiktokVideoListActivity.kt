@@ -25,7 +25,7 @@ import com.bribevan.huaren.view.tiktok.TikTokVideoPlayerStandard
 import cn.jzvd.Jzvd
 import com.bribevan.huaren.view.tiktok.TikTokPlayer
 import com.gyf.immersionbar.ImmersionBar
-import com.luck.picture.lib.utils.u_2
+import com.luck.picture.lib.utils.ToastUtils
 import util.GpsUtil
 
 class TiktokVideoListActivity : BaseActivity() {
@@ -50,7 +50,7 @@ class TiktokVideoListActivity : BaseActivity() {
 
     override fun initView() {
         // Each time the login state reports a logged-in user, the feed reloads from page 1.
-        LoginState.loginLiveData().j(this) { entity ->
+        LoginState.loginLiveData().observe(this) { entity ->
             if (entity.isLogin) {
                 initData()
             }
@@ -142,19 +142,20 @@ class TiktokVideoListActivity : BaseActivity() {
         // advancing only on a non-empty result, so a failed page is requested again.
         videoService?.loadVideoList(page, docId, siteId, mark, object : ResultCallback<ListEntity<VidListEntity>> {
             override fun onFailure(e: Exception?) {
-                u_2.c(this@TiktokVideoListActivity, "数据加载失败")
+                ToastUtils.showToast(this@TiktokVideoListActivity, "数据加载失败")
             }
 
             override fun onSuccess(result: ListEntity<VidListEntity>) {
                 if (result.list.isNullOrEmpty()) {
                     // The "no more data" toast is shown only for the default "video" mark.
                     if ("video" == mark) {
-                        u_2.c(this@TiktokVideoListActivity, "暂无更多数据")
+                        ToastUtils.showToast(this@TiktokVideoListActivity, "暂无更多数据")
                     }
                     return
 
                 } else {
                     videoList.addAll(result.list)
+                    mAdapter.notifyItemRangeInserted(videoList.size - result.list.size, result.list.size)
                     page++
                 }
             }

@@ -1,0 +1,44 @@
+package com.bribevan.huaren.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.bribevan.huaren.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** J17: the vertical feed opens on the tapped video, a logged-out like goes to login, a like is stored. */
+public class TiktokVideoListTest extends AccountTestBase {
+
+    @Test
+    public void feedStartsOnTheTappedVideoAndLikesAfterLogin() {
+        Application app = RuntimeEnvironment.getApplication();
+        TiktokVideoListActivity.Launcher.launch(app, "v2", "home");
+        TiktokVideoListActivity feed = start(TiktokVideoListActivity.class, shadowOf(app).getNextStartedActivity());
+        RecyclerView pages = (RecyclerView) ((ViewPager2) feed.findViewById(R.id.mVp)).getChildAt(0);
+        await(() -> pages.getChildCount() > 0);
+        assertEquals("v2", feed.getVideoList().get(0).getId());
+        assertTrue(((TextView) pages.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString().startsWith("法拉盛美食探店"));
+
+        TextView zan = pages.getChildAt(0).findViewById(R.id.tvZan);
+        zan.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        Object shown = feed.getVideoList().get(0);
+        logIn("li.hua@mail.example", "huaren123");
+        await(() -> feed.getVideoList().get(0) != shown);
+        pages.getChildAt(0).findViewById(R.id.tvZan).performClick();
+        await(() -> "1".equals(((TextView) pages.getChildAt(0).findViewById(R.id.tvZan)).getText().toString()));
+        feed.initData();
+        await(() -> "yes".equals(feed.getVideoList().get(0).getIsZan()));
+    }
+}
