@@ -240,6 +240,7 @@ public final class ResourceIds {
         public static final int item_text_story = R.layout.item_text_story;
         public static final int o1 = R.layout.fragment_mine;
         public static final int p1 = R.layout.fragment_video_tab;
+        public static final int q1 = R.layout.fragment_mini_video2;
         public static final int privacyDialog = R.layout.privacy_dialog;
     }
 

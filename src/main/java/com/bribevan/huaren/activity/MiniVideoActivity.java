@@ -24,10 +24,10 @@ import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument;
 import java.util.ArrayList;
 import java.util.List;
 
-import display.DpConverter;
-import navigator.CommonNavigatorAdapter;
-import navigator.IPagerIndicator;
-import navigator.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -58,7 +58,7 @@ public class MiniVideoActivity extends BaseActivity {
     private String[] tabTitles = new String[]{"更多微短剧", "推荐"};
 
     private void initIndicator() {
-        // This is declared final because the page-change listener below calls commonNavigator.e()
+        // This is declared final because the page-change listener below calls commonNavigator.notifyDataSetChanged()
         // to refresh the titles.
         final CommonNavigator commonNavigator = new CommonNavigator(this);
         navigatorAdapter = new CommonNavigatorAdapter() {
@@ -78,13 +78,13 @@ public class MiniVideoActivity extends BaseActivity {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2 simplePagerTitleView =
-                        new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2(context);
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView simplePagerTitleView =
+                        new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(tabTitles[index]);
                 simplePagerTitleView.setTextSize(18);
                 // The padding is 20 dp on the left and right, converted to pixels for the screen
                 // density. For example, on a density of 3.0 it becomes 60 px.
-                int padding = DpConverter.toPx(context, 20);
+                int padding = UIUtil.dip2px(context, 20);
                 simplePagerTitleView.setPadding(padding, 0, padding, 0);
                 // Black titles on the first page, white titles on the others
                 if (viewPager.getCurrentItem() == 0) {
@@ -111,13 +111,13 @@ public class MiniVideoActivity extends BaseActivity {
         final FragmentContainerHelper helper = new FragmentContainerHelper(magicIndicator);
         // This forwards the selected position to the indicator helper so the indicator follows
         // page changes.
-        this.viewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                helper.i(position);
+                helper.handlePageSelected(position);
             }
         });
-        this.viewPager.c(new ViewPager.OnPageChangeListener() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -126,7 +126,7 @@ public class MiniVideoActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 // Rebuild the titles so their colours follow the selected page
-                commonNavigator.e();
+                commonNavigator.notifyDataSetChanged();
                 // Only this listener changes the back icon. Page 0 uses the dark icon and every
                 // other page uses the light one, which matches the black or white title colours
                 // chosen in getTitleView.

@@ -20,7 +20,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import androidx.annotation.NonNull;
 
-import cn.jzvd.v_2;
+import cn.jzvd.Jzvd;
 
 import com.arvin.abroads.utils.ToastUtils;
 import com.bumptech.glide.Glide;
@@ -51,9 +51,9 @@ import com.bribevan.qiaob.widget.tdialog.listener.DialogClickListener;
 
 import java.util.ArrayList;
 
-import navigator.NavigatorAdapter;
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -86,7 +86,7 @@ public class MiniVideoListActivity extends BaseActivity {
     private boolean pendingFlag = false;
 
     private void showPosterDialog(WrapMiniVideoEntity data) {
-        new TDialog.TDialogBuilder(F()).setLayoutRes(R.layout.dialog_mini_video_intro)
+        new TDialog.TDialogBuilder(getSupportFragmentManager()).setLayoutRes(R.layout.dialog_mini_video_intro)
                 .setScreenWidthAspect(this, 1.0f).setGravity(Gravity.BOTTOM)
                 .setTag("DialogTest").setDimAmount(0.6f).setCancelableOutside(true).
                 setOnBindViewListener(new DialogBindListener() {
@@ -145,7 +145,7 @@ public class MiniVideoListActivity extends BaseActivity {
         MagicIndicator indicator = dialogLayout.findViewById(R.id.indicator_episodes);
 
         CommonNavigator commonNavigator = new CommonNavigator(this);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // Episodes are grouped in tabs of 30, so 61 episodes give 3 tabs (1-30, 31-60,
@@ -154,14 +154,14 @@ public class MiniVideoListActivity extends BaseActivity {
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return null;
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, int position) {
-                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2 simplePagerTitleView =
-                        new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2(context);
+            public IPagerTitleView getTitleView(Context context, int position) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView simplePagerTitleView =
+                        new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setNormalColor(Color.parseColor("#999999"));
                 simplePagerTitleView.setTextSize(15);
                 simplePagerTitleView.setSelectedColor(Color.BLACK);
@@ -194,7 +194,7 @@ public class MiniVideoListActivity extends BaseActivity {
                     double v = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() / 30d;
                     int floor = (int) Math.floor(v);
                     if (floor != selectedPage[0]) {
-                        indicator.c((int) Math.floor(v));
+                        indicator.onPageSelected((int) Math.floor(v));
                         selectedPage[0] = floor;
                     }
 
@@ -203,7 +203,7 @@ public class MiniVideoListActivity extends BaseActivity {
         });
 
 
-        episodeDialog = new TDialog.TDialogBuilder(F())
+        episodeDialog = new TDialog.TDialogBuilder(getSupportFragmentManager())
                 .setDialogView(dialogLayout)
                 .setScreenWidthAspect(this, 1.0f).setGravity(Gravity.BOTTOM)
                 .setTag("DialogTest").setDimAmount(0.6f)
@@ -256,7 +256,7 @@ public class MiniVideoListActivity extends BaseActivity {
                             JzvdStdTikTok jzvdStd = rootView.findViewById(R.id.video_player);
 
                             if (jzvdStd != null) {
-                                jzvdStd.b0();
+                                jzvdStd.startVideo();
                             }
                         }
                     }
@@ -271,7 +271,7 @@ public class MiniVideoListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initListener() {
         viewPager = findViewById(R.id.view_pager);
         videoPagerAdapter = new VideoViewPagerAdapter(this);
         viewPager.setAdapter(videoPagerAdapter);
@@ -284,7 +284,7 @@ public class MiniVideoListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initView() {
         // Forwards touches to the current player's bottom bar, at its vertical centre and clamped to its width.
         findViewById(R.id.layout_container).setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -300,10 +300,10 @@ public class MiniVideoListActivity extends BaseActivity {
                     if (rootView != null) {
                         JzvdStdTikTok jzvd = rootView.findViewById(R.id.video_player);
                         if (jzvd != null) {
-                            View bottomBar = jzvd.bottomBar;
+                            View bottomBar = jzvd.seekBar;
                             if (bottomBar != null && bottomBar.getVisibility() == View.VISIBLE) {
                                 Rect rect = new Rect();
-                                jzvd.bottomBar.getHitRect(rect);
+                                jzvd.seekBar.getHitRect(rect);
                                 // Any touch on the container is mapped into the bar. y is fixed at
                                 // the bar's vertical centre and x is made relative to the bar's
                                 // left edge, then clamped. With a bar left edge of 40 and width
@@ -320,7 +320,7 @@ public class MiniVideoListActivity extends BaseActivity {
                                 // so the bar sees the same gesture sequence at the remapped point.
                                 MotionEvent motionEvent = MotionEvent.obtain(event.getDownTime(), event.getEventTime(),
                                         event.getAction(), x, y, event.getMetaState());
-                                return jzvd.bottomBar.onTouchEvent(motionEvent);
+                                return jzvd.seekBar.onTouchEvent(motionEvent);
                             }
                         }
                     }
@@ -372,7 +372,7 @@ public class MiniVideoListActivity extends BaseActivity {
                 } else if (viewId == R.id.iv_like) {
                     // Liking requires logged-in data; otherwise the login screen opens and nothing
                     // is stored.
-                    if (LoginState.getLoginData().f() != null && ((LoginDataEntity) LoginState.getLoginData().f()).isLogin()) {
+                    if (LoginState.getLoginData().getValue() != null && ((LoginDataEntity) LoginState.getLoginData().getValue()).isLogin()) {
                         String id = ((WrapMiniVideoEntity) adapter.getData().get(position)).getId();
                         boolean likeStat = PreferenceUtils.open("MINI_VIDEO_LIKE_STATES").getBoolean(id);
                         int likeCount = PreferenceUtils.open("MINI_VIDEO_LIKE_COUNT").getCount(id);
@@ -385,9 +385,9 @@ public class MiniVideoListActivity extends BaseActivity {
                         } else {
                             likeCount++;
                         }
-                        new VideoInteractService(MiniVideoListActivity.this).likeContent(id, likeStat ? "0" : "1", new ResultCallback<com.google.gson.o_2>() {
+                        new VideoInteractService(MiniVideoListActivity.this).likeContent(id, likeStat ? "0" : "1", new ResultCallback<com.google.gson.JsonObject>() {
                             @Override
-                            public void onSuccess(com.google.gson.o_2 data) {
+                            public void onSuccess(com.google.gson.JsonObject data) {
                             }
 
                             @Override
@@ -436,7 +436,7 @@ public class MiniVideoListActivity extends BaseActivity {
                     return;
                 }
 
-                v_2.I();
+                Jzvd.releaseAllVideos();
                 // Stores the page per series so the next open resumes here.
                 PreferenceUtils.open("MINI_VIDEO_PLAY_RECORD").putInt(entity.getId(), position);
                 viewPager.post(new Runnable() {
@@ -446,7 +446,7 @@ public class MiniVideoListActivity extends BaseActivity {
                         // not, no player is started but the position is still recorded.
                         JzvdStdTikTok jzvdStdTikTok = (JzvdStdTikTok) videoPagerAdapter.getViewByPosition(position, R.id.video_player);
                         if (jzvdStdTikTok != null) {
-                            jzvdStdTikTok.b0();
+                            jzvdStdTikTok.startVideo();
                         }
                         currentPosition = position;
                     }
@@ -477,13 +477,13 @@ public class MiniVideoListActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        v_2.n();
+        Jzvd.goOnPlayOnPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        v_2.o();
+        Jzvd.goOnPlayOnResume();
     }
 
 }

@@ -35,6 +35,8 @@ public class VideoViewPagerAdapter extends BaseQuickAdapter<WrapMiniVideoEntity,
     public VideoViewPagerAdapter(Context context) {
         super(R.layout.item_video_pager);
         addChildClickViewIds(R.id.mTVPL, R.id.mT7, R.id.mLT9, R.id.tv_click_all, R.id.mIV7, R.id.mLL8, R.id.tv_desc );
+        // The ids that the two hosts (the series screen and the feed) compare clicks against.
+        addChildClickViewIds(R.id.layout_series, R.id.iv_series, R.id.iv_share, R.id.iv_like, R.id.ivVideoIcon, R.id.tvVideoName, R.id.tvVideoDesc, R.id.ivZan, R.id.ivShare);
     }
 
     @Override

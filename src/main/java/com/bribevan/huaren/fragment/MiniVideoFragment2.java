@@ -44,7 +44,7 @@ public class MiniVideoFragment2 extends BaseFragment {
     protected void initData() {
         // Retry calls initData again, so every attempt starts with the loading view.
         stateLayout.showLoading();
-        new MiniVideoService(D0()).loadMiniVideos(1, new ResultCallback<ListEntity<WrapMiniVideoEntity>>() {
+        new MiniVideoService(getContext()).loadMiniVideos(1, new ResultCallback<ListEntity<WrapMiniVideoEntity>>() {
             @Override
             public void onSuccess(ListEntity<WrapMiniVideoEntity> result) {
                 stateLayout.showContent();
@@ -81,7 +81,7 @@ public class MiniVideoFragment2 extends BaseFragment {
     @Override
     protected void initView(View rootView) {
         recyclerView = rootView.findViewById(ResourceIds.DrawableIds2.Wd);
-        recyclerView.setLayoutManager(new GridLayoutManager(D0(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         videoAdapter = new MoreMiniVideoListAdapter();
         recyclerView.setAdapter(videoAdapter);
 
