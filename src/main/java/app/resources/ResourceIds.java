@@ -59,17 +59,26 @@ public final class ResourceIds {
         public static final int account_input = R.id.account_input;
         public static final int area_code_layout = R.id.area_code_layout;
         public static final int area_code_text = R.id.area_code_text;
+        public static final int backButton = R.id.backButton;
         public static final int cancelButton = R.id.cancelButton;
         public static final int cb_select = R.id.cb_select;
         public static final int ce = R.id.refresh_layout;
+        public static final int cityContainer = R.id.cityContainer;
+        public static final int cityItemCheck = R.id.cityItemCheck;
+        public static final int cityItemName = R.id.cityItemName;
+        public static final int cityNameText = R.id.cityNameText;
         public static final int code_input = R.id.code_input;
         public static final int confirmButton = R.id.confirmButton;
         public static final int confirm_password_input = R.id.confirm_password_input;
+        public static final int countText = R.id.countText;
         public static final int d7 = R.id.iv_mine_message;
+        public static final int divider = R.id.divider;
         public static final int edit_title_bar = R.id.edit_title_bar;
+        public static final int empty_view = R.id.empty_view;
         public static final int et_content = R.id.et_content;
         public static final int g9 = R.id.ll_mine_publish;
         public static final int gk = R.id.tv_mine_collect;
+        public static final int hintText = R.id.hintText;
         public static final int iv_author_head = R.id.iv_author_head;
         public static final int iv_avatar = R.id.iv_avatar;
         public static final int iv_city = R.id.iv_city;
@@ -95,6 +104,7 @@ public final class ResourceIds {
         public static final int pj = R.id.tv_mine_history;
         public static final int placeholdEmpty = R.id.placeholdEmpty;
         public static final int placeholdFail = R.id.placeholdFail;
+        public static final int publishButton = R.id.publishButton;
         public static final int q9 = R.id.ll_mine_upload;
         public static final int question_first = R.id.layout_question_first;
         public static final int rating_bar = R.id.rating_bar;
@@ -103,6 +113,7 @@ public final class ResourceIds {
         public static final int reportSubmit = R.id.report_submit;
         public static final int reportTitleBar = R.id.report_title_bar;
         public static final int rv_comment = R.id.rv_comment;
+        public static final int saveDraftButton = R.id.saveDraftButton;
         public static final int share_cancel = R.id.share_cancel;
         public static final int share_close = R.id.share_close;
         public static final int share_extra_list = R.id.share_extra_list;
@@ -117,9 +128,13 @@ public final class ResourceIds {
         public static final int registerPassword = R.id.registerPassword;
         public static final int registerTitleBar = R.id.registerTitleBar;
         public static final int send_code_button = R.id.send_code_button;
+        public static final int subjectList = R.id.subjectList;
         public static final int submit_button = R.id.submit_button;
         public static final int tag_container = R.id.tag_container;
+        public static final int titleBar = R.id.titleBar;
+        public static final int titleText = R.id.titleText;
         public static final int title_bar = R.id.title_bar;
+        public static final int topBar = R.id.topBar;
         public static final int tv_answer = R.id.tv_answer;
         public static final int tv_author_name = R.id.tv_author_name;
         public static final int tv_city_name = R.id.tv_city_name;
@@ -150,13 +165,22 @@ public final class ResourceIds {
 
     /** View ids. */
     public static final class Id {
+        public static final int bottom_bar = R.id.bottom_bar;
+        public static final int container = R.id.container;
+        public static final int et_content = R.id.et_content;
         public static final int item_select = R.id.cb_select;
+        public static final int iv_background = R.id.iv_background;
         public static final int iv_banner = R.id.iv_banner;
         public static final int iv_image = R.id.iv_image;
         public static final int iv_select = R.id.iv_select;
         public static final int iv_video = R.id.iv_video;
         public static final int progress_bar = R.id.progress_bar;
+        public static final int recycler_view = R.id.recycler_view;
+        public static final int top_bar = R.id.top_bar;
+        public static final int tv_cancel = R.id.tv_cancel;
         public static final int tv_desc = R.id.tv_desc;
+        public static final int tv_next = R.id.tv_next;
+        public static final int tv_save_draft = R.id.tv_save_draft;
         public static final int tv_title = R.id.tv_title;
     }
 
@@ -180,7 +204,9 @@ public final class ResourceIds {
 
     /** Layouts. */
     public static final class Layout {
+        public static final int activity_draft_box = R.layout.activity_draft_box;
         public static final int activity_edit_userinfo = R.layout.activity_edit_userinfo;
+        public static final int activity_publish_text_story = R.layout.activity_publish_text_story;
         public static final int item_home_banner = R.layout.item_home_banner;
         public static final int item_image_preview = R.layout.item_image_preview;
         public static final int item_media_grid = R.layout.item_media_grid;
@@ -219,12 +245,15 @@ public final class ResourceIds {
     public static final class String {
         public static final int U = R.layout.activity_news_list;
         public static final int activityReport = R.layout.activity_report;
+        public static final int activitySelectSubject = R.layout.activity_select_subject;
+        public static final int dialogCityList = R.layout.dialog_recycler;
         public static final int dialog_share = R.layout.dialog_share;
         public static final int activityRegister = R.layout.activity_register;
         public static final int activity_find_password = R.layout.activity_find_password;
         public static final int fragment_channel_tab = R.layout.fragment_channel_tab;
         public static final int fragment_comment_bottom_sheet = R.layout.fragment_comment_bottom_sheet;
         public static final int fragment_news_channel = R.layout.fragment_news_channel;
+        public static final int itemCity = R.layout.item_city;
         public static final int item_ai_chat_answer = R.layout.item_ai_chat_answer;
         public static final int item_ai_chat_hint = R.layout.item_ai_chat_hint;
         public static final int item_ai_chat_questions = R.layout.item_ai_chat_questions;

@@ -150,7 +150,9 @@ public class PublishArticleActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void handleIntentExtras(Bundle extras) {
-        draftId = extras.getLong("draftId");
+        // getLong gives 0 for a missing or null extra; that is a new article, kept as null.
+        long id = extras.getLong("draftId");
+        draftId = id != 0 ? id : null;
     }
 
 

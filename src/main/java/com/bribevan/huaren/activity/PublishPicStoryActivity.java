@@ -1,12 +1,12 @@
 package com.bribevan.huaren.activity;
 
-import pickerconfig.MimeTypes;
+import com.luck.picture.lib.config.SelectMimeType;
 
-import picker.KeyValueCallback;
-import picker.OnPermissionRequestListener;
-import picker.PermissionResultCallback;
-import picker.PreviewEventListener;
-import picker.SelectResultCallback;
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
+import com.luck.picture.lib.interfaces.OnPermissionsInterceptListener;
+import com.luck.picture.lib.interfaces.OnRequestPermissionListener;
+import com.luck.picture.lib.interfaces.OnExternalPreviewEventListener;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -47,7 +47,7 @@ import com.bribevan.huaren.utils.PermissionDialogs;
 import com.bribevan.qiaob.widget.GlideImageEngine;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.n_2;
+import com.luck.picture.lib.utils.SandboxTransformUtils;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument;
@@ -56,7 +56,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.bribevan.huaren.R;
 
-import rxfunctions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 import top.zibin.luban.Luban;
 
@@ -93,7 +93,7 @@ public class PublishPicStoryActivity extends BaseActivity {
             addPics(draft.getPicList());
             for (String pic : draft.getPicList()) {
                 LocalMedia media = new LocalMedia();
-                media.f1(pic);
+                media.setPath(pic);
                 localMedias.add(media);
             }
         }
@@ -188,7 +188,7 @@ public class PublishPicStoryActivity extends BaseActivity {
 
 
     @Override
-    protected void initView() {
+    protected void initListener() {
         rootView = findViewById(R.id.title_bar);
 
         cancelText = findViewById(R.id.tv_cancel);
@@ -211,7 +211,7 @@ public class PublishPicStoryActivity extends BaseActivity {
 
     public void addPics(@NonNull List<String> paths) {
         // This returns without adding anything until setupPicList has built the adapter. fillDraft
-        // is called from initData, so the order matters: initView must run before initData or the
+        // is called from initData, so the order matters: initListener must run before initData or the
         // draft's pictures are dropped here. localMedias is still filled in that case.
         if (picAdapter == null) {
             return;
@@ -279,34 +279,34 @@ public class PublishPicStoryActivity extends BaseActivity {
     private final ArrayList<LocalMedia> localMedias = new ArrayList<>();
 
     @Override
-    protected void initListener() {
+    protected void initView() {
         picAdapter.setListener(new MediaActionListener() {
             @Override
             public void onAddClick(int maxCount) {
                 // 检查权限
-                OnPermissionRequestListener requestListener = new OnPermissionRequestListener() {
+                OnPermissionsInterceptListener requestListener = new OnPermissionsInterceptListener() {
                     @Override
-                    public boolean onHasPermission(Fragment fragment, String[] permissionArray) {
+                    public boolean hasPermissions(Fragment fragment, String[] permissionArray) {
                         return false;
                     }
 
                     @SuppressLint("CheckResult")
                     @Override
-                    public void onRequestPermission(Fragment fragment, String[] permissionArray,
-                                                    PermissionResultCallback permissionCallback) {
+                    public void requestPermission(Fragment fragment, String[] permissionArray,
+                                                    OnRequestPermissionListener permissionCallback) {
                         // Every requested permission is checked. The grant is reported directly
                         // only if all of them are already held.
                         boolean has = true;
                         for (int i = 0; i < permissionArray.length; i++) {
                             RxPermissions rxPermissions = new RxPermissions(fragment);
-                            boolean granted = rxPermissions.j(permissionArray[i]);
+                            boolean granted = rxPermissions.isGranted(permissionArray[i]);
                             if (!granted) {
                                 has = false;
                             }
                         }
 
                         if (has) {
-                            permissionCallback.onResult(permissionArray, true);
+                            permissionCallback.onCall(permissionArray, true);
                         } else {
                             String content = "";
                             // The explanation text comes from the last permission in the array.
@@ -319,18 +319,18 @@ public class PublishPicStoryActivity extends BaseActivity {
                                     content = "用于在添加、上传、发布图片和头像上传场景中读取和写入相册和文件内容";
                                 }
                             }
-                            PopupWindow dialog = PermissionDialogs.show(fragment.w0(),
-                                    fragment.o1(),
+                            PopupWindow dialog = PermissionDialogs.show(fragment.getActivity(),
+                                    fragment.getView(),
                                     "权限使用说明", content);
                             // The explanation popup stays up while the system request runs and is
                             // dismissed when the combined result arrives. That result is then
                             // passed to the picker.
                             new RxPermissions(fragment).request(
-                                    permissionArray).subscribe(new ValueConsumer<Boolean>() {
+                                    permissionArray).subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean aBoolean) throws Exception {
                                     dialog.dismiss();
-                                    permissionCallback.onResult(permissionArray, aBoolean);
+                                    permissionCallback.onCall(permissionArray, aBoolean);
                                 }
                             });
 
@@ -338,38 +338,38 @@ public class PublishPicStoryActivity extends BaseActivity {
                     }
                 };
 
-                PictureSelector.create(PublishPicStoryActivity.this).j(MimeTypes.galleryType())
-                        .p0(GlideImageEngine.getInstance())
-                        .d1(2)
-                        .v0(30 - picPaths.size()) // 最大选择数量
-                        .m(true)
-                        .N(true)
-                        .I0(requestListener)
-                        .U0(new com.luck.picture.lib.engine.j_2() {
+                PictureSelector.create(PublishPicStoryActivity.this).openGallery(SelectMimeType.ofImage())
+                        .setImageEngine(GlideImageEngine.getInstance())
+                        .setSelectionMode(2)
+                        .setMaxSelectNum(30 - picPaths.size()) // 最大选择数量
+                        .isDisplayCamera(true)
+                        .isSelectZoomAnim(true)
+                        .setPermissionsInterceptListener(requestListener)
+                        .setSandboxFileEngine(new com.luck.picture.lib.engine.UriToFileTransformEngine() {
                             @Override
-                            public void a(Context context, String source, String crop,
-                                          KeyValueCallback listener) {
+                            public void onUriToFileAsyncTransform(Context context, String source, String crop,
+                                          OnKeyValueResultCallbackListener listener) {
                                 // The result is only sent when a listener is present.
                                 if (listener != null) {
-                                    listener.onCallback(source, n_2.a(context, source, crop));
+                                    listener.onCallback(source, SandboxTransformUtils.copyPathToSandbox(context, source, crop));
                                 }
                             }
                         })
-                        .c0(new com.luck.picture.lib.engine.b_2() {
+                        .setCompressEngine(new com.luck.picture.lib.engine.CompressFileEngine() {
                             @Override
-                            public void a(Context context, ArrayList<Uri> source, KeyValueCallback call) {
+                            public void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener call) {
                                 // 压缩
                                 Luban.with(context)
-                                        .y(source)
-                                        .p(500)
-                                        .C(new top.zibin.luban.j_2() {
+                                        .load(source)
+                                        .ignoreBy(500)
+                                        .setCompressListener(new top.zibin.luban.OnNewCompressListener() {
                                             @Override
-                                            public void a() {
+                                            public void onStart() {
 
                                             }
 
                                             @Override
-                                            public void b(String source, File compressFile) {
+                                            public void onSuccess(String source, File compressFile) {
                                                 // A null callback is skipped here, which means no
                                                 // compressed path is reported for that source.
                                                 if (call != null) {
@@ -378,17 +378,17 @@ public class PublishPicStoryActivity extends BaseActivity {
                                             }
 
                                             @Override
-                                            public void c(String source, Throwable e) {
+                                            public void onError(String source, Throwable e) {
                                                 if (call != null) {
                                                     call.onCallback(source, source);
                                                 }
                                             }
-                                        }).r();
+                                        }).launch();
                             }
                         }) // 自定义压缩
-                        .k(true)
-                        .s0(0)
-                        .d(new SelectResultCallback<LocalMedia>() {
+                        .isCameraRotateImage(true)
+                        .setLanguage(0)
+                        .forResult(new OnResultCallbackListener<LocalMedia>() {
                             @Override
                             public void onResult(ArrayList<LocalMedia> result) {
                                 if (result != null) {
@@ -399,7 +399,7 @@ public class PublishPicStoryActivity extends BaseActivity {
                                     localMedias.addAll(result);
                                     List<String> list = new ArrayList<>();
                                     for (LocalMedia localMedia : result) {
-                                        list.add(localMedia.k());
+                                        list.add(localMedia.getAvailablePath());
                                     }
                                     addPics(list);
                                 }
@@ -419,9 +419,9 @@ public class PublishPicStoryActivity extends BaseActivity {
 
             @Override
             public void onItemClick(@NonNull String path, int position) {
-                PictureSelector.create(PublishPicStoryActivity.this).k().p(GlideImageEngine.getInstance()).o(new PreviewEventListener() {
+                PictureSelector.create(PublishPicStoryActivity.this).openPreview().setImageEngine(GlideImageEngine.getInstance()).setExternalPreviewEventListener(new OnExternalPreviewEventListener() {
                     @Override
-                    public void onDelete(int position) {
+                    public void onPreviewDelete(int position) {
                         // 同步删除对应图片
                         localMedias.remove(position);
                         picPaths.remove(position);
@@ -429,10 +429,10 @@ public class PublishPicStoryActivity extends BaseActivity {
                     }
 
                     @Override
-                    public boolean interceptMedia(Context context, LocalMedia localMedia) {
+                    public boolean onLongPressDownload(Context context, LocalMedia localMedia) {
                         return false;
                     }
-                }).v(position, true,
+                }).startActivityPreview(position, true,
                         localMedias);
             }
 
@@ -443,14 +443,14 @@ public class PublishPicStoryActivity extends BaseActivity {
                 // to picPaths.size() is the slot after the last picture, presumably the add cell,
                 // and it is not draggable.
                 if (viewHolder.getLayoutPosition() != picPaths.size()) {
-                    itemTouchHelper.z(viewHolder);
+                    itemTouchHelper.startDrag(viewHolder);
                 }
             }
 
             @Override
             public void loadImage(@NonNull Context context, @NonNull String path,
                                   @NonNull ImageView imageView) {
-                Glide.with(context).load(new File(path)).diskCacheStrategy(DiskCacheStrategy.b).c()
+                Glide.with(context).load(new File(path)).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop()
                         .into(imageView);
             }
         });

@@ -71,8 +71,8 @@ public class PublishTextStoryActivity extends BaseActivity {
     private ImageView mAdr;
     private TextStoryAdapter mThemeAdapterThemeAdapter;
     /**
-     * Null means a new story. After handleIntentExtras it is a Long from getLong, which gives 0
-     * when the extra is absent. saveDraft later replaces it with the id that was returned.
+     * Null means a new story; handleIntentExtras turns getLong's 0 for an absent extra into null.
+     * saveDraft later replaces it with the id that was returned.
      */
     private Long draftId;
     private DraftPublishService draftPublishService;
@@ -242,9 +242,9 @@ public class PublishTextStoryActivity extends BaseActivity {
 
     @Override
     protected void handleIntentExtras(Bundle extras) {
-        // getLong returns 0 when the extra is missing, so draftId is never null after this call.
-        // The `!= 0` check when saving covers that case.
-        draftId = extras.getLong("draftId");
+        // getLong returns 0 when the extra is missing or null; 0 is kept as null, a new story.
+        long id = extras.getLong("draftId");
+        draftId = id != 0 ? id : null;
     }
 
     @Override

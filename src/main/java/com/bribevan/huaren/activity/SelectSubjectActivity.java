@@ -85,7 +85,7 @@ public class SelectSubjectActivity extends BaseActivity {
   private DraftPublishService draftService;
 
   @Override
-  protected void initView() {
+  protected void initListener() {
     rootView = findViewById(ResourceIds.DrawableIds2.topBar);
     cityLayout = (ConstraintLayout) findViewById(ResourceIds.DrawableIds2.titleBar);
     backButton = (ImageView) findViewById(ResourceIds.DrawableIds2.backButton);
@@ -135,7 +135,7 @@ public class SelectSubjectActivity extends BaseActivity {
   }
 
   @Override
-  protected void initListener() {
+  protected void initView() {
     cityContainer.setOnClickListener(new android.view.View.OnClickListener() {
       @Override
       public void onClick(View v) {
