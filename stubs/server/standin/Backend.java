@@ -669,8 +669,9 @@ public class Backend {
         String id = s(d, "newsId");
         JsonObject subject = subjects.getOrDefault(s(d, "subject"), new JsonObject());
         return o("newsId", id, "classify", s(d, "classify"), "title", s(d, "title"), "content", s(d, "content"), "theme", s(d, "theme"),
-                "imgList", d.has("imgList") ? d.get("imgList") : new JsonArray(), "authorId", s(d, "author"),
-                "authorName", s(x, "authorName"), "authorHead", s(x, "authorHead"), "location", s(d, "location"),
+                // An article shows its cover as its one picture.
+                "imgList", d.has("imgList") ? d.get("imgList") : cover(d).isEmpty() ? new JsonArray() : List.of(cover(d)),
+                "authorId", s(d, "author"), "authorName", s(x, "authorName"), "authorHead", s(x, "authorHead"), "location", s(d, "location"),
                 "pubTime", s(x, "pubtime"), "subjectId", s(subject, "subjectId"), "subjectName", s(subject, "subjectName"),
                 "isLike", likesOf(id).containsKey(me), "likeNum", likesOf(id).size(), "shareUrl", detailUrl(d), "shareImg", cover(d));
     }

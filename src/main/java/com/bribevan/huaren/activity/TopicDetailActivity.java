@@ -105,6 +105,8 @@ public class TopicDetailActivity extends BaseActivity {
                 // setNewInstance replaces the list items with the first batch, while the header
                 // added just above stays in front of them.
                 adapter.setNewInstance(result.getList());
+                // The detail request brought page 1, so load-more continues from page 2.
+                page = 2;
                 if (result.isLastPage()) {
                     // Ending load-more here keeps the list from asking for further pages when the
                     // detail response already says there are none.
