@@ -1,0 +1,67 @@
+package com.bribevan.huaren.personal;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.bribevan.huaren.R;
+import com.bribevan.huaren.activity.CollectListActivity;
+import com.bribevan.huaren.api.ResultCallback;
+import com.bribevan.huaren.api.entity.NewsListEntityHuaren;
+import com.bribevan.huaren.api.service.NewsService;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** J29: the favourites list, opened as the mine tab opens it; rows are removed in edit mode. */
+public class CollectListTest extends PersonalTestBase {
+
+    private static void collect(String id) {
+        boolean[] done = {false};
+        new NewsService(RuntimeEnvironment.getApplication()).toggleFavorite(id, true, new ResultCallback<JsonObject>() {
+            @Override
+            public void onSuccess(JsonObject result) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        await(() -> done[0]);
+    }
+
+    private static List<NewsListEntityHuaren> shown(CollectListActivity screen) {
+        return rows(screen.findViewById(R.id.recycler_view));
+    }
+
+    private CollectListActivity open() {
+        return start(CollectListActivity.class, new Intent(RuntimeEnvironment.getApplication(), CollectListActivity.class));
+    }
+
+    @Test
+    public void listsTheFavouritesNewestFirstAndRemovesTheSelectedOnes() {
+        logIn("li.hua@mail.example", "huaren123");
+        collect("n1");
+        collect("n2");
+        CollectListActivity screen = open();
+        await(() -> shown(screen).size() == 2);
+        assertEquals("海外护照换发办理流程", shown(screen).get(0).getTitle());
+
+        click(screen, R.id.right_text);
+        click(screen, R.id.iv_delete);
+        awaitToast("请选择需要删除的数据");
+
+        tapRow(screen.findViewById(R.id.recycler_view), 0, R.id.cb_select);
+        click(screen, R.id.iv_delete);
+        await(() -> shown(screen).size() == 1);
+        assertEquals("春节回国出行指南", shown(screen).get(0).getTitle());
+
+        CollectListActivity again = open();
+        await(() -> shown(again).size() == 1);
+    }
+}

@@ -1,0 +1,77 @@
+package com.bribevan.huaren.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+
+import com.bribevan.huaren.R;
+import com.bribevan.huaren.activity.CollectListActivity;
+import com.bribevan.huaren.activity.NewsDetailActivity;
+import com.bribevan.huaren.activity.ReadHistoryActivity;
+import com.bribevan.huaren.api.ResultCallback;
+import com.bribevan.huaren.api.entity.NewsListEntityHuaren;
+import com.bribevan.huaren.api.service.NewsService;
+import com.bribevan.huaren.view.muliteStatePage.MultiStatePage;
+import com.bribevan.huaren.view.muliteStatePage.state.LoadingState;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** J30: an article opened from a list is kept in the read history, newest first, and can be removed. */
+public class ReadHistoryTest extends PersonalTestBase {
+
+    private static List<NewsListEntityHuaren> shown(android.app.Activity screen) {
+        return rows(screen.findViewById(R.id.recycler_view));
+    }
+
+    private ReadHistoryActivity open() {
+        return start(ReadHistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReadHistoryActivity.class));
+    }
+
+    @Test
+    public void anOpenedArticleIsListedFirstAndGoesWhenDeleted() {
+        logIn("li.hua@mail.example", "huaren123");
+        boolean[] done = {false};
+        new NewsService(RuntimeEnvironment.getApplication()).toggleFavorite("n3", true, new ResultCallback<JsonObject>() {
+            @Override
+            public void onSuccess(JsonObject result) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        await(() -> done[0]);
+        CollectListActivity favourites = start(CollectListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CollectListActivity.class));
+        await(() -> shown(favourites).size() == 1);
+        tapRow(favourites.findViewById(R.id.recycler_view), 0, 0);
+        assertEquals("n3", started(NewsDetailActivity.class).getStringExtra("id"));
+
+        ReadHistoryActivity history = open();
+        await(() -> !shown(history).isEmpty());
+        assertEquals("纽约中文学校春季招生", shown(history).get(0).getTitle());
+
+        click(history, R.id.right_icon);
+        click(history, R.id.iv_delete);
+        awaitToast("请选择需要删除的数据");
+        tapRow(history.findViewById(R.id.recycler_view), 0, R.id.cb_select);
+        click(history, R.id.iv_delete);
+        assertFalse(titles(shown(history)).contains("纽约中文学校春季招生"));
+
+        ReadHistoryActivity again = open();
+        MultiStatePage page = (MultiStatePage) again.findViewById(R.id.refresh_layout).getParent();
+        await(() -> !(page.getCurrentState() instanceof LoadingState));
+        assertFalse(titles(shown(again)).contains("纽约中文学校春季招生"));
+    }
+
+    private static List<String> titles(List<NewsListEntityHuaren> rows) {
+        return rows.stream().map(NewsListEntityHuaren::getTitle).collect(java.util.stream.Collectors.toList());
+    }
+}
