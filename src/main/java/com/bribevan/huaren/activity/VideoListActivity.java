@@ -10,11 +10,11 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import Y0.f_2;
+import androidx.annotation.NonNull;
 
-import a1.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import b.N_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import cn.jzvd.Jzvd;
 
@@ -93,10 +93,10 @@ public class VideoListActivity extends BaseActivity {
         refreshLayout = findViewById(R.id.refresh_layout);
         recyclerView = findViewById(R.id.recycler_view);
 
-        refreshLayout.Q(new ClassicsHeader(this));
-        refreshLayout.n0(0.5f);
-        refreshLayout.w0(false);
-        refreshLayout.I(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         adapter = new VideoListAdapter();
         // Load-more does not fire when the first page does not fill the screen.
         adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
@@ -118,7 +118,7 @@ public class VideoListActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Releases any playing video when the screen leaves the foreground.
-        Jzvd.I();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
@@ -218,9 +218,9 @@ public class VideoListActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.p(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void g(@N_2 f_2 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
 
                 // Refresh always asks for page 1 and does not clear the list first. If page 1
                 // comes back empty, the old list and page counter stay, and the refresh is not
@@ -228,14 +228,14 @@ public class VideoListActivity extends BaseActivity {
                 newsService.loadNewsList(code, 1, new ResultCallback<ListEntity<NewsListEntityHuaren>>() {
                     @Override
                     public void onFailure(Exception e) {
-                        layout.m(false);
+                        layout.finishRefresh(false);
                     }
 
                     @Override
                     public void onSuccess(ListEntity<NewsListEntityHuaren> listData) {
                         if (listData.getList().size() > 0) {
 
-                            layout.m(true);
+                            layout.finishRefresh(true);
 
                             page = 2;
 
@@ -269,9 +269,9 @@ public class VideoListActivity extends BaseActivity {
             public void onChildViewDetachedFromWindow(View view) {
                 //当前播放的条目移出屏幕时释放播放器
                 Jzvd jzvd = view.findViewById(R.id.video_player);
-                if (jzvd != null && Jzvd.X0 != null && jzvd.c.b(Jzvd.X0.c.d())) {
-                    if (Jzvd.X0 != null && Jzvd.X0.b != 1) {
-                        Jzvd.I();
+                if (jzvd != null && Jzvd.CURRENT_JZVD != null && jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
+                    if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
+                        Jzvd.releaseAllVideos();
                     }
                 }
             }
@@ -280,22 +280,22 @@ public class VideoListActivity extends BaseActivity {
 
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@N_2 BaseQuickAdapter<?, ?> baseQuickAdapter, @N_2 View view, int i) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
 
                 // Tapping a row and tapping its player both open the same vertical video screen,
                 // with "home" as the source.
                 NewsListEntityHuaren entry = (NewsListEntityHuaren) baseQuickAdapter.getData().get(i);
-                TiktokVideoListActivity.LAUNCHER.launch(VideoListActivity.this, entry.getNewsId(), "home");
+                TiktokVideoListActivity.Launcher.launch(VideoListActivity.this, entry.getNewsId(), "home");
             }
         });
 
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(@N_2 BaseQuickAdapter baseQuickAdapter, @N_2 View view, int i) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int i) {
 
                 if (view.getId() == R.id.video_player) {
                     NewsListEntityHuaren entry = (NewsListEntityHuaren) baseQuickAdapter.getData().get(i);
-                    TiktokVideoListActivity.LAUNCHER.launch(VideoListActivity.this, entry.getNewsId(), "home");
+                    TiktokVideoListActivity.Launcher.launch(VideoListActivity.this, entry.getNewsId(), "home");
                 }
             }
         });

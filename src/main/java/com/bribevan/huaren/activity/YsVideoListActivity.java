@@ -1,6 +1,6 @@
 package com.bribevan.huaren.activity;
 
-import Y0.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.content.Context;
 import android.content.Intent;
@@ -62,7 +62,7 @@ public class YsVideoListActivity extends BaseActivity {
         YsVideoEntity entry = (YsVideoEntity) baseQuickAdapter.getData().get(i);
 
         // Opens the vertical video screen with an empty third argument and "movies" as the source.
-        TiktokVideoListActivity.LAUNCHER.launch(this,entry.getNewsId() , "" ,"movies");
+        TiktokVideoListActivity.Launcher.launchWithMark(this,entry.getNewsId() , "" ,"movies");
     }
 
     private void onBackClick(View view) {
@@ -75,7 +75,7 @@ public class YsVideoListActivity extends BaseActivity {
         fetchNextPage();
     }
 
-    private void onRefresh(f_2 layout) {
+    private void onRefresh(RefreshLayout layout) {
         reloadFirstPage();
     }
 
@@ -89,13 +89,13 @@ public class YsVideoListActivity extends BaseActivity {
             public void onFailure(Exception e) {
                 // Stops the refresh animation on both outcomes, so the pull header never stays
                 // open.
-                refreshLayout.U();
+                refreshLayout.finishRefresh();
                 stateLayout.showError();
             }
 
             @Override
             public void onSuccess(ListEntity<YsVideoEntity> data) {
-                refreshLayout.U();
+                refreshLayout.finishRefresh();
                 if (data == null || data.getList() == null || data.getList().size() == 0) {
                     stateLayout.showEmpty();
                 } else {
@@ -157,10 +157,10 @@ public class YsVideoListActivity extends BaseActivity {
 
 
         recyclerView.setAdapter(adapter);
-        refreshLayout.w0(false);
-        refreshLayout.Q(new ClassicsHeader(this));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
 
-        refreshLayout.p(layout ->
+        refreshLayout.setOnRefreshListener(layout ->
                 YsVideoListActivity.this.onRefresh(layout)
         );
 

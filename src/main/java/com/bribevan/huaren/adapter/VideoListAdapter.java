@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.bribevan.huaren.activity.TiktokVideoListActivity;
 import com.bribevan.huaren.api.entity.NewsListEntityHuaren;
-import cn.jzvd.JZMediaSystem;
+import com.bribevan.huaren.app.FullscreenPlayerActivity;
 import com.bribevan.huaren.utils.DateUtils;
 import com.bribevan.huaren.utils.StringUtil;
 import com.bribevan.huaren.view.ListVideoPlayer;
@@ -27,14 +27,14 @@ public class VideoListAdapter extends BaseQuickAdapter<NewsListEntityHuaren, Bas
         ListVideoPlayer videoPlayer = holder.getView(R.id.video_player);
         // The player is set up again on every bind because rows are recycled, so a view may still
         // hold the previous item's video.
-        videoPlayer.setUp(item.getVideoUrl(), item.getTitle(), 0, JZMediaSystem.class);
+        videoPlayer.setUp(item.getVideoUrl(), item.getTitle(), 0, FullscreenPlayerActivity.class);
         videoPlayer.titleTextView.setVisibility(View.VISIBLE);
         // A tap on the poster opens the vertical video list at this item instead of starting
         // inline playback.
         videoPlayer.posterImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TiktokVideoListActivity.LAUNCHER.start(getContext(),item.getNewsId(),"home");
+                TiktokVideoListActivity.Launcher.launch(getContext(),item.getNewsId(),"home");
             }
         });
         Glide.with(getContext()).load(item.getImg())

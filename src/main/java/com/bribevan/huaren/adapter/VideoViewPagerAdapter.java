@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.bribevan.huaren.api.entity.WrapMiniVideoEntity;
-import cn.jzvd.JZMediaSystem;
+import com.bribevan.huaren.app.FullscreenPlayerActivity;
 import com.bribevan.huaren.utils.PreferenceUtils;
 import com.bribevan.huaren.utils.ScreenUtils;
 import com.bribevan.huaren.view.ExpandableTextView;
@@ -92,7 +92,7 @@ public class VideoViewPagerAdapter extends BaseQuickAdapter<WrapMiniVideoEntity,
         JZDataSource mediaData = new JZDataSource(proxyUrl, "");
         // Looping is off so that completion fires and completeListener can move to the next video.
         mediaData.looping = false;
-        jzvdStd.setUpWithKey(mediaData, 0, id, JZMediaSystem.class);
+        jzvdStd.setUpWithKey(mediaData, 0, id, FullscreenPlayerActivity.class);
         jzvdStd.setOnSeekBarTouchListener(new JzvdStdTikTok.SeekBarTouchListener() {
             @Override
             public void onSeekStart() {
@@ -197,7 +197,7 @@ public class VideoViewPagerAdapter extends BaseQuickAdapter<WrapMiniVideoEntity,
                     JzvdStdTikTok jzvdStd = holder.getView(R.id.video_player);
                     JZDataSource mediaData = new JZDataSource(proxyUrl, "");
                     mediaData.looping = false;
-                    jzvdStd.setUpWithKey(mediaData, 0, id, JZMediaSystem.class);
+                    jzvdStd.setUpWithKey(mediaData, 0, id, FullscreenPlayerActivity.class);
                     ExpandableTextView content = holder.getView(R.id.tv_desc);
                     content.setOriginalText(desc);
                     jzvdStd.startVideo();
