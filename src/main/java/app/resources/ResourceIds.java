@@ -68,6 +68,12 @@ public final class ResourceIds {
         public static final int d7 = R.id.iv_mine_message;
         public static final int edit_title_bar = R.id.edit_title_bar;
         public static final int et_content = R.id.et_content;
+        public static final int et_id_card = R.id.et_id_card;
+        public static final int et_name = R.id.et_name;
+        public static final int et_phone = R.id.et_phone;
+        public static final int et_remark = R.id.et_remark;
+        public static final int flex_abilities = R.id.flex_abilities;
+        public static final int flex_devices = R.id.flex_devices;
         public static final int g9 = R.id.ll_mine_publish;
         public static final int gk = R.id.tv_mine_collect;
         public static final int iv_author_head = R.id.iv_author_head;
@@ -85,6 +91,10 @@ public final class ResourceIds {
         public static final int layout_question_first = R.id.layout_question_first;
         public static final int layout_question_second = R.id.layout_question_second;
         public static final int layout_story_bg = R.id.layout_story_bg;
+        public static final int ll_area = R.id.ll_area;
+        public static final int ll_id_card = R.id.ll_id_card;
+        public static final int ll_name = R.id.ll_name;
+        public static final int ll_phone = R.id.ll_phone;
         public static final int m9 = R.id.ll_mine_copyright;
         public static final int mCommentView = R.id.mCommentView;
         public static final int magic_indicator = R.id.magic_indicator;
@@ -98,10 +108,13 @@ public final class ResourceIds {
         public static final int q9 = R.id.ll_mine_upload;
         public static final int question_first = R.id.layout_question_first;
         public static final int rating_bar = R.id.rating_bar;
+        public static final int rb_accept = R.id.rb_accept;
+        public static final int rb_reject = R.id.rb_reject;
         public static final int recycler_view = R.id.recycler_view;
         public static final int reportRecyclerView = R.id.report_recycler_view;
         public static final int reportSubmit = R.id.report_submit;
         public static final int reportTitleBar = R.id.report_title_bar;
+        public static final int rg_accept = R.id.rg_accept;
         public static final int rv_comment = R.id.rv_comment;
         public static final int share_cancel = R.id.share_cancel;
         public static final int share_close = R.id.share_close;
@@ -121,7 +134,10 @@ public final class ResourceIds {
         public static final int tag_container = R.id.tag_container;
         public static final int title_bar = R.id.title_bar;
         public static final int tv_answer = R.id.tv_answer;
+        public static final int tv_area = R.id.tv_area;
+        public static final int tv_area_label = R.id.tv_area_label;
         public static final int tv_author_name = R.id.tv_author_name;
+        public static final int tv_back = R.id.tv_back;
         public static final int tv_city_name = R.id.tv_city_name;
         public static final int tv_comment_content = R.id.tv_comment_content;
         public static final int tv_comment_count = R.id.tv_comment_count;
@@ -139,6 +155,7 @@ public final class ResourceIds {
         public static final int tv_recommendation = R.id.tv_recommendation;
         public static final int tv_report = R.id.tv_report;
         public static final int tv_score = R.id.tv_score;
+        public static final int tv_submit = R.id.tv_submit;
         public static final int tv_time = R.id.tv_time;
         public static final int tv_title = R.id.tv_title;
         public static final int tv_type = R.id.tv_type;
@@ -202,10 +219,13 @@ public final class ResourceIds {
 
     /** Drawables. */
     public static final class ResourceIds2 {
+        public static final int bg_chip_normal = R.drawable.bg_chip_normal;
+        public static final int bg_chip_selected = R.drawable.bg_chip_selected;
         public static final int bg_series_normal = R.drawable.bg_series_normal;
         public static final int bg_series_selected = R.drawable.bg_series_selected;
         public static final int ic_default_avatar = R.drawable.ic_default_avatar;
         public static final int ic_default_button = R.drawable.ic_default_button;
+        public static final int ic_empty_shoot = R.drawable.ic_empty_shoot;
         public static final int share_default_image = R.drawable.share_default_image;
         public static final int share_qq = R.drawable.share_qq;
         public static final int share_qzone = R.drawable.share_qzone;
@@ -219,9 +239,11 @@ public final class ResourceIds {
     public static final class String {
         public static final int U = R.layout.activity_news_list;
         public static final int activityReport = R.layout.activity_report;
+        public static final int activity_my_global_shoot_list = R.layout.activity_my_global_shoot_list;
         public static final int dialog_share = R.layout.dialog_share;
         public static final int activityRegister = R.layout.activity_register;
         public static final int activity_find_password = R.layout.activity_find_password;
+        public static final int fragment_auth_form = R.layout.fragment_auth_form;
         public static final int fragment_channel_tab = R.layout.fragment_channel_tab;
         public static final int fragment_comment_bottom_sheet = R.layout.fragment_comment_bottom_sheet;
         public static final int fragment_news_channel = R.layout.fragment_news_channel;
@@ -237,6 +259,7 @@ public final class ResourceIds {
         public static final int item_merchant = R.layout.item_merchant;
         public static final int item_mini_video_series = R.layout.item_mini_video_series;
         public static final int item_more_mini_video = R.layout.item_more_mini_video;
+        public static final int item_option_chip = R.layout.item_option_chip;
         public static final int item_text_story = R.layout.item_text_story;
         public static final int o1 = R.layout.fragment_mine;
         public static final int p1 = R.layout.fragment_video_tab;

@@ -42,46 +42,46 @@ public class GlobalShootAuthActivity extends BaseActivity {
     private void showSecondFragment() {
         // Both fragments are null until the options load succeeds, so every caller must run only
         // after onSuccess has assigned them.
-        if (secondFragment.I1()) {
+        if (secondFragment.isVisible()) {
             return;
         }
-        FragmentTransaction fragmentManager = F().r();
-        if (secondFragment.w1()) {
-            fragmentManager.T(secondFragment);
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        if (secondFragment.isAdded()) {
+            fragmentManager.show(secondFragment);
         } else {
             // The fragment is placed into R.id.t5 the first time. Later switches take the other
             // branch and reuse the same instance.
-            fragmentManager.f(R.id.t5, secondFragment);
+            fragmentManager.add(R.id.t5, secondFragment);
         }
         // The first fragment is hidden only if the check on it holds, so a fragment that was never
         // placed is left alone.
-        if (firstFragment.w1()) {
-            fragmentManager.y(firstFragment);
+        if (firstFragment.isAdded()) {
+            fragmentManager.hide(firstFragment);
         }
-        fragmentManager.T(secondFragment);
-        fragmentManager.r();
+        fragmentManager.show(secondFragment);
+        fragmentManager.commitAllowingStateLoss();
     }
 
     // Shows the first fragment in the container and hides the second one
     private void showFirstFragment() {
         // Both fragments are null until the options load succeeds, so every caller must run only
         // after onSuccess has assigned them.
-        if (firstFragment.I1()) {
+        if (firstFragment.isVisible()) {
             return;
         }
-        FragmentTransaction fragmentManager = F().r();
-        if (firstFragment.w1()) {
-            fragmentManager.T(firstFragment);
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        if (firstFragment.isAdded()) {
+            fragmentManager.show(firstFragment);
         } else {
-            fragmentManager.f(R.id.t5, firstFragment);
+            fragmentManager.add(R.id.t5, firstFragment);
         }
         // The second fragment is hidden only if the check on it holds, so a fragment that was
         // never placed is left alone.
-        if (secondFragment.w1()) {
-            fragmentManager.y(secondFragment);
+        if (secondFragment.isAdded()) {
+            fragmentManager.hide(secondFragment);
         }
-        fragmentManager.T(firstFragment);
-        fragmentManager.r();
+        fragmentManager.show(firstFragment);
+        fragmentManager.commitAllowingStateLoss();
     }
 
     @Override

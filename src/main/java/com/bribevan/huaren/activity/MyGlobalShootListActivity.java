@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ResourceIds;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.bribevan.huaren.adapter.MyGlobalShootListAdapter;
@@ -53,11 +53,10 @@ public class MyGlobalShootListActivity extends BaseActivity {
     }
 
     /**
-     * Expects initView to have run first, since adapter, backText and titleBar must already be set
-     * here.
+     * Runs after initListener, which sets adapter, backText and titleBar.
      */
     @Override
-    protected void initListener() {
+    protected void initView() {
         adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @SuppressLint("CheckResult")
             @Override
@@ -71,7 +70,7 @@ public class MyGlobalShootListActivity extends BaseActivity {
                         .getMyShootList(pageIndex, 10)
                         .map(new ResultMapper<>())
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                        .subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<ListEntity<PhotoDocEntity>>() {
                             @Override
                             public void accept(ListEntity<PhotoDocEntity> entity) throws Exception {
@@ -128,7 +127,7 @@ public class MyGlobalShootListActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     protected void initData() {
         multiStateLayout.showLoading();
-        RetrofitClient.getInstance().getApiService().getMyShootList(pageIndex, 10).map(new ResultMapper<>()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribeOn(Schedulers.d())
+        RetrofitClient.getInstance().getApiService().getMyShootList(pageIndex, 10).map(new ResultMapper<>()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ListEntity<PhotoDocEntity>>() {
                                @Override
@@ -170,7 +169,7 @@ public class MyGlobalShootListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initListener() {
         titleBar = (TitleBar) findViewById(ResourceIds.DrawableIds2.title_bar);
         recyclerView = (RecyclerView) findViewById(ResourceIds.DrawableIds2.recycler_view);
         backText = (TextView) findViewById(ResourceIds.DrawableIds2.tv_back);

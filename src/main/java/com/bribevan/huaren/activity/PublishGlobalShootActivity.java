@@ -1,10 +1,5 @@
 package com.bribevan.huaren.activity;
 
-import J0.i_2;
-
-import M0.B_2;
-import M0.C_2;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -61,7 +56,14 @@ import com.bribevan.qiaob.widget.tdialog.TDialog;
 import com.bribevan.qiaob.widget.tdialog.base.DialogHolder;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.n_2;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.engine.UriToFileTransformEngine;
+import com.luck.picture.lib.interfaces.OnExternalPreviewEventListener;
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
+import com.luck.picture.lib.interfaces.OnPermissionsInterceptListener;
+import com.luck.picture.lib.interfaces.OnRequestPermissionListener;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.luck.picture.lib.utils.SandboxTransformUtils;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument;
@@ -69,6 +71,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import com.bribevan.qiaob.widget.tdialog.listener.DialogClickListener;
@@ -161,7 +164,7 @@ public class PublishGlobalShootActivity extends BaseActivity {
      * afterwards is refreshed by onResume.
      */
     private void showAuthDialog() {
-        new TDialog.TDialogBuilder(F())
+        new TDialog.TDialogBuilder(getSupportFragmentManager())
                 .setLayoutRes(R.layout.dialog_auth_tip)
                 .setScreenWidthAspect(this, 0.7f)
                 .setGravity(Gravity.CENTER)
@@ -234,7 +237,7 @@ public class PublishGlobalShootActivity extends BaseActivity {
             recyclerView.setAdapter(optionsAdapter);
 
 
-            categoryDialog = new TDialog.TDialogBuilder(F())
+            categoryDialog = new TDialog.TDialogBuilder(getSupportFragmentManager())
                     .setDialogView(contentView)
                     .setScreenWidthAspect(this, 0.9f)
                     .setGravity(Gravity.BOTTOM)
@@ -296,7 +299,7 @@ public class PublishGlobalShootActivity extends BaseActivity {
 
             recyclerView.setAdapter(optionsAdapter);
 
-            topicDialog = new TDialog.TDialogBuilder(F())
+            topicDialog = new TDialog.TDialogBuilder(getSupportFragmentManager())
                     .setDialogView(contentView)
                     .setScreenWidthAspect(this, 0.9f)
                     .setGravity(Gravity.BOTTOM)
@@ -369,7 +372,7 @@ public class PublishGlobalShootActivity extends BaseActivity {
                         finish();
                     }
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onError(Exception e) {
                         dismissLoadingDialog();
                         Toast.makeText(PublishGlobalShootActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
                     }
@@ -506,16 +509,16 @@ public class PublishGlobalShootActivity extends BaseActivity {
             public void loadImage(@NonNull Context context, @NonNull String path, @NonNull ImageView into) {
                 Glide.with(context)
                         .load(new File(path))
-                        .diskCacheStrategy(DiskCacheStrategy.b)
-                        .c()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .centerCrop()
                         .into(into);
             }
 
             @Override
-            public void onStartDrag(RecyclerView.ViewHolder holder, String path, int position) {
+            public void onItemLongClick(RecyclerView.ViewHolder holder, String path, int position) {
                 // 最后一项是添加按钮，不参与拖拽
                 if (holder.getLayoutPosition() != selectedMedia.size()) {
-                    touchHelper.z(holder);
+                    touchHelper.startDrag(holder);
                 }
             }
 
@@ -531,11 +534,11 @@ public class PublishGlobalShootActivity extends BaseActivity {
             public void onItemClick(@NonNull String path, int position) {
                 // 预览选择的媒体
                 PictureSelector.create(PublishGlobalShootActivity.this)
-                        .k()
-                        .p(GlideImageEngine.getInstance())
-                        .o(new M0.g_2() {
+                        .openPreview()
+                        .setImageEngine(GlideImageEngine.getInstance())
+                        .setExternalPreviewEventListener(new OnExternalPreviewEventListener() {
                             @Override
-                            public boolean a(Context context, LocalMedia media) {
+                            public boolean onLongPressDownload(Context context, LocalMedia media) {
                                 // 返回false表示使用默认预览行为
                                 return false;
                             }
@@ -543,49 +546,49 @@ public class PublishGlobalShootActivity extends BaseActivity {
                              * 删除事件 针对预览界面
                              */
                             @Override
-                            public void b(int deletePath) {
+                            public void onPreviewDelete(int deletePath) {
                                 // Deleting from the preview screen edits the same shared list, so
                                 // the grid is rebound the same way it is after a delete in the
                                 // grid itself.
                                 selectedMedia.remove(deletePath);
                                 mediaAdapter.notifyDataSetChanged();
                             }
-                        }).v(position, true, selectedMedia);
+                        }).startActivityPreview(position, true, selectedMedia);
             }
 
             @Override
             public void onAddClick(int position) {
                 PictureSelector.create(PublishGlobalShootActivity.this)
-                        .j(i_2.a())
-                        .p0(GlideImageEngine.getInstance())
-                        .d1(2)
-                        .v0(9 - selectedMedia.size()) // 图片选择最大数量
-                        .m(true)
-                        .N(true)
-                        .T(true)
-                        .w0(Integer.MAX_VALUE)
-                        .I0(new M0.p_2() {
+                        .openGallery(SelectMimeType.ofAll())
+                        .setImageEngine(GlideImageEngine.getInstance())
+                        .setSelectionMode(2)
+                        .setMaxSelectNum(9 - selectedMedia.size()) // 图片选择最大数量
+                        .isDisplayCamera(true)
+                        .isSelectZoomAnim(true)
+                        .isWithSelectVideoImage(true)
+                        .setMaxVideoSelectNum(Integer.MAX_VALUE)
+                        .setPermissionsInterceptListener(new OnPermissionsInterceptListener() {
                             @Override
-                            public boolean a(Fragment fragment, String[] permissionArray) {
-                                // Returning false leaves it to b to handle the permission request.
+                            public boolean hasPermissions(Fragment fragment, String[] permissionArray) {
+                                // Returning false leaves it to requestPermission to handle the permission request.
                                 return false;
                             }
 
                             @SuppressLint("CheckResult")
                             @Override
-                            public void b(Fragment fragment, String[] permissionArray, B_2 call) {
+                            public void requestPermission(Fragment fragment, String[] permissionArray, OnRequestPermissionListener call) {
                                 boolean isAllGranted = true;
                                 // 检查是否已授予全部权限
                                 for (int i=0;i < permissionArray.length;i++) {
                                     RxPermissions rxPermissions = new RxPermissions(fragment);
-                                    boolean resultResult = rxPermissions.j(permissionArray[i]);
+                                    boolean resultResult = rxPermissions.isGranted(permissionArray[i]);
                                     if(!resultResult) {
                                         isAllGranted = false;
                                     }
                                 }
                                 if (isAllGranted) {
                                     // 已有权限，执行请求回调，更新权限列表状态
-                                    call.a(permissionArray,true);
+                                    call.onCall(permissionArray,true);
                                 } else {
                                     String permissionShowStr = "";
                                     // 未请求权限进行请求
@@ -597,36 +600,36 @@ public class PublishGlobalShootActivity extends BaseActivity {
                                         }
                                     }
                                     // 附加说明文字
-                                    PopupWindow dialog = PermissionDialogs.showPermissionPopup(fragment.w0(), fragment.o1(), "权限使用说明",permissionShowStr);
+                                    PopupWindow dialog = PermissionDialogs.showPermissionPopup(fragment.getActivity(), fragment.getView(), "权限使用说明",permissionShowStr);
                                     new RxPermissions(fragment)
-                                            .q(permissionArray)
-                                            .subscribe(new l1.g_2<Boolean>() {
+                                            .request(permissionArray)
+                                            .subscribe(new Consumer<Boolean>() {
                                                 @Override
                                                 public void accept(Boolean granted) throws Exception {
                                                     dialog.dismiss();
                                                     // 执行请求回调，更新权限列表状态
-                                                    call.a(permissionArray, granted);
+                                                    call.onCall(permissionArray, granted);
                                                 }
                                             });
                                 }
                             }
                         })
-                        .U0(new com.luck.picture.lib.engine.j_2() {
+                        .setSandboxFileEngine(new UriToFileTransformEngine() {
 
                             @Override
-                            public void a(Context context, String srcPath, String mineType, M0.l_2 call) {
+                            public void onUriToFileAsyncTransform(Context context, String srcPath, String mineType, OnKeyValueResultCallbackListener call) {
                                 // 复制到应用沙盒目录
                                 if (call != null) {
-                                    String newFileName = n_2.a(context,srcPath,mineType);
-                                    call.a(srcPath,newFileName);
+                                    String newFileName = SandboxTransformUtils.copyPathToSandbox(context,srcPath,mineType);
+                                    call.onCallback(srcPath,newFileName);
                                 }
                             }
                         })
-                        .k(true)
-                        .s0(0)
-                        .d(new C_2<LocalMedia>() {
+                        .isCameraRotateImage(true)
+                        .setLanguage(0)
+                        .forResult(new OnResultCallbackListener<LocalMedia>() {
                             @Override
-                            public void a(ArrayList<LocalMedia> result) {
+                            public void onResult(ArrayList<LocalMedia> result) {
                                 // A null result changes nothing, so the current selection stays as
                                 // it was.
                                 if (result != null) {
@@ -782,9 +785,9 @@ public class PublishGlobalShootActivity extends BaseActivity {
         super.onResume();
         RetrofitClient.getInstance().getApiService().getAuthStatus()
                 .map(new ResultMapper<AuthStatusEntity>())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new l1.g_2<AuthStatusEntity>() {
+                .subscribe(new Consumer<AuthStatusEntity>() {
                     @Override
                     public void accept(AuthStatusEntity authStatusEntity) throws Exception {
                         // This runs every time the screen comes back, for example after returning

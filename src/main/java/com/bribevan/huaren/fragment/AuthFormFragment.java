@@ -1,6 +1,6 @@
 package com.bribevan.huaren.fragment;
 
-import listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -26,7 +26,7 @@ import com.google.gson.JsonObject;
 
 import androidx.annotation.NonNull;
 
-import picker.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class AuthFormFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putSerializable("options", options);
         AuthFormFragment fragment = new AuthFormFragment();
-        fragment.k3(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -100,7 +100,7 @@ public class AuthFormFragment extends BaseFragment {
 
     private void addDeviceChips() {
         for (AuthOptionsEntity.PhotoDevicesDTO device : authOptions.getPhotoDevices()) {
-            LayoutInflater inflater = LayoutInflater.from(D0());
+            LayoutInflater inflater = LayoutInflater.from(getContext());
             // The chip is inflated with a null parent, so layout params from the XML root are not
             // applied until addView.
             TextView chip = (TextView) inflater.inflate(ResourceIds.String.item_option_chip, null);
@@ -130,7 +130,7 @@ public class AuthFormFragment extends BaseFragment {
 
     private void  addAbilityChips() {
         for (AuthOptionsEntity.PhotoAbilitiesDTO ability : authOptions.getPhotoAbilities()) {
-            LayoutInflater inflater = LayoutInflater.from(D0());
+            LayoutInflater inflater = LayoutInflater.from(getContext());
             TextView chip = (TextView) inflater.inflate(ResourceIds.String.item_option_chip, null);
             chip.setText(ability.getName());
             chip.setOnClickListener(new View.OnClickListener() {
@@ -260,7 +260,7 @@ public class AuthFormFragment extends BaseFragment {
                         Toast.makeText(context, "已提交审核", Toast.LENGTH_SHORT).show();
                         dismissLoadingDialog();
                         // On success the hosting activity is finished, which closes the form.
-                        w0().finish();
+                        getActivity().finish();
                     }
 
                     @Override
@@ -277,7 +277,7 @@ public class AuthFormFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
 
-                OptionsPickerView<AuthOptionsEntity.ChinaAreasDTO> build = new OptionsPickerBuilder(D0(), new OnOptionsSelectListener() {
+                OptionsPickerView<AuthOptionsEntity.ChinaAreasDTO> build = new OptionsPickerBuilder(getContext(), new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int i, int i1, int i2, View view) {
                         StringBuilder builder = new StringBuilder();
@@ -305,7 +305,7 @@ public class AuthFormFragment extends BaseFragment {
                 }).build();
                 // Uses two-level linkage, and the picker's third index i2 is unused.
                 build.setPicker(provinces, cities);
-                build.x();
+                build.show();
             }
         });
     }

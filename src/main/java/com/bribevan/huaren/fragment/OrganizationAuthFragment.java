@@ -12,12 +12,16 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.bribevan.huaren.R;
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -35,10 +39,19 @@ import com.bribevan.qiaob.widget.tdialog.base.DialogHolder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.basic.PictureSelector;
-import com.luck.picture.lib.engine.UriToFileEngine;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.engine.UriToFileTransformEngine;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnExternalPreviewEventListener;
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
+import com.luck.picture.lib.interfaces.OnPermissionsInterceptListener;
+import com.luck.picture.lib.interfaces.OnRequestPermissionListener;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.luck.picture.lib.utils.SandboxTransformUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.bribevan.qiaob.widget.tdialog.listener.DialogClickListener;
+
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,7 +85,7 @@ public class OrganizationAuthFragment extends BaseFragment {
      * must be followed by a notify call for the grid to match.
      */
     private final ArrayList<LocalMedia> selectedPhotos = new ArrayList<>();
-    private o_2 itemTouchHelper;
+    private ItemTouchHelper itemTouchHelper;
     private DragItemCallback dialogHelper;
 
     private AuthOptionsEntity options;
@@ -97,7 +110,7 @@ public class OrganizationAuthFragment extends BaseFragment {
      */
     private void initPhotoAdapter() {
         // 初始化
-        photoAdapter = new MediaGridAdapter(w0());
+        photoAdapter = new MediaGridAdapter(getActivity());
         // 最多 9 张
         photoAdapter.setMaxCount(9);
         photoRecycler.setAdapter(photoAdapter);
@@ -114,12 +127,12 @@ public class OrganizationAuthFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putSerializable("options", options);
         OrganizationAuthFragment fragment = new OrganizationAuthFragment();
-        fragment.k3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    protected void handleArguments(@b.N_2 Bundle bundle) {
+    protected void handleArguments(@NonNull Bundle bundle) {
         // Assumes newInstance supplied the "options" key; initData dereferences the result without
         // a null check.
         options = (AuthOptionsEntity) bundle.getSerializable("options");
@@ -150,12 +163,12 @@ public class OrganizationAuthFragment extends BaseFragment {
     protected void initListener() {
         photoAdapter.setListener(new MediaActionListener() {
             @Override
-            public void loadImage(@b.N_2 Context context, @b.N_2 String url, @b.N_2 ImageView imageView) {
-                Glide.E(context)
-                        .h(new File(url))
-                        .r(DiskCacheStrategy.b)
-                        .c()
-                        .l1(imageView);
+            public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+                Glide.with(context)
+                        .load(new File(url))
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .centerCrop()
+                        .into(imageView);
             }
 
             @Override
@@ -164,12 +177,12 @@ public class OrganizationAuthFragment extends BaseFragment {
                 // photos start a drag.
                 if (viewHolder.getLayoutPosition() != selectedPhotos.size()) {
                     // 长按拖动触发
-                    itemTouchHelper.z(viewHolder);
+                    itemTouchHelper.startDrag(viewHolder);
                 }
             }
 
             @Override
-            public void onSelectClick(@b.N_2 String url, int position) {
+            public void onSelectClick(@NonNull String url, int position) {
                 // 删除
                 selectedPhotos.remove(position);
                 // 刷新
@@ -177,61 +190,61 @@ public class OrganizationAuthFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClick(@b.N_2 String url, int position) {
+            public void onItemClick(@NonNull String url, int position) {
                 // 预览
-                PictureSelector.d(w0())
-                        .k()
-                        .p(GlideImageEngine.g())
-                        .o(new M0.g_2() {
+                PictureSelector.create(getActivity())
+                        .openPreview()
+                        .setImageEngine(GlideImageEngine.getInstance())
+                        .setExternalPreviewEventListener(new OnExternalPreviewEventListener() {
                             @Override
-                            public boolean a(Context context, LocalMedia media) {
+                            public boolean onLongPressDownload(Context context, LocalMedia media) {
                                 return false;
                             }
 
                             @Override
-                            public void b(int adapterPosition) {
+                            public void onPreviewDelete(int adapterPosition) {
                                 // 删除
                                 selectedPhotos.remove(adapterPosition);
                                 // 刷新
                                 photoAdapter.notifyDataSetChanged();
                             }
                         })
-                        .v(position, true, selectedPhotos);
+                        .startActivityPreview(position, true, selectedPhotos);
             }
 
             @Override
             public void onAddClick(int position) {
                 // 多选
-                PictureSelector.d(w0())
-                        .j(J0.i_2.c())
-                        .p0(GlideImageEngine.g())
-                        .d1(2)
-                        .v0(9 - selectedPhotos.size())
-                        .m(true)
-                        .N(true)
-                        .T(true)
-                        .w0(Integer.MAX_VALUE)
-                        .I0(new M0.p_2() {
+                PictureSelector.create(getActivity())
+                        .openGallery(SelectMimeType.ofImage())
+                        .setImageEngine(GlideImageEngine.getInstance())
+                        .setSelectionMode(2)
+                        .setMaxSelectNum(9 - selectedPhotos.size())
+                        .isDisplayCamera(true)
+                        .isSelectZoomAnim(true)
+                        .isWithSelectVideoImage(true)
+                        .setMaxVideoSelectNum(Integer.MAX_VALUE)
+                        .setPermissionsInterceptListener(new OnPermissionsInterceptListener() {
                             @Override
-                            public boolean a(Fragment fragment, String[] permissions) {
+                            public boolean hasPermissions(Fragment fragment, String[] permissions) {
                                 return false;
                             }
 
                             @SuppressLint("CheckResult")
                             @Override
-                            public void b(Fragment fragment, String[] permissions, M0.B_2 call) {
+                            public void requestPermission(Fragment fragment, String[] permissions, OnRequestPermissionListener call) {
                                 // Starts true and turns false if any requested permission is
                                 // missing, so the callback gets true only when all are already
                                 // granted.
                                 boolean success = true;
                                 for (int i = 0; i < permissions.length; i++) {
-                                    boolean isGranted = new RxPermissions(fragment).j(permissions[i]);
+                                    boolean isGranted = new RxPermissions(fragment).isGranted(permissions[i]);
                                     if (!isGranted) {
                                         success = false;
                                     }
                                 }
                                 if (success) {
-                                    call.a(permissions, true);
+                                    call.onCall(permissions, true);
                                 } else {
                                     // Each pass overwrites the tip, so the text reflects only the
                                     // last permission in the array.
@@ -245,15 +258,15 @@ public class OrganizationAuthFragment extends BaseFragment {
                                     }
                                     // Explanation popup stays shown while the system request runs
                                     // and is dismissed in the result callback.
-                                    PopupWindow dialog = PermissionDialogs.c(fragment.w0(),
-                                            fragment.o1(), "权限使用说明", permissionTip);
-                                    new RxPermissions(fragment).q(permissions).subscribe(new l1.g_2<Boolean>() {
+                                    PopupWindow dialog = PermissionDialogs.showPermissionPopup(fragment.getActivity(),
+                                            fragment.getView(), "权限使用说明", permissionTip);
+                                    new RxPermissions(fragment).request(permissions).subscribe(new Consumer<Boolean>() {
                                         @Override
                                         public void accept(Boolean aBoolean) throws Exception {
                                             dialog.dismiss();
                                             // Reports the combined grant result from the request
                                             // back to the selector.
-                                            call.a(permissions,aBoolean);
+                                            call.onCall(permissions,aBoolean);
                                         }
                                     });
 
@@ -261,21 +274,21 @@ public class OrganizationAuthFragment extends BaseFragment {
 
                             }
                         })
-                        .U0(new UriToFileEngine() {
+                        .setSandboxFileEngine(new UriToFileTransformEngine() {
                             @Override
-                            public void a(Context context, String uri, String filename,
-                                         M0.l_2 fileCallback) {
+                            public void onUriToFileAsyncTransform(Context context, String uri, String filename,
+                                         OnKeyValueResultCallbackListener fileCallback) {
                                 if (fileCallback != null) {
-                                    fileCallback.a(uri,
-                                            com.luck.picture.lib.utils.n_2.a(context, uri, filename));
+                                    fileCallback.onCallback(uri,
+                                            SandboxTransformUtils.copyPathToSandbox(context, uri, filename));
                                 }
                             }
                         })
-                        .k(true)
-                        .s0(0)
-                        .d(new M0.C_2<LocalMedia>() {
+                        .isCameraRotateImage(true)
+                        .setLanguage(0)
+                        .forResult(new OnResultCallbackListener<LocalMedia>() {
                             @Override
-                            public void a(ArrayList<LocalMedia> result) {
+                            public void onResult(ArrayList<LocalMedia> result) {
                                 if (result != null) {
                                     // Appends to existing picks instead of replacing them; a null
                                     // result leaves the list unchanged.
@@ -324,31 +337,31 @@ public class OrganizationAuthFragment extends BaseFragment {
             showLoadingDialog("正在提交中");
             JsonObject authInfo = new JsonObject();
             // Request type is fixed at 1 for this form.
-            authInfo.B("type", 1);
-            authInfo.C("name", orgName);
-            authInfo.C("contacts", contacts);
-            authInfo.C("phone", phone);
+            authInfo.addProperty("type", 1);
+            authInfo.addProperty("name", orgName);
+            authInfo.addProperty("contacts", contacts);
+            authInfo.addProperty("phone", phone);
             JsonArray authAreas = new JsonArray();
             // The area array holds one or two values: the parent first, then the child when one
             // was picked.
-            authAreas.C(selectedArea.getValue());
+            authAreas.add(selectedArea.getValue());
             if (selectedSubArea != null) {
-                authAreas.C(selectedSubArea.getValue());
+                authAreas.add(selectedSubArea.getValue());
             }
-            authInfo.y("area", authAreas);
+            authInfo.add("area", authAreas);
             JsonArray areas = new JsonArray();
             // device and abilities are always sent as empty arrays from this screen.
-            authInfo.y("device", areas);
+            authInfo.add("device", areas);
             JsonArray abilities = new JsonArray();
-            authInfo.y("abilities", abilities);
-            authInfo.C("remark", remarkInput.getText().toString());
+            authInfo.add("abilities", abilities);
+            authInfo.addProperty("remark", remarkInput.getText().toString());
             List<String> photos = new ArrayList<>();
-            // Only the value of k() of each media item is handed to the upload service.
+            // Only the available path of each media item is handed to the upload service.
             for (LocalMedia photo : selectedPhotos) {
-                photos.add(photo.k());
+                photos.add(photo.getAvailablePath());
             }
             MediaUploadService uploadService = new MediaUploadService();
-            uploadService.f(photos, authInfo, new ResultCallback<String>() {
+            uploadService.uploadImagesAndSubmit(photos, authInfo, new ResultCallback<String>() {
                 @Override
                 public void onFailure(Exception e) {
                     dismissLoadingDialog();
@@ -361,7 +374,7 @@ public class OrganizationAuthFragment extends BaseFragment {
                     dismissLoadingDialog();
                     // Toast goes out before finishing the activity, since the success path closes
                     // the screen.
-                    w0().finish();
+                    getActivity().finish();
                 }
             });
         });
@@ -369,9 +382,9 @@ public class OrganizationAuthFragment extends BaseFragment {
         areaLayout.setOnClickListener((v -> {
             // Picker is rebuilt on every tap; options2 is only read when the chosen area actually
             // has children.
-            OptionsPickerView areaBuilder = new Y.a_2(D0(), new a0.e_2() {
+            OptionsPickerView areaBuilder = new OptionsPickerBuilder(getContext(), new OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int options2, int options3, View v) {
+                public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     StringBuilder area = new StringBuilder();
                     selectedArea = areaOptions.get(options1);
                     // Resets the sub-area to null for childless areas so a value left over from a
@@ -389,10 +402,10 @@ public class OrganizationAuthFragment extends BaseFragment {
                     }
                     areaText.setText(area);
                 }
-            }).b();
+            }).build();
             // Passes the index-aligned parent and child lists built in initData.
-            areaBuilder.H(this.areaOptions, this.subAreaOptions);
-            areaBuilder.x();
+            areaBuilder.setPicker(this.areaOptions, this.subAreaOptions);
+            areaBuilder.show();
         }));
 
         // Shows a full-screen sample image; the click on R.id.iv_sample inside the dialog closes
@@ -404,7 +417,7 @@ public class OrganizationAuthFragment extends BaseFragment {
             image.setImageResource(R.drawable.icon_org_auth_sample);
             image.setId(R.id.iv_sample);
             // 示例图对话框
-            new TDialog.TDialogBuilder(C0())
+            new TDialog.TDialogBuilder(getChildFragmentManager())
                 .setDialogView(image)
                 .setScreenWidthAspect(this.context, 1f)
                 .setScreenHeightAspect(this.context,1f)
@@ -441,5 +454,9 @@ public class OrganizationAuthFragment extends BaseFragment {
         photoRecycler = (RecyclerView) view.findViewById(R.id.rv_photos);
 
         initPhotoAdapter();
+        // A long press drags a photo (onItemLongClick); dropping it below the form deletes it.
+        dialogHelper = new DragItemCallback<>(false, selectedPhotos, (NestedScrollView) view, photoAdapter);
+        itemTouchHelper = new ItemTouchHelper(dialogHelper);
+        itemTouchHelper.attachToRecyclerView(photoRecycler);
     }
 }
