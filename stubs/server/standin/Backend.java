@@ -1060,7 +1060,7 @@ public class Backend {
             if (title.isEmpty() || title.length() > 20) throw new Fail("标题需为1-20字");
             if (s(b, "desc").length() > 1000) throw new Fail("描述不能超过1000字");
             if (!optionCodes("photoCategories").contains(s(b, "category"))) throw new Fail("请选择分类");
-            if (!optionCodes("photoTopics").contains(s(b, "topic"))) throw new Fail("请选择专题");
+            if (!s(b, "topic").isEmpty() && !optionCodes("photoTopics").contains(s(b, "topic"))) throw new Fail("专题不存在"); // the app sends "" when none is chosen
             JsonArray imgs = b.has("imgArr") ? b.getAsJsonArray("imgArr") : new JsonArray();
             JsonArray videos = b.has("videoUrlArr") ? b.getAsJsonArray("videoUrlArr") : new JsonArray();
             int n = imgs.size() + videos.size();
