@@ -669,8 +669,9 @@ public class Backend {
         String id = s(d, "newsId");
         JsonObject subject = subjects.getOrDefault(s(d, "subject"), new JsonObject());
         return o("newsId", id, "classify", s(d, "classify"), "title", s(d, "title"), "content", s(d, "content"), "theme", s(d, "theme"),
-                "imgList", d.has("imgList") ? d.get("imgList") : new JsonArray(), "authorId", s(d, "author"),
-                "authorName", s(x, "authorName"), "authorHead", s(x, "authorHead"), "location", s(d, "location"),
+                // An article shows its cover as its one picture.
+                "imgList", d.has("imgList") ? d.get("imgList") : cover(d).isEmpty() ? new JsonArray() : List.of(cover(d)),
+                "authorId", s(d, "author"), "authorName", s(x, "authorName"), "authorHead", s(x, "authorHead"), "location", s(d, "location"),
                 "pubTime", s(x, "pubtime"), "subjectId", s(subject, "subjectId"), "subjectName", s(subject, "subjectName"),
                 "isLike", likesOf(id).containsKey(me), "likeNum", likesOf(id).size(), "shareUrl", detailUrl(d), "shareImg", cover(d));
     }
@@ -1060,7 +1061,7 @@ public class Backend {
             if (title.isEmpty() || title.length() > 20) throw new Fail("标题需为1-20字");
             if (s(b, "desc").length() > 1000) throw new Fail("描述不能超过1000字");
             if (!optionCodes("photoCategories").contains(s(b, "category"))) throw new Fail("请选择分类");
-            if (!optionCodes("photoTopics").contains(s(b, "topic"))) throw new Fail("请选择专题");
+            if (!s(b, "topic").isEmpty() && !optionCodes("photoTopics").contains(s(b, "topic"))) throw new Fail("专题不存在"); // the app sends "" when none is chosen
             JsonArray imgs = b.has("imgArr") ? b.getAsJsonArray("imgArr") : new JsonArray();
             JsonArray videos = b.has("videoUrlArr") ? b.getAsJsonArray("videoUrlArr") : new JsonArray();
             int n = imgs.size() + videos.size();
