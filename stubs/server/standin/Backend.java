@@ -287,7 +287,13 @@ public class Backend {
         route("POST " + cm + "appPubNormal", this::publishNormal);
         route("GET " + cm + "recommendSubjects", r -> subjects.values().stream()
                 .sorted(Comparator.comparingLong((JsonObject t) -> -docs(d -> s(d, "subject").equals(s(t, "subjectId"))).count()))
-                .limit(3).collect(Collectors.toList()));
+                .limit(3).map(t -> {
+                    // A topic card shows the pictures of its newest posts.
+                    JsonObject card = t.deepCopy();
+                    card.add("imgList", tree(docs(d -> s(d, "subject").equals(s(t, "subjectId"))).map(this::cover)
+                            .filter(x -> !x.isEmpty()).limit(5).collect(Collectors.toList())));
+                    return card;
+                }).collect(Collectors.toList()));
 
         route("POST " + gp + "uploadFile", this::uploadShootFile);
         route("POST " + gp + "submitUserAuth", this::submitUserAuth);
