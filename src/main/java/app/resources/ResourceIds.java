@@ -47,30 +47,41 @@ public final class ResourceIds {
         public static final int Dg = R.id.tab_container;
         public static final int G9 = R.id.ll_mine_following;
         public static final int H9 = R.id.ll_mine_share;
+        public static final int Ii = R.id.signatureView;
         public static final int Ij = R.id.tv_mine_points;
         public static final int Jj = R.id.tv_mine_home_page;
         public static final int Jk = R.id.tv_topic_title;
         public static final int K8 = R.id.ll_mine_mall;
         public static final int Ki = R.id.item_tasklist_click_btn;
+        public static final int Kj = R.id.nickNameView;
+        public static final int Nj = R.id.titleView;
+        public static final int Oh = R.id.tool_bar;
         public static final int Oj = R.id.tv_mine_nickname;
         public static final int Q8 = R.id.cl_mine_sign_in;
         public static final int Q9 = R.id.ll_mine_user_agreement;
         public static final int R8 = R.id.cl_mine_points_task;
+        public static final int S0 = R.id.appBarLayout;
+        public static final int T6 = R.id.backView;
         public static final int Ub = R.id.topology_view;
         public static final int Ui = R.id.tv_mine_message;
         public static final int Uj = R.id.tv_points;
         public static final int Wd = R.id.recycler_view;
+        public static final int Wl = R.id.viewPager;
+        public static final int X6 = R.id.backgroundView;
         public static final int Xe = R.id.layout_points_content;
         public static final int Yd = R.id.rv_topic;
         public static final int Z7 = R.id.iv_mine_collect;
         public static final int account_input = R.id.account_input;
+        public static final int ag = R.id.message_refresh;
         public static final int area_code_layout = R.id.area_code_layout;
         public static final int area_code_text = R.id.area_code_text;
         public static final int backButton = R.id.backButton;
         public static final int back_button = R.id.back_button;
         public static final int bannerImage = R.id.bannerImage;
+        public static final int c8 = R.id.shareView;
         public static final int cancelButton = R.id.cancelButton;
         public static final int cardLayout = R.id.cardLayout;
+        public static final int cb = R.id.activity_message;
         public static final int cb_select = R.id.cb_select;
         public static final int ce = R.id.refresh_layout;
         public static final int cityContainer = R.id.cityContainer;
@@ -83,28 +94,41 @@ public final class ResourceIds {
         public static final int countText = R.id.countText;
         public static final int container_layout = R.id.container_layout;
         public static final int d7 = R.id.iv_mine_message;
+        public static final int db = R.id.follow_message;
         public static final int divider = R.id.divider;
+        public static final int eb = R.id.system_message;
         public static final int edit_title_bar = R.id.edit_title_bar;
         public static final int empty_view = R.id.empty_view;
         public static final int et_content = R.id.et_content;
+        public static final int et_id_card = R.id.et_id_card;
+        public static final int et_name = R.id.et_name;
+        public static final int et_phone = R.id.et_phone;
+        public static final int et_remark = R.id.et_remark;
+        public static final int flex_abilities = R.id.flex_abilities;
+        public static final int flex_devices = R.id.flex_devices;
         public static final int et_input = R.id.et_input;
         public static final int favorite_icon = R.id.favorite_icon;
+        public static final int fb = R.id.like_message;
         public static final int g9 = R.id.ll_mine_publish;
         public static final int gk = R.id.tv_mine_collect;
         public static final int hintText = R.id.hintText;
         public static final int governmentDockImage = R.id.governmentDockImage;
+        public static final int hj = R.id.fansView;
         public static final int iv_author_head = R.id.iv_author_head;
         public static final int iv_avatar = R.id.iv_avatar;
         public static final int iv_back = R.id.iv_back;
         public static final int iv_city = R.id.iv_city;
         public static final int iv_close = R.id.iv_close;
         public static final int iv_cover = R.id.iv_cover;
+        public static final int iv_delete = R.id.iv_delete;
         public static final int iv_image = R.id.iv_image;
         public static final int iv_label_icon = R.id.iv_label_icon;
         public static final int iv_select = R.id.cb_select;
         public static final int iv_share = R.id.iv_share;
         public static final int iv_send = R.id.iv_send;
         public static final int ja = R.id.vp_video_tab;
+        public static final int jj = R.id.followButton;
+        public static final int kj = R.id.followingView;
         public static final int l7 = R.id.iv_mine_avatar;
         public static final int la = R.id.indicator_video_tab;
         public static final int layout_label = R.id.layout_label;
@@ -113,6 +137,10 @@ public final class ResourceIds {
         public static final int layout_question_first = R.id.layout_question_first;
         public static final int layout_question_second = R.id.layout_question_second;
         public static final int layout_story_bg = R.id.layout_story_bg;
+        public static final int ll_area = R.id.ll_area;
+        public static final int ll_id_card = R.id.ll_id_card;
+        public static final int ll_name = R.id.ll_name;
+        public static final int ll_phone = R.id.ll_phone;
         public static final int layout_title_bar = R.id.layout_title_bar;
         public static final int ll_input = R.id.ll_input;
         public static final int localServiceImage = R.id.localServiceImage;
@@ -133,10 +161,14 @@ public final class ResourceIds {
         public static final int q9 = R.id.ll_mine_upload;
         public static final int question_first = R.id.layout_question_first;
         public static final int rating_bar = R.id.rating_bar;
+        public static final int rb_accept = R.id.rb_accept;
+        public static final int rb_reject = R.id.rb_reject;
         public static final int recycler_view = R.id.recycler_view;
+        public static final int refresh_layout = R.id.refresh_layout;
         public static final int reportRecyclerView = R.id.report_recycler_view;
         public static final int reportSubmit = R.id.report_submit;
         public static final int reportTitleBar = R.id.report_title_bar;
+        public static final int rg_accept = R.id.rg_accept;
         public static final int right_icon = R.id.right_icon;
         public static final int root_view = R.id.root_view;
         public static final int rv_comment = R.id.rv_comment;
@@ -167,7 +199,10 @@ public final class ResourceIds {
         public static final int title_text = R.id.title_text;
         public static final int topBar = R.id.topBar;
         public static final int tv_answer = R.id.tv_answer;
+        public static final int tv_area = R.id.tv_area;
+        public static final int tv_area_label = R.id.tv_area_label;
         public static final int tv_author_name = R.id.tv_author_name;
+        public static final int tv_back = R.id.tv_back;
         public static final int tv_cancel = R.id.tv_cancel;
         public static final int tv_city_name = R.id.tv_city_name;
         public static final int tv_comment_content = R.id.tv_comment_content;
@@ -187,6 +222,7 @@ public final class ResourceIds {
         public static final int tv_recommendation = R.id.tv_recommendation;
         public static final int tv_report = R.id.tv_report;
         public static final int tv_score = R.id.tv_score;
+        public static final int tv_submit = R.id.tv_submit;
         public static final int tv_time = R.id.tv_time;
         public static final int tv_title = R.id.tv_title;
         public static final int tv_topic_intro = R.id.tv_topic_intro;
@@ -198,6 +234,7 @@ public final class ResourceIds {
         public static final int view_loading = R.id.view_loading;
         public static final int view_pager = R.id.view_pager;
         public static final int web_view = R.id.web_view;
+        public static final int xk = R.id.extraTextView;
         public static final int zh = R.id.title_bar;
     }
 
@@ -209,11 +246,14 @@ public final class ResourceIds {
         public static final int item_select = R.id.cb_select;
         public static final int iv_background = R.id.iv_background;
         public static final int iv_banner = R.id.iv_banner;
+        public static final int iv_delete = R.id.iv_delete;
         public static final int iv_image = R.id.iv_image;
         public static final int iv_select = R.id.iv_select;
         public static final int iv_video = R.id.iv_video;
         public static final int progress_bar = R.id.progress_bar;
         public static final int recycler_view = R.id.recycler_view;
+        public static final int refresh_layout = R.id.refresh_layout;
+        public static final int title_bar = R.id.title_bar;
         public static final int top_bar = R.id.top_bar;
         public static final int tv_cancel = R.id.tv_cancel;
         public static final int tv_desc = R.id.tv_desc;
@@ -242,9 +282,11 @@ public final class ResourceIds {
 
     /** Layouts. */
     public static final class Layout {
+        public static final int activity_collect_list = R.layout.activity_collect_list;
         public static final int activity_draft_box = R.layout.activity_draft_box;
         public static final int activity_edit_userinfo = R.layout.activity_edit_userinfo;
         public static final int activity_publish_text_story = R.layout.activity_publish_text_story;
+        public static final int activity_read_history = R.layout.activity_read_history;
         public static final int item_home_banner = R.layout.item_home_banner;
         public static final int item_image_preview = R.layout.item_image_preview;
         public static final int item_media_grid = R.layout.item_media_grid;
@@ -268,6 +310,8 @@ public final class ResourceIds {
 
     /** Drawables. */
     public static final class ResourceIds2 {
+        public static final int bg_chip_normal = R.drawable.bg_chip_normal;
+        public static final int bg_chip_selected = R.drawable.bg_chip_selected;
         public static final int D9 = R.drawable.service_topology_tab_bg;
         public static final int bg_chat_input_disabled = R.drawable.bg_chat_input_disabled;
         public static final int bg_chat_input_enabled = R.drawable.bg_chat_input_enabled;
@@ -275,6 +319,7 @@ public final class ResourceIds {
         public static final int bg_series_selected = R.drawable.bg_series_selected;
         public static final int ic_default_avatar = R.drawable.ic_default_avatar;
         public static final int ic_default_button = R.drawable.ic_default_button;
+        public static final int ic_empty_shoot = R.drawable.ic_empty_shoot;
         public static final int ic_share_copy = R.drawable.ic_share_copy;
         public static final int ic_share_report = R.drawable.ic_share_report;
         public static final int share_default_image = R.drawable.share_default_image;
@@ -292,19 +337,24 @@ public final class ResourceIds {
         public static final int V0 = R.layout.dialog_topic_list;
         public static final int Z = R.layout.activity_network_topology;
         public static final int activityReport = R.layout.activity_report;
+        public static final int activity_my_global_shoot_list = R.layout.activity_my_global_shoot_list;
         public static final int activitySelectSubject = R.layout.activity_select_subject;
-        public static final int dialogCityList = R.layout.dialog_recycler;
         public static final int activity_topic_detail = R.layout.activity_topic_detail;
+        public static final int dialogCityList = R.layout.dialog_recycler;
         public static final int dialog_publish_story = R.layout.dialog_publish_story;
         public static final int activityService = R.layout.activity_service;
         public static final int activity_event = R.layout.activity_event;
+        public static final int b0 = R.layout.activity_personal_center;
         public static final int c0 = R.layout.activity_points_task_list;
         public static final int dialog_share = R.layout.dialog_share;
         public static final int activityRegister = R.layout.activity_register;
         public static final int activity_find_password = R.layout.activity_find_password;
+        public static final int fragment_auth_form = R.layout.fragment_auth_form;
         public static final int fragment_channel_tab = R.layout.fragment_channel_tab;
         public static final int fragment_comment_bottom_sheet = R.layout.fragment_comment_bottom_sheet;
+        public static final int fragment_follow_list = R.layout.fragment_follow_list;
         public static final int fragment_news_channel = R.layout.fragment_news_channel;
+        public static final int fragment_user_content = R.layout.fragment_user_content;
         public static final int itemCity = R.layout.item_city;
         public static final int item_ai_chat_answer = R.layout.item_ai_chat_answer;
         public static final int item_ai_chat_hint = R.layout.item_ai_chat_hint;
@@ -318,8 +368,10 @@ public final class ResourceIds {
         public static final int item_merchant = R.layout.item_merchant;
         public static final int item_mini_video_series = R.layout.item_mini_video_series;
         public static final int item_more_mini_video = R.layout.item_more_mini_video;
+        public static final int item_option_chip = R.layout.item_option_chip;
         public static final int item_text_story = R.layout.item_text_story;
         public static final int layout_topic_header = R.layout.layout_topic_header;
+        public static final int n1 = R.layout.activity_my_message;
         public static final int o1 = R.layout.fragment_mine;
         public static final int p1 = R.layout.fragment_video_tab;
         public static final int q1 = R.layout.fragment_mini_video2;
