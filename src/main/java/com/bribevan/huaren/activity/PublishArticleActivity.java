@@ -1,11 +1,11 @@
 package com.bribevan.huaren.activity;
 
-import selector.MediaTypes;
+import com.luck.picture.lib.config.SelectMimeType;
 
-import picker.KeyValueCallback;
-import picker.PermissionInterceptor;
-import picker.PermissionResultCallback;
-import picker.SelectResultListener;
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
+import com.luck.picture.lib.interfaces.OnPermissionsInterceptListener;
+import com.luck.picture.lib.interfaces.OnRequestPermissionListener;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -44,7 +44,7 @@ import com.bribevan.qiaob.widget.tdialog.base.ItemBinder;
 import com.bribevan.qiaob.widget.tdialog.list.ListDialog;
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.basic.PictureSelector;
-import com.luck.picture.lib.engine.b_2;
+import com.luck.picture.lib.engine.CompressFileEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -54,7 +54,7 @@ import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.Map;
 
 import top.zibin.luban.Luban;
-import top.zibin.luban.j_2;
+import top.zibin.luban.OnNewCompressListener;
 
 /**
  * Description: 发布图文
@@ -439,15 +439,15 @@ public class PublishArticleActivity extends BaseActivity implements View.OnClick
             public void onInsertImageRequest() {
                 // This picker is for the cover image. Its results go to coverUrl and are never
                 // added to uploadingImages, so uploadCallback does not handle them.
-                PictureSelector.b(PublishArticleActivity.this).j(MediaTypes.image()).p0(GlideImageEngine.getInstance())
-                        .d1(1).l(true).m(true).N(true).k(true).s0(0)
-                        .I0(new PermissionInterceptor() {
+                PictureSelector.create(PublishArticleActivity.this).openGallery(SelectMimeType.ofImage()).setImageEngine(GlideImageEngine.getInstance())
+                        .setSelectionMode(1).isDirectReturnSingle(true).isDisplayCamera(true).isSelectZoomAnim(true).isCameraRotateImage(true).setLanguage(0)
+                        .setPermissionsInterceptListener(new OnPermissionsInterceptListener() {
                             @Override
                             public boolean hasPermissions(Fragment fragment, String[] perms) {
                                 // Stops at the first permission not yet granted. An empty array
                                 // counts as all granted.
                                 for (int i = 0; i < perms.length; i++) {
-                                    if (!new RxPermissions(fragment).j(perms[i])) {
+                                    if (!new RxPermissions(fragment).isGranted(perms[i])) {
                                         return false;
                                     }
                                 }
@@ -457,8 +457,8 @@ public class PublishArticleActivity extends BaseActivity implements View.OnClick
 
                             @Override
                             @SuppressLint("CheckResult")
-                            public void requestPermissions(Fragment fragment, String[] permissions,
-                                    PermissionResultCallback callback) {
+                            public void requestPermission(Fragment fragment, String[] permissions,
+                                    OnRequestPermissionListener callback) {
                                 String message = "";
                                 // Each pass overwrites the message, so the last permission in the
                                 // array decides which explanation is shown.
@@ -473,37 +473,37 @@ public class PublishArticleActivity extends BaseActivity implements View.OnClick
 
                                 // The explanation popup stays on screen while the system prompt is
                                 // open. It is dismissed only when the grant result arrives.
-                                PopupWindow dialog = PermissionDialogs.showPermissionTip(fragment.w0(),
-                                        fragment.o1(), "权限使用说明", message);
+                                PopupWindow dialog = PermissionDialogs.showPermissionTip(fragment.getActivity(),
+                                        fragment.getView(), "权限使用说明", message);
 
                                 new RxPermissions(fragment)
-                                        .q(permissions)
+                                        .request(permissions)
                                         .subscribe(new Consumer<Boolean>() {
                                             @Override
                                             public void accept(Boolean aBoolean) throws Exception {
                                                 dialog.dismiss();
                                                 // The grant result is passed back with the same
                                                 // permission array that was requested.
-                                                callback.onResult(permissions, aBoolean);
+                                                callback.onCall(permissions, aBoolean);
                                             }
                                         });
                             }
                         })
-                        .c0(new b_2() {
+                        .setCompressEngine(new CompressFileEngine() {
                             @Override
-                            public void a(Context context, ArrayList<Uri> source, KeyValueCallback callback) {
+                            public void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener callback) {
                                 // Each selected Uri is compressed before upload. Only successful
                                 // compressions reach the picker callback, with the compressed
                                 // file's absolute path.
-                                Luban.o(PublishArticleActivity.this).y(source).p(100)
-                                        .C(new j_2() {
+                                Luban.with(PublishArticleActivity.this).load(source).ignoreBy(100)
+                                        .setCompressListener(new OnNewCompressListener() {
                                             @Override
-                                            public void a() {
+                                            public void onStart() {
 
                                             }
 
                                             @Override
-                                            public void b(String source, File file) {
+                                            public void onSuccess(String source, File file) {
                                                 // The callback may be absent, in which case the
                                                 // compressed path is dropped.
                                                 if (callback != null) {
@@ -512,25 +512,25 @@ public class PublishArticleActivity extends BaseActivity implements View.OnClick
                                             }
 
                                             @Override
-                                            public void c(String source, Throwable e) {
+                                            public void onError(String source, Throwable e) {
 
                                             }
-                                        }).r();
+                                        }).launch();
                             }
                         })
-                        .d(new SelectResultListener<LocalMedia>() {
+                        .forResult(new OnResultCallbackListener<LocalMedia>() {
                             @Override
                             public void onResult(ArrayList<LocalMedia> result) {
                                 for (int i = 0; i < result.size(); i++) {
                                     LocalMedia image = result.get(i);
-                                    String localPath = image.k();
+                                    String localPath = image.getAvailablePath();
                                     // The tag joins the path hash and the current time in
                                     // milliseconds. A path hashing to -8 picked at 1000 ms gives
                                     // "-8-1000", so reselecting the same file later yields a new
                                     // tag.
                                     String uniqueTag = localPath.hashCode() + "-" + System.currentTimeMillis();
 
-                                    UploadImgEntity uploadImgEntity = new UploadImgEntity(uniqueTag, localPath, image.T());
+                                    UploadImgEntity uploadImgEntity = new UploadImgEntity(uniqueTag, localPath, image.getCompressPath());
                                     // One loading dialog is shown per selected item, and each
                                     // upload result dismisses it.
                                     showLoadingDialog("正在上传封面~");
@@ -615,13 +615,13 @@ public class PublishArticleActivity extends BaseActivity implements View.OnClick
         // currently in the layout.
         reResourceIds();
         if (id == R.id.action_insert_image) {
-            PictureSelector.b(this).j(MediaTypes.image()).p0(GlideImageEngine.getInstance())
-                    .d1(2).v0(30).m(true).N(true).k(true).s0(0)
-                    .I0(new PermissionInterceptor() {
+            PictureSelector.create(this).openGallery(SelectMimeType.ofImage()).setImageEngine(GlideImageEngine.getInstance())
+                    .setSelectionMode(2).setMaxSelectNum(30).isDisplayCamera(true).isSelectZoomAnim(true).isCameraRotateImage(true).setLanguage(0)
+                    .setPermissionsInterceptListener(new OnPermissionsInterceptListener() {
                         @Override
                         public boolean hasPermissions(Fragment fragment, String[] perms) {
                             for (int i = 0; i < perms.length; i++) {
-                                if (!new RxPermissions(fragment).j(perms[i])) {
+                                if (!new RxPermissions(fragment).isGranted(perms[i])) {
                                     return false;
                                 }
                             }
@@ -631,8 +631,8 @@ public class PublishArticleActivity extends BaseActivity implements View.OnClick
 
                         @Override
                         @SuppressLint("CheckResult")
-                        public void requestPermissions(Fragment fragment, String[] permissions,
-                                PermissionResultCallback callback) {
+                        public void requestPermission(Fragment fragment, String[] permissions,
+                                OnRequestPermissionListener callback) {
                             String message = "";
                             for (int i = 0; i < permissions.length; i++) {
                                 String permission = permissions[i];
@@ -643,48 +643,48 @@ public class PublishArticleActivity extends BaseActivity implements View.OnClick
                                 }
                             }
 
-                            PopupWindow dialog = PermissionDialogs.showPermissionTip(fragment.w0(),
-                                    fragment.o1(), "权限使用说明", message);
+                            PopupWindow dialog = PermissionDialogs.showPermissionTip(fragment.getActivity(),
+                                    fragment.getView(), "权限使用说明", message);
 
                             new RxPermissions(fragment)
-                                    .q(permissions)
+                                    .request(permissions)
                                     .subscribe(new Consumer<Boolean>() {
                                         @Override
                                         public void accept(Boolean aBoolean) throws Exception {
                                             dialog.dismiss();
-                                            callback.onResult(permissions, aBoolean);
+                                            callback.onCall(permissions, aBoolean);
                                         }
                                     });
                         }
-                    }).c0(new b_2() {
+                    }).setCompressEngine(new CompressFileEngine() {
                 @Override
-                public void a(Context context, ArrayList<Uri> source, KeyValueCallback callback) {
-                    Luban.o(PublishArticleActivity.this).y(source).p(100)
-                            .C(new j_2() {
+                public void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener callback) {
+                    Luban.with(PublishArticleActivity.this).load(source).ignoreBy(100)
+                            .setCompressListener(new OnNewCompressListener() {
                                 @Override
-                                public void a() {
+                                public void onStart() {
 
                                 }
 
                                 @Override
-                                public void b(String source, File file) {
+                                public void onSuccess(String source, File file) {
                                     if (callback != null) {
                                         callback.onCallback(source, file.getAbsolutePath());
                                     }
                                 }
 
                                 @Override
-                                public void c(String source, Throwable e) {
+                                public void onError(String source, Throwable e) {
 
                                 }
-                            }).r();
+                            }).launch();
                 }
-            }).d(new SelectResultListener<LocalMedia>() {
+            }).forResult(new OnResultCallbackListener<LocalMedia>() {
                 @Override
                 public void onResult(ArrayList<LocalMedia> result) {
                     for (int i = 0; i < result.size(); i++) {
                         LocalMedia image = result.get(i);
-                        String localPath = image.k();
+                        String localPath = image.getAvailablePath();
                         // Same tag scheme as the cover path. The editor, the map and the upload
                         // all use this one tag, and uploadCallback relies on that to match
                         // results.
@@ -692,9 +692,9 @@ public class PublishArticleActivity extends BaseActivity implements View.OnClick
 
                         // The image is inserted with its local source first, and the remote URL
                         // replaces it once the upload completes.
-                        editor.insertImage(uniqueTag, image.T());
+                        editor.insertImage(uniqueTag, image.getCompressPath());
 
-                        UploadImgEntity imgEntity = new UploadImgEntity(uniqueTag, localPath, image.T());
+                        UploadImgEntity imgEntity = new UploadImgEntity(uniqueTag, localPath, image.getCompressPath());
                         // Registered before the upload starts, so a fast result still finds the
                         // tag in the map.
                         uploadingImages.put(uniqueTag, imgEntity);

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -12,7 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bribevan.huaren.R;
 import com.bribevan.huaren.api.RetrofitClient;
+import com.bribevan.huaren.api.entity.NewsListEntityHuaren;
 import com.bribevan.huaren.api.entity.StoryListEntity;
+import com.bribevan.huaren.dao.DaoManager;
+import com.bribevan.huaren.view.EditorWebView;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -20,9 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
-/** Publishing picture and text stories through the topic screen, against the stand-in backend. */
+/** Publishing stories and articles, and the draft box, against the stand-in backend. */
 public class PublishTest extends AccountTestBase {
 
     @Test
@@ -65,6 +75,61 @@ public class PublishTest extends AccountTestBase {
         assertEquals("3", story.getTheme());
     }
 
+    @Test
+    public void articleNeedsACoverThenPublishes() throws Exception {
+        logIn("li.hua@mail.example", "huaren123");
+        PublishArticleActivity editor = start(PublishArticleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PublishArticleActivity.class));
+        WebView web = editor.findViewById(R.id.editor);
+        // Robolectric runs no script: the test makes the page's calls, as editor.html would.
+        EditorWebView.Bridge page = (EditorWebView.Bridge) shadowOf(web).getJavascriptInterface("EditorBridge");
+        page.loaded();
+        page.publish("<p>带好证件和保暖衣物。</p>", "冬季出行指南");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请添加封面图", ShadowToast.getTextOfLatestToast());
+
+        // The picker ignores a tap within 600 ms of the device's start, as a double tap.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.cover();
+        shadowOf(Looper.getMainLooper()).idle();
+        File pic = new File(editor.getCacheDir(), "cover.jpg");
+        Files.write(pic.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF});
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(pic.getPath());
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(picked)));
+        await(() -> shadowOf(web).getLastEvaluatedJavascript().startsWith("editor.setCover(\"http"));
+        page.publish("<p>带好证件和保暖衣物。</p>", "冬季出行指南");
+        awaitToast("发布成功！");
+
+        NewsListEntityHuaren article = RetrofitClient.getInstance().getApiService().getCurrentUserNewsList(1, "normal")
+                .blockingFirst().getData().getList().get(0);
+        assertEquals("冬季出行指南", article.getTitle());
+    }
+
+    @Test
+    public void draftIsReopenedAndPublished() {
+        logIn("li.hua@mail.example", "huaren123");
+        Intent newStory = new Intent(RuntimeEnvironment.getApplication(), PublishTextStoryActivity.class);
+        PublishTextStoryActivity editor = start(PublishTextStoryActivity.class, newStory);
+        click(editor, R.id.tv_save_draft);
+        assertEquals("请输入内容后保存哦~", ShadowToast.getTextOfLatestToast());
+        type(editor, R.id.et_content, "草稿里的话");
+        click(editor, R.id.tv_save_draft);
+        long drafts = DaoManager.getInstance().createSession().getDraftEntityDao().count();
+
+        DraftBoxActivity box = start(DraftBoxActivity.class, new Intent(RuntimeEnvironment.getApplication(), DraftBoxActivity.class));
+        RecyclerView rows = box.findViewById(R.id.recycler_view);
+        await(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("草稿里的话", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        row.performClick();
+        PublishTextStoryActivity reopened = start(PublishTextStoryActivity.class, shadowOf(box).getNextStartedActivity());
+        assertEquals("草稿里的话", ((TextView) reopened.findViewById(R.id.et_content)).getText().toString());
+        click(reopened, R.id.tv_next);
+        publish(shadowOf(reopened).getNextStartedActivity());
+        assertEquals(drafts - 1, DaoManager.getInstance().createSession().getDraftEntityDao().count());
+    }
+
     /** Opens the topic screen the editor asked for, picks the first topic and city, and publishes. */
     private void publish(Intent toSubjects) {
         publish(start(SelectSubjectActivity.class, toSubjects));
@@ -81,7 +146,7 @@ public class PublishTest extends AccountTestBase {
         awaitToast("发布成功！");
     }
 
-    private static android.view.View firstRow(SelectSubjectActivity screen) {
+    private static View firstRow(SelectSubjectActivity screen) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
