@@ -21,6 +21,7 @@ import com.bribevan.huaren.dao.DaoManager;
 import com.bribevan.huaren.view.EditorWebView;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -88,7 +89,10 @@ public class PublishTest extends AccountTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请添加封面图", ShadowToast.getTextOfLatestToast());
 
-        // The picker ignores a tap within 600 ms of the device's start, as a double tap.
+        // The picker ignores a tap within 600 ms of its last one, a time it keeps across tests.
+        while (DoubleUtils.isFastDoubleClick()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         page.cover();
         shadowOf(Looper.getMainLooper()).idle();
