@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
@@ -16,10 +17,12 @@ import com.bribevan.huaren.R;
 import com.bribevan.huaren.utils.PreferenceUtils;
 import com.bribevan.huaren.view.JzvdStdTikTok;
 
+import cn.jzvd.Jzvd;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: the mini-drama screen opens on its feed, a series is picked from the grid, its episodes play one after another. */
+/** J20: the mini-drama screen opens on its feed, a series is picked from the grid, an episode from its picker, then the next one plays. */
 public class MiniVideoSeriesTest extends AccountTestBase {
 
     @Test
@@ -48,8 +51,18 @@ public class MiniVideoSeriesTest extends AccountTestBase {
         episodes.getChildAt(0).findViewById(R.id.iv_like).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        first.onCompletion();
-        await(() -> ((ViewPager2) series.findViewById(R.id.view_pager)).getCurrentItem() == 1);
-        assertEquals(1, PreferenceUtils.open("MINI_VIDEO_PLAY_RECORD").getInt("e1", 0));
+        episodes.getChildAt(0).findViewById(R.id.layout_series).performClick();
+        await(() -> series.getSupportFragmentManager().findFragmentByTag("DialogTest") != null);
+        DialogFragment picker = (DialogFragment) series.getSupportFragmentManager().findFragmentByTag("DialogTest");
+        RecyclerView numbers = picker.getDialog().findViewById(R.id.rv_episodes);
+        await(() -> numbers.getChildCount() == 3);
+        numbers.getChildAt(1).performClick();
+        ViewPager2 pager = series.findViewById(R.id.view_pager);
+        await(() -> pager.getCurrentItem() == 1 && Jzvd.CURRENT_JZVD != null
+                && Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl().toString().endsWith("/files/e1-2.mp4"));
+
+        ((JzvdStdTikTok) Jzvd.CURRENT_JZVD).onCompletion();
+        await(() -> pager.getCurrentItem() == 2);
+        assertEquals(2, PreferenceUtils.open("MINI_VIDEO_PLAY_RECORD").getInt("e1", 0));
     }
 }
