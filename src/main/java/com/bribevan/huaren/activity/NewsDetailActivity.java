@@ -219,7 +219,7 @@ public class NewsDetailActivity extends BaseActivity {
     if(classify.equals("normal")){
       webView.setListener(new ScrollWebView.ScrollListener() {
         @Override
-        public void onScrollStart() {
+        public void onScrollUp() {
         }
         @Override
         public void onScrolled(int x) {
@@ -244,7 +244,7 @@ public class NewsDetailActivity extends BaseActivity {
           }
         }
         @Override
-        public void onScrollEnd() {
+        public void onScrollDown() {
         }
       });
     }

@@ -55,7 +55,7 @@ public class CommonListAdapterHuaren extends BaseProviderMultiAdapter<NewsListEn
                 NewsDetailActivity.startNewsDetail(getContext(), entity.getClassify(), entity.getDetailUrl(),
                         entity.getNewsId(), entity.getTitle(), entity.getShareImg());
             } else if (classify.equals("video")) {
-                TiktokVideoListActivity.LAUNCHER.start(getContext(), entity.getNewsId(), "home");
+                TiktokVideoListActivity.Launcher.launch(getContext(), entity.getNewsId(), "home");
             } else if (classify.equals("aiKnow")) {
                 NewsDetailActivity.startNewsDetail(getContext(), entity.getClassify(), entity.getDetailUrl(),
                         entity.getNewsId(), entity.getTitle(), entity.getShareImg());
