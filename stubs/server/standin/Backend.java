@@ -74,6 +74,7 @@ public class Backend {
     final Map<String, JsonObject> users = new LinkedHashMap<>();
     final Map<String, String> accessTokens = new HashMap<>();
     final Map<String, String> refreshTokens = new HashMap<>();
+    final Map<String, String> idTokens = new HashMap<>();       // id token (the web view's user agent) -> uid
     final Map<String, String> codes = new HashMap<>();
     final Map<String, JsonObject> sites = new LinkedHashMap<>();
     final Map<String, JsonObject> docs = new LinkedHashMap<>();
@@ -356,10 +357,11 @@ public class Backend {
     }
 
     private JsonObject session(String uid) {
-        String at = "at-" + java.util.UUID.randomUUID(), rt = "rt-" + java.util.UUID.randomUUID();
+        String at = "at-" + java.util.UUID.randomUUID(), rt = "rt-" + java.util.UUID.randomUUID(), it = "id-" + java.util.UUID.randomUUID();
         accessTokens.put(at, uid);
         refreshTokens.put(rt, uid);
-        return o("access_token", at, "id_token", "id-" + java.util.UUID.randomUUID(), "refresh_token", rt, "qbToken", at, "profile", profile(uid));
+        idTokens.put(it, uid);
+        return o("access_token", at, "id_token", it, "refresh_token", rt, "qbToken", at, "profile", profile(uid));
     }
 
     private JsonObject profile(String uid) {
@@ -966,6 +968,15 @@ public class Backend {
                 body = "<p>" + esc(s(users.getOrDefault(s(d, "author"), new JsonObject()), "nickname")) + " · " + plain(d.get("time").getAsLong())
                         + "</p><div>" + (s(d, "classify").equals("normal") ? s(d, "content") : esc(s(d, "content"))) + "</div><p>点赞 "
                         + likesOf(id).size() + " · 评论 " + commentsOf(id).size() + "</p>";
+                // The app's article screen waits for the page to hand it the counts and author through its bridge.
+                String ua = r.header("user-agent"), me = ua.contains("hrUserToken=") ? idTokens.get(ua.substring(ua.indexOf("hrUserToken=") + 12)) : null;
+                JsonObject author = users.getOrDefault(s(d, "author"), new JsonObject());
+                JsonObject data = o("commentCount", commentsOf(id).size(), "likeNum", likesOf(id).size(), "isLike", likesOf(id).containsKey(me),
+                        "collectNum", collectCount(id), "isCollect", me != null && collects.get(me).containsKey(id),
+                        "authorId", s(d, "author"), "authorName", s(author, "nickname"), "authorHead", s(author, "photo"));
+                body += "<script>function gotoComment(){location.hash='comments'}function getCommentDataFun(){location.reload()}"
+                        + "if(window.CnsBridge){CnsBridge.loadData('" + data.toString().replace("\\", "\\\\").replace("'", "\\'").replace("<", "\\u003c")
+                        + "');CnsBridge.loadComplete()}</script>";
                 break;
             }
             case "user":

@@ -264,8 +264,7 @@ public class HomeFragment extends BaseFragment {
                 break;
             case "dynamic":
             case "normal":
-                // The URL is passed twice, once in each of the two URL slots of startNewsDetail.
-                NewsDetailActivity.startNewsDetail(getContext(),item.getType(), item.getUrl(), item.getUrl(), item.getTitle(), item.getImg());
+                NewsDetailActivity.startNewsDetail(getContext(),item.getType(), item.getUrl(), item.getId(), item.getTitle(), item.getImg());
                 break;
         }
     }
