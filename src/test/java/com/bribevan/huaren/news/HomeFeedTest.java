@@ -11,7 +11,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bribevan.huaren.R;
@@ -61,7 +61,7 @@ public class HomeFeedTest extends NewsTests {
 
     /** The home tab as the main screen hosts it. */
     static HomeFragment openHome() {
-        AppCompatActivity main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RxAppCompatActivity main = Robolectric.buildActivity(RxAppCompatActivity.class).setup().get();
         HomeFragment home = new HomeFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         return home;
