@@ -59,9 +59,13 @@ public class HomeFeedTest extends NewsTests {
         assertTrue(pumpUntil(() -> firstChannel(page).equals(List.of("n3", "v2"))));
     }
 
+    /** Stands for the main screen, an RxAppCompatActivity like every screen of the app. */
+    public static class Host extends RxAppCompatActivity {
+    }
+
     /** The home tab as the main screen hosts it. */
     static HomeFragment openHome() {
-        RxAppCompatActivity main = Robolectric.buildActivity(RxAppCompatActivity.class).setup().get();
+        Host main = Robolectric.buildActivity(Host.class).setup().get();
         HomeFragment home = new HomeFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         return home;
