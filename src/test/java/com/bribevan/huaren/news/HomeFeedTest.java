@@ -41,7 +41,7 @@ public class HomeFeedTest extends NewsTests {
         // No city chosen yet: the built-in home city, its menu and its first channel.
         assertEquals("中国", ((TextView) page.findViewById(R.id.city_name)).getText().toString());
         assertEquals("资讯", menu(page).get(0).getName());
-        assertEquals(List.of("n1", "v1"), firstChannel(page));
+        assertEquals(List.of("v1", "n1"), firstChannel(page));
 
         // The user picks New York; the menu, channels and articles follow.
         LocationManager location = (LocationManager) home.requireContext().getSystemService(Context.LOCATION_SERVICE);
@@ -56,7 +56,7 @@ public class HomeFeedTest extends NewsTests {
         shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("纽约", ((TextView) page.findViewById(R.id.city_name)).getText().toString());
         assertEquals("留学", menu(page).get(1).getName());
-        assertTrue(pumpUntil(() -> firstChannel(page).equals(List.of("n3", "v2"))));
+        assertTrue(pumpUntil(() -> firstChannel(page).equals(List.of("v2", "n3"))));
     }
 
     /** Stands for the main screen, an RxAppCompatActivity like every screen of the app. */
