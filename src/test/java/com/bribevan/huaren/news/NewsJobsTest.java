@@ -60,7 +60,7 @@ public class NewsJobsTest extends NewsTests {
 
         tapRow(grid, 0);
         NewsListActivity list = launchNext(all);
-        RecyclerView news = list.findViewById(R.id.Wd);
+        RecyclerView news = list.findViewById(R.id.recycler_view);
         assertTrue(pumpUntil(() -> rows(news).size() > 0));
         assertEquals(List.of("n5", "n2", "n1"), ids(rows(news)));
     }
