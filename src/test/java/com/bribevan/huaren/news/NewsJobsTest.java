@@ -126,7 +126,7 @@ public class NewsJobsTest extends NewsTests {
         input.setText("护照");
         search.findViewById(R.id.tv_search).performClick();
         assertTrue(pumpUntil(() -> !rows(results).isEmpty()));
-        assertEquals(List.of("n2"), ids(rows(results)));
+        assertEquals(List.of("n2", "n1"), ids(rows(results)));
         assertEquals(List.of("护照"), new SearchHistoryService(search).getHistory(false));
     }
 
