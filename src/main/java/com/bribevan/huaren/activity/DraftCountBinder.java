@@ -24,7 +24,7 @@ class DraftCountBinder implements DialogBindListener {
     public void bindView(DialogHolder dialogHolder) {
         // The count is read from the local database each time the menu opens and cast from long to
         // int.
-        int draftCount = (int) DaoManager.getInstance().createSession().getDraftDao().count();
+        int draftCount = (int) DaoManager.getInstance().createSession().getDraftEntityDao().count();
         // With no drafts the label keeps its text from the layout, so an empty box shows no "(0)".
         if (draftCount > 0) {
             TextView text = (TextView) dialogHolder.getView(R.id.draft_box_count);

@@ -3,6 +3,7 @@ package com.bribevan.huaren.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -45,9 +46,10 @@ public class PublishTest extends AccountTestBase {
         click(editor, R.id.tv_publish);
         assertEquals("请添加图片", ShadowToast.getTextOfLatestToast());
 
-        File pic = new File(editor.getCacheDir(), "market.png");
-        Files.write(pic.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
-        editor.addPics(List.of(pic.getPath()));
+        waitForPicker();
+        RecyclerView pics = editor.findViewById(R.id.rv_pics);
+        pics.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image).performClick();
+        pick(editor, "market.png");
         click(editor, R.id.tv_publish);
         publish(shadowOf(editor).getNextStartedActivity());
 
@@ -89,18 +91,10 @@ public class PublishTest extends AccountTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请添加封面图", ShadowToast.getTextOfLatestToast());
 
-        // The picker ignores a tap within 600 ms of its last one, a time it keeps across tests.
-        while (DoubleUtils.isFastDoubleClick()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitForPicker();
         page.cover();
         shadowOf(Looper.getMainLooper()).idle();
-        File pic = new File(editor.getCacheDir(), "cover.jpg");
-        Files.write(pic.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF});
-        LocalMedia picked = new LocalMedia();
-        picked.setPath(pic.getPath());
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(picked)));
+        pick(editor, "cover.jpg");
         await(() -> shadowOf(web).getLastEvaluatedJavascript().startsWith("editor.setCover(\"http"));
         page.publish("<p>带好证件和保暖衣物。</p>", "冬季出行指南");
         awaitToast("发布成功！");
@@ -132,6 +126,23 @@ public class PublishTest extends AccountTestBase {
         click(reopened, R.id.tv_next);
         publish(shadowOf(reopened).getNextStartedActivity());
         assertEquals(drafts - 1, DaoManager.getInstance().createSession().getDraftEntityDao().count());
+    }
+
+    /** The picker ignores a tap within 600 ms of its last one, a time it keeps across tests. */
+    private static void waitForPicker() {
+        while (DoubleUtils.isFastDoubleClick()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Answers the picker the screen opened, as if the user picked one new image file. */
+    private static void pick(Activity screen, String name) throws Exception {
+        File file = new File(screen.getCacheDir(), name);
+        Files.write(file.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF});
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(file.getPath());
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(picked)));
     }
 
     /** Opens the topic screen the editor asked for, picks the first topic and city, and publishes. */
