@@ -28,16 +28,17 @@ public class ServiceTabTest extends AccountTestBase {
     @Test
     public void theServiceTabShowsTheCitysTilesAndOpensItsServices() {
         MainActivityV2 main = start(MainActivityV2.class, new Intent(RuntimeEnvironment.getApplication(), MainActivityV2.class));
-        await(() -> DaoManager.getInstance().createSession().getCityEntityDao().count() > 0);
+        await(() -> DaoManager.getInstance().createSession().getCityEntityDao().count() > 0
+                && PreferenceUtils.getInstance().getBoolean("show_mini_video", false));
         PreferenceUtils.getInstance().putString("current_select_city", "ph");
         click(main, R.id.tab_service);
 
         View page = main.getSupportFragmentManager().findFragmentByTag("main_tab_3").getView();
         ServiceGroupAdapter tiles = (ServiceGroupAdapter) ((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter();
         await(() -> tiles.getData().contains("充值"));
-        assertEquals(Arrays.asList("留学落户", "资讯", "视频", "AI问答", "充值", "招聘", "AI知道"), tiles.getData());
+        assertEquals(Arrays.asList("留学落户", "资讯", "视频", "影视", "充值", "招聘", "微短剧", "AI问答", "AI知道"), tiles.getData());
 
-        tiles.getOnItemClickListener().onItemClick(tiles, page, 3);
+        tiles.getOnItemClickListener().onItemClick(tiles, page, 7);
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(AIChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("菲律宾", chat.getStringExtra("siteName"));
@@ -47,5 +48,11 @@ public class ServiceTabTest extends AccountTestBase {
         Intent media = shadowOf(main).getNextStartedActivity();
         assertEquals(HmListActivity.class.getName(), media.getComponent().getClassName());
         assertEquals("华媒", media.getStringExtra("title"));
+
+        PreferenceUtils.getInstance().putString("current_select_city", "us-ny");
+        click(main, R.id.tab_home);
+        click(main, R.id.tab_service);
+        await(() -> !tiles.getData().contains("充值"));
+        assertEquals(Arrays.asList("留学落户", "资讯", "视频", "影视", "微短剧", "AI问答", "AI知道"), tiles.getData());
     }
 }

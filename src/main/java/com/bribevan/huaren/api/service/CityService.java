@@ -76,7 +76,7 @@ public class CityService {
                         // Clearing first makes the table hold exactly the latest server list, so
                         // cities dropped by the server do not linger.
                         DaoManager.getInstance().createSession().getCityEntityDao().deleteAll();
-                        DaoManager.getInstance().createSession().getCityEntityDao().saveInTx(cityEntities);
+                        DaoManager.getInstance().createSession().getCityEntityDao().insertOrReplaceInTx(cityEntities);
                         return cityEntities;
                     }
                 })
@@ -167,7 +167,7 @@ public class CityService {
                         // This runs on the main thread, unlike loadCityList, which writes on its
                         // worker scheduler.
                         DaoManager.getInstance().createSession().getCityEntityDao().deleteAll();
-                        DaoManager.getInstance().createSession().getCityEntityDao().saveInTx(cityEntities);
+                        DaoManager.getInstance().createSession().getCityEntityDao().insertOrReplaceInTx(cityEntities);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
