@@ -100,6 +100,12 @@ public final class ResourceIds {
         public static final int edit_title_bar = R.id.edit_title_bar;
         public static final int empty_view = R.id.empty_view;
         public static final int et_content = R.id.et_content;
+        public static final int et_id_card = R.id.et_id_card;
+        public static final int et_name = R.id.et_name;
+        public static final int et_phone = R.id.et_phone;
+        public static final int et_remark = R.id.et_remark;
+        public static final int flex_abilities = R.id.flex_abilities;
+        public static final int flex_devices = R.id.flex_devices;
         public static final int et_input = R.id.et_input;
         public static final int favorite_icon = R.id.favorite_icon;
         public static final int fb = R.id.like_message;
@@ -131,6 +137,10 @@ public final class ResourceIds {
         public static final int layout_question_first = R.id.layout_question_first;
         public static final int layout_question_second = R.id.layout_question_second;
         public static final int layout_story_bg = R.id.layout_story_bg;
+        public static final int ll_area = R.id.ll_area;
+        public static final int ll_id_card = R.id.ll_id_card;
+        public static final int ll_name = R.id.ll_name;
+        public static final int ll_phone = R.id.ll_phone;
         public static final int layout_title_bar = R.id.layout_title_bar;
         public static final int ll_input = R.id.ll_input;
         public static final int localServiceImage = R.id.localServiceImage;
@@ -151,11 +161,14 @@ public final class ResourceIds {
         public static final int q9 = R.id.ll_mine_upload;
         public static final int question_first = R.id.layout_question_first;
         public static final int rating_bar = R.id.rating_bar;
+        public static final int rb_accept = R.id.rb_accept;
+        public static final int rb_reject = R.id.rb_reject;
         public static final int recycler_view = R.id.recycler_view;
         public static final int refresh_layout = R.id.refresh_layout;
         public static final int reportRecyclerView = R.id.report_recycler_view;
         public static final int reportSubmit = R.id.report_submit;
         public static final int reportTitleBar = R.id.report_title_bar;
+        public static final int rg_accept = R.id.rg_accept;
         public static final int right_icon = R.id.right_icon;
         public static final int root_view = R.id.root_view;
         public static final int rv_comment = R.id.rv_comment;
@@ -186,7 +199,10 @@ public final class ResourceIds {
         public static final int title_text = R.id.title_text;
         public static final int topBar = R.id.topBar;
         public static final int tv_answer = R.id.tv_answer;
+        public static final int tv_area = R.id.tv_area;
+        public static final int tv_area_label = R.id.tv_area_label;
         public static final int tv_author_name = R.id.tv_author_name;
+        public static final int tv_back = R.id.tv_back;
         public static final int tv_cancel = R.id.tv_cancel;
         public static final int tv_city_name = R.id.tv_city_name;
         public static final int tv_comment_content = R.id.tv_comment_content;
@@ -206,6 +222,7 @@ public final class ResourceIds {
         public static final int tv_recommendation = R.id.tv_recommendation;
         public static final int tv_report = R.id.tv_report;
         public static final int tv_score = R.id.tv_score;
+        public static final int tv_submit = R.id.tv_submit;
         public static final int tv_time = R.id.tv_time;
         public static final int tv_title = R.id.tv_title;
         public static final int tv_topic_intro = R.id.tv_topic_intro;
@@ -293,6 +310,8 @@ public final class ResourceIds {
 
     /** Drawables. */
     public static final class ResourceIds2 {
+        public static final int bg_chip_normal = R.drawable.bg_chip_normal;
+        public static final int bg_chip_selected = R.drawable.bg_chip_selected;
         public static final int D9 = R.drawable.service_topology_tab_bg;
         public static final int bg_chat_input_disabled = R.drawable.bg_chat_input_disabled;
         public static final int bg_chat_input_enabled = R.drawable.bg_chat_input_enabled;
@@ -300,6 +319,7 @@ public final class ResourceIds {
         public static final int bg_series_selected = R.drawable.bg_series_selected;
         public static final int ic_default_avatar = R.drawable.ic_default_avatar;
         public static final int ic_default_button = R.drawable.ic_default_button;
+        public static final int ic_empty_shoot = R.drawable.ic_empty_shoot;
         public static final int ic_share_copy = R.drawable.ic_share_copy;
         public static final int ic_share_report = R.drawable.ic_share_report;
         public static final int share_default_image = R.drawable.share_default_image;
@@ -317,6 +337,7 @@ public final class ResourceIds {
         public static final int V0 = R.layout.dialog_topic_list;
         public static final int Z = R.layout.activity_network_topology;
         public static final int activityReport = R.layout.activity_report;
+        public static final int activity_my_global_shoot_list = R.layout.activity_my_global_shoot_list;
         public static final int activitySelectSubject = R.layout.activity_select_subject;
         public static final int activity_topic_detail = R.layout.activity_topic_detail;
         public static final int dialogCityList = R.layout.dialog_recycler;
@@ -328,6 +349,7 @@ public final class ResourceIds {
         public static final int dialog_share = R.layout.dialog_share;
         public static final int activityRegister = R.layout.activity_register;
         public static final int activity_find_password = R.layout.activity_find_password;
+        public static final int fragment_auth_form = R.layout.fragment_auth_form;
         public static final int fragment_channel_tab = R.layout.fragment_channel_tab;
         public static final int fragment_comment_bottom_sheet = R.layout.fragment_comment_bottom_sheet;
         public static final int fragment_follow_list = R.layout.fragment_follow_list;
@@ -346,6 +368,7 @@ public final class ResourceIds {
         public static final int item_merchant = R.layout.item_merchant;
         public static final int item_mini_video_series = R.layout.item_mini_video_series;
         public static final int item_more_mini_video = R.layout.item_more_mini_video;
+        public static final int item_option_chip = R.layout.item_option_chip;
         public static final int item_text_story = R.layout.item_text_story;
         public static final int layout_topic_header = R.layout.layout_topic_header;
         public static final int n1 = R.layout.activity_my_message;
