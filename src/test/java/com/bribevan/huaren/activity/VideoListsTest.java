@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bribevan.huaren.R;
+import com.bribevan.huaren.app.FullscreenPlayerActivity;
 import com.bribevan.huaren.fragment.VideoTabFragment;
 import com.bribevan.huaren.view.ListVideoPlayer;
 import com.bribevan.huaren.view.muliteStatePage.MultiStatePage;
@@ -21,11 +23,14 @@ import com.bribevan.huaren.view.muliteStatePage.state.EmptyState;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
+import cn.jzvd.Jzvd;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J18 video channel, J19 film and TV list, and the video tab's first page. */
+/** J18 video channel, issue 10.5 full-screen playback through the app's media engine, J19 film and TV list, and the video tab's first page. */
 public class VideoListsTest extends AccountTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
     /** Stands for the screen the lists are opened from (the tabs' host, an RxAppCompatActivity like MainActivityV2). */
@@ -53,6 +58,23 @@ public class VideoListsTest extends AccountTestBase {
         VideoListActivity.launch(host, "no-such-channel", "空");
         VideoListActivity empty = start(VideoListActivity.class, next());
         await(() -> ((MultiStatePage) empty.findViewById(R.id.refresh_layout).getParent()).getCurrentState() instanceof EmptyState);
+    }
+
+    @Test
+    public void listPlayerPlaysThroughTheAppsMediaEngineAndGoesFullScreen() {
+        VideoListActivity.launch(host, "shipin", "视频");
+        VideoListActivity list = start(VideoListActivity.class, next());
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        await(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 2);
+        ListVideoPlayer player = rows.getChildAt(0).findViewById(R.id.video_player);
+        player.clickArea.performClick();
+        // Off Wi-Fi the player first asks; going on plays.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> player.mediaInterface instanceof FullscreenPlayerActivity);
+        player.gotoFullscreen();
+        assertEquals(Jzvd.SCREEN_FULLSCREEN, player.screen);
+        assertTrue(Jzvd.backPress());
+        assertEquals(Jzvd.SCREEN_NORMAL, player.screen);
     }
 
     @Test
