@@ -16,7 +16,7 @@ import com.bribevan.huaren.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: the vertical feed opens on the tapped video, a logged-out like goes to login, a like is stored. */
+/** J17: the vertical feed opens on the tapped video, a logged-out like goes to login, a like is stored, comments open. */
 public class TiktokVideoListTest extends AccountTestBase {
 
     @Test
@@ -40,5 +40,8 @@ public class TiktokVideoListTest extends AccountTestBase {
         await(() -> "1".equals(((TextView) pages.getChildAt(0).findViewById(R.id.tvZan)).getText().toString()));
         feed.initData();
         await(() -> "yes".equals(feed.getVideoList().get(0).getIsZan()));
+
+        pages.getChildAt(0).findViewById(R.id.tvCommonCount).performClick();
+        await(() -> feed.getSupportFragmentManager().findFragmentByTag("bottom_sheet_dialog_comment") != null);
     }
 }
