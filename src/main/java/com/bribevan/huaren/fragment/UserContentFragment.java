@@ -162,7 +162,7 @@ public class UserContentFragment extends BaseFragment {
                     }
                     NewsDetailActivity.startNewsDetail(getContext(), model.getClassify(), detailUrl, model.getNewsId(), model.getTitle(), model.getShareImg());
                 } else if (classify.equals("video")) {
-                    TiktokVideoListActivity.LAUNCHER.start(getContext(), model.getNewsId(), "home");
+                    TiktokVideoListActivity.Launcher.launch(getContext(), model.getNewsId(), "home");
                 }
             }
         });

@@ -23,9 +23,10 @@ public class WebToAppTest {
     @Test
     public void linkOpensItsPageThroughSplashOnColdStartElseHome() {
         WebToAppActivity video = open("huaren://open?type=mini_video&id=3");
-        assertEquals("com.bribevan.qiaob.activity.SplashActivity",
-                shadowOf(video).getNextStartedActivity().getComponent().getClassName());
+        // Robolectric hands the started screens back newest first: the target lies on the splash screen.
         assertEquals("com.bribevan.huaren.activity.MiniVideoActivity",
+                shadowOf(video).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.bribevan.qiaob.activity.SplashActivity",
                 shadowOf(video).getNextStartedActivity().getComponent().getClassName());
         assertTrue(video.isFinishing());
 
