@@ -11,11 +11,12 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bribevan.huaren.R;
 import com.bribevan.huaren.activity.ChangeCityActivityV2;
+import com.bribevan.huaren.activity.MainActivityV2;
 import com.bribevan.huaren.api.entity.ChannelEntity;
 import com.bribevan.huaren.api.entity.NewsListEntityHuaren;
 import com.bribevan.huaren.fragment.HomeFragment;
@@ -59,16 +60,15 @@ public class HomeFeedTest extends NewsTests {
         assertTrue(pumpUntil(() -> firstChannel(page).equals(List.of("v2", "n3"))));
     }
 
-    /** Stands for the main screen, an RxAppCompatActivity like every screen of the app. */
-    public static class Host extends RxAppCompatActivity {
-    }
-
-    /** The home tab as the main screen hosts it. */
+    /** The home tab, the first page of the main screen. */
     static HomeFragment openHome() {
-        Host main = Robolectric.buildActivity(Host.class).setup().get();
-        HomeFragment home = new HomeFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        return home;
+        MainActivityV2 main = Robolectric.buildActivity(MainActivityV2.class).setup().get();
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof HomeFragment) {
+                return (HomeFragment) page;
+            }
+        }
+        throw new AssertionError("no home tab");
     }
 
     private static List<ChannelEntity> menu(View home) {

@@ -24,6 +24,7 @@ import com.bribevan.huaren.api.entity.NewsListEntityHuaren;
 import com.bribevan.huaren.api.service.ReadHistoryService;
 import com.bribevan.huaren.api.service.SearchHistoryService;
 import com.bribevan.huaren.fragment.HomeFragment;
+import com.bribevan.huaren.utils.PreferenceUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
@@ -44,6 +45,8 @@ public class NewsJobsTest extends NewsTests {
     @Test
     public void allServicesOfTheCityAndAMenusList() throws Exception {
         HomeFragment home = HomeFeedTest.openHome();
+        // The main screen asks the backend whether to show films; it has mini dramas, so it says yes.
+        assertTrue(pumpUntil(() -> PreferenceUtils.getInstance().getBoolean("show_mini_video", false)));
         RecyclerView menu = home.getView().findViewById(R.id.menu_list);
         int more = menu.getAdapter().getItemCount() - 1;
         menu.scrollToPosition(more);
@@ -51,12 +54,11 @@ public class NewsJobsTest extends NewsTests {
         AllServiceActivity all = launchNext(home.requireActivity());
         RecyclerView grid = all.findViewById(R.id.recycler_view);
         assertTrue(pumpUntil(() -> rows(grid).size() > 0));
-        // The city's films entry stays hidden while the film setting is off.
         List<String> names = new ArrayList<>();
         for (Object button : rows(grid)) {
             names.add(((ChannelEntity) button).getName());
         }
-        assertEquals(List.of("资讯", "视频", "AI知识", "更多"), names);
+        assertEquals(List.of("资讯", "视频", "影视", "AI知识", "更多"), names);
 
         tapRow(grid, 0);
         NewsListActivity list = launchNext(all);
