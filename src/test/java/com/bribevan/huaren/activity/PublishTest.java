@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bribevan.huaren.R;
@@ -40,8 +41,12 @@ public class PublishTest extends AccountTestBase {
     @Test
     public void picStoryIsPublishedAndListed() throws Exception {
         logIn("li.hua@mail.example", "huaren123");
-        PublishPicStoryActivity editor = start(PublishPicStoryActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PublishPicStoryActivity.class));
+        MyHomePageActivity home = start(MyHomePageActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyHomePageActivity.class));
+        click(home, R.id.publishView);
+        inDialog(home, R.id.btn_story).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        inDialog(home, R.id.btn_pic_story).performClick();
+        PublishPicStoryActivity editor = start(PublishPicStoryActivity.class, shadowOf(home).getNextStartedActivity());
         type(editor, R.id.et_title, "周末集市");
         click(editor, R.id.tv_publish);
         assertEquals("请添加图片", ShadowToast.getTextOfLatestToast());
@@ -115,7 +120,11 @@ public class PublishTest extends AccountTestBase {
         click(editor, R.id.tv_save_draft);
         long drafts = DaoManager.getInstance().createSession().getDraftEntityDao().count();
 
-        DraftBoxActivity box = start(DraftBoxActivity.class, new Intent(RuntimeEnvironment.getApplication(), DraftBoxActivity.class));
+        MyHomePageActivity home = start(MyHomePageActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyHomePageActivity.class));
+        click(home, R.id.publishView);
+        assertEquals("草稿箱 （" + drafts + "）", ((TextView) inDialog(home, R.id.draft_box_count)).getText().toString());
+        inDialog(home, R.id.btn_draft_box).performClick();
+        DraftBoxActivity box = start(DraftBoxActivity.class, shadowOf(home).getNextStartedActivity());
         RecyclerView rows = box.findViewById(R.id.recycler_view);
         await(() -> rows.findViewHolderForAdapterPosition(0) != null);
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
@@ -156,18 +165,23 @@ public class PublishTest extends AccountTestBase {
         subjects.findViewHolderForAdapterPosition(0).itemView.performClick();
         click(screen, R.id.cityContainer);
         await(() -> firstRow(screen) != null);
-        firstRow(screen).performClick();
+        firstRow(screen).itemView.performClick();
         click(screen, R.id.publishButton);
         awaitToast("发布成功！");
     }
 
-    private static View firstRow(SelectSubjectActivity screen) {
+    private static RecyclerView.ViewHolder firstRow(SelectSubjectActivity screen) {
+        RecyclerView cities = inDialog(screen, R.id.recycler_view);
+        return cities == null ? null : cities.findViewHolderForAdapterPosition(0);
+    }
+
+    /** The view of the given id in the dialog the screen shows, or null. */
+    private static <T extends View> T inDialog(FragmentActivity screen, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
-                RecyclerView list = ((DialogFragment) f).getDialog().findViewById(R.id.recycler_view);
-                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
-                return row == null ? null : row.itemView;
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().findViewById(id) != null) {
+                return ((DialogFragment) f).getDialog().findViewById(id);
             }
         }
         return null;
