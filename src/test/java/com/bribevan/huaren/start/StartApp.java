@@ -14,6 +14,7 @@ import com.bribevan.huaren.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -36,12 +37,16 @@ public class StartApp {
     public void firstStart() throws Exception {
         StandInServer backend = Screens.startBackend();
         try {
-            Activity splash = Screens.launch(Screens.launcherIntent()).get();
+            ActivityController<Activity> launcher = Screens.launch(Screens.launcherIntent());
+            Activity splash = launcher.get();
             show("1-consent", splash);
 
             View agree = Screens.dialogs().get(0).findViewById(R.id.btn_agree);
             agree.performClick();
             Intent next = shadowOf(splash).getNextStartedActivity();
+            if (splash.isFinishing()) {
+                launcher.pause().stop().destroy(); // as the system does with a finished screen, and its dialog
+            }
             Activity main = Screens.launch(next).get();
             boolean loaded = Screens.pumpUntil(() -> {
                 RecyclerView list = main.findViewById(R.id.recycler_view);
