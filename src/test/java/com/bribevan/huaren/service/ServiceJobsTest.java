@@ -111,5 +111,7 @@ public class ServiceJobsTest extends AccountTestBase {
         Intent web = shadowOf(hub).getNextStartedActivity();
         assertEquals("政企对接", web.getStringExtra("title"));
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        WebActivity page = start(WebActivity.class, web);
+        assertEquals(web.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.ws_wv)).getLastLoadedUrl());
     }
 }
