@@ -41,7 +41,8 @@ public class HomePageTest extends PersonalTestBase {
 
         logIn("wang.fang@mail.example", "fang2024");
         PersonalCenterActivity again = open("m1");
-        await(() -> "+ 关注".equals(text(again, R.id.followButton)));
+        await(() -> "美东侨报".equals(text(again, R.id.nickNameView)));
+        assertEquals("+ 关注", text(again, R.id.followButton));
         click(again, R.id.followButton);
         await(() -> "已关注".equals(text(again, R.id.followButton)));
         assertEquals("2 粉丝", text(again, R.id.fansView));
