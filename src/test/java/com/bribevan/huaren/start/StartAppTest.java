@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bribevan.huaren.R;
+import com.bribevan.huaren.activity.LoginActivity;
 import com.bribevan.huaren.activity.MainActivityV2;
 import com.bribevan.huaren.fragment.CommunityTabFragment;
 import com.bribevan.huaren.fragment.HomeFragment;
@@ -134,6 +135,10 @@ public class StartAppTest {
             View root = shown.getView();
             assertTrue(root != null && root.isShown());
         }
+
+        // Signed out, the mine tab's avatar leads to the login screen (the account jobs start there).
+        main.findViewById(R.id.iv_mine_avatar).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         controller.newIntent(new Intent(main, MainActivityV2.class).putExtra("turnToMain", true));
         Screens.pumpUntil(() -> false, 200);
