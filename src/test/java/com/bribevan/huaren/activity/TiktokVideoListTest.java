@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -16,7 +19,7 @@ import com.bribevan.huaren.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: the vertical feed opens on the tapped video, a logged-out like goes to login, a like is stored, comments open. */
+/** J17: the vertical feed opens on the tapped video, a logged-out like goes to login, a like is stored, the detail sheet shows the item, comments open. */
 public class TiktokVideoListTest extends AccountTestBase {
 
     @Test
@@ -40,6 +43,13 @@ public class TiktokVideoListTest extends AccountTestBase {
         await(() -> "1".equals(((TextView) pages.getChildAt(0).findViewById(R.id.tvZan)).getText().toString()));
         feed.initData();
         await(() -> "yes".equals(feed.getVideoList().get(0).getIsZan()));
+
+        pages.getChildAt(0).findViewById(R.id.tvTitle).performClick();
+        await(() -> feed.getSupportFragmentManager().findFragmentByTag("bottom_sheet_dialog_comment") != null);
+        WebView detail = feed.getSupportFragmentManager().findFragmentByTag("bottom_sheet_dialog_comment").getView().findViewById(R.id.web_view);
+        assertTrue(shadowOf(detail).getLastLoadDataWithBaseURL().data.contains(">法拉盛美食探店</div>"));
+        ((DialogFragment) feed.getSupportFragmentManager().findFragmentByTag("bottom_sheet_dialog_comment")).dismiss();
+        await(() -> feed.getSupportFragmentManager().findFragmentByTag("bottom_sheet_dialog_comment") == null);
 
         pages.getChildAt(0).findViewById(R.id.tvCommonCount).performClick();
         await(() -> feed.getSupportFragmentManager().findFragmentByTag("bottom_sheet_dialog_comment") != null);
