@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bribevan.huaren.R;
 import com.bribevan.huaren.activity.BlankActivity;
 import com.bribevan.huaren.activity.LoginActivity;
+import com.bribevan.huaren.activity.MainActivityV2;
+import com.bribevan.huaren.activity.NewsDetailActivity;
 import com.bribevan.huaren.activity.TopicDetailActivity;
 import com.bribevan.huaren.adapter.StoryListAdapter;
 import com.bribevan.huaren.api.ApiInterceptors;
@@ -25,7 +27,6 @@ import com.bribevan.huaren.api.entity.LoginResponseEntity;
 import com.bribevan.huaren.api.entity.StoryListEntity;
 import com.bribevan.huaren.api.service.AccountService;
 import com.bribevan.huaren.app.LoginState;
-import com.bribevan.huaren.fragment.CommunityTabFragment;
 import com.bribevan.huaren.fragment.StoryChannelFragment;
 import com.bribevan.huaren.view.muliteStatePage.MultiStatePage;
 import com.bribevan.huaren.view.muliteStatePage.state.ErrorState2;
@@ -71,7 +72,7 @@ public class CommunityTest {
 
     @Test
     public void browseChannelLikeAndOpenTopic() {
-        BlankActivity host = show(new CommunityTabFragment());
+        MainActivityV2 host = openCommunityTab();
         RecyclerView list = storyList(host.getWindow().getDecorView());
         StoryListAdapter adapter = (StoryListAdapter) list.getAdapter();
         // The recommend channel: the newest post first, and the most used topics above the posts.
@@ -89,6 +90,12 @@ public class CommunityTest {
         row.findViewById(R.id.iv_like).performClick();
         StoryListEntity s1 = adapter.getData().get(1);
         assertTrue(pumpUntil(() -> s1.isLike() && "2".equals(((TextView) row.findViewById(R.id.tv_like)).getText().toString())));
+
+        // The post opens in the detail screen at its share link.
+        row.performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(backend.url() + "/h5/doc/s1", detail.getStringExtra("url"));
 
         // The topic opens its page, which shows the like the backend kept.
         row.findViewById(R.id.tv_topic).performClick();
@@ -132,7 +139,7 @@ public class CommunityTest {
     @Test
     public void failedLikeIsUndone() {
         login();
-        BlankActivity host = show(new CommunityTabFragment());
+        MainActivityV2 host = openCommunityTab();
         RecyclerView list = storyList(host.getWindow().getDecorView());
         StoryListEntity s1 = ((StoryListAdapter) list.getAdapter()).getData().get(1);
         backend.stop();
@@ -165,6 +172,14 @@ public class CommunityTest {
         }
         assertEquals(11, ids.size());
         assertEquals(11, adapter.getData().size());
+    }
+
+    /** The main screen, switched to its community tab. */
+    private static MainActivityV2 openCommunityTab() {
+        MainActivityV2 main = Robolectric.buildActivity(MainActivityV2.class).setup().get();
+        main.findViewById(R.id.tab_community).performClick();
+        ShadowLooper.idleMainLooper();
+        return main;
     }
 
     private static BlankActivity show(Fragment fragment) {
