@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.bribevan.huaren.R;
+import com.bribevan.huaren.activity.NewsDetailActivity;
+import com.bribevan.huaren.fragment.HomeFragment;
 import com.bribevan.huaren.view.ShareDialog;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -14,7 +16,6 @@ import com.umeng.socialize.media.UMWeb;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -23,14 +24,19 @@ import org.robolectric.shadows.ShadowToast;
 public class ShareTest extends NewsTests {
 
     @Test
-    public void theChosenPlatformGetsLinkTitleAndImage() {
-        Activity article = Robolectric.buildActivity(Activity.class).setup().get();
-        UMWeb web = shareToWechat(article, "https://img.example/n1.png");
+    public void theChosenPlatformGetsLinkTitleAndImage() throws Exception {
+        HomeFragment home = HomeFeedTest.openHome();
+        HomeFeedTest.firstChannel(home.getView());
+        tapRow(home.getView().findViewById(R.id.recycler_view), 1);
+        NewsDetailActivity article = launchNext(home.requireActivity());
+        article.findViewById(R.id.float_share_button).performClick();
+        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.share_list), 0);
+        UMWeb web = (UMWeb) ShareAction.getLastShare().getMedia();
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.getLastShare().getPlatform());
-        assertEquals("http://127.0.0.1/h5/doc/n1?from=app", web.getUrl());
+        assertEquals(backend.url() + "/h5/doc/n1?from=app", web.getUrl());
         assertEquals("春节回国出行指南", web.getTitle());
         assertEquals("来自华人+客户端", web.getDescription());
-        assertEquals("https://img.example/n1.png", web.getThumbImage().getUrl());
+        assertEquals(backend.url() + "/files/n1.png", web.getThumbImage().getUrl());
         // The device has no WeChat: the user is told the share failed.
         assertTrue(pumpUntil(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast())));
 
