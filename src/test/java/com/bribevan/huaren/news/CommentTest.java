@@ -3,22 +3,24 @@ package com.bribevan.huaren.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.bribevan.huaren.R;
+import com.bribevan.huaren.activity.TiktokVideoListActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.calbedor.bj.zxs.activity.tiktok.bottomsheet.CommentBottomSheet;
-import com.calbedor.bj.zxs.activity.tiktok.bottomsheet.CommentSheetDialogDto;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -27,21 +29,18 @@ import org.robolectric.shadows.ShadowToast;
 public class CommentTest extends NewsTests {
 
     @Test
-    public void listsThePostsCommentsAndPostsOne() {
+    public void listsTheVideosCommentsAndPostsOne() throws Exception {
         login();
-        AppCompatActivity feed = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        // As the video feed opens it: the content's id, its kind and the count it shows.
-        CommentBottomSheet sheet = new CommentBottomSheet(new CommentSheetDialogDto("n1", "sp", "1"));
-        sheet.show(feed.getSupportFragmentManager(), "comments");
-        ShadowLooper.idleMainLooper();
-        RecyclerView list = sheet.getView().findViewById(R.id.rv_comment);
-        assertTrue(pumpUntil(() -> rows(list) == 1));
-        assertEquals("评论(1)", ((TextView) sheet.getView().findViewById(R.id.tv_comment_count)).getText().toString());
-        tapRowLaidOut(list, 0);
-        assertEquals("很实用，谢谢分享", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.tv_comment_content)).getText().toString());
+        Application app = RuntimeEnvironment.getApplication();
+        TiktokVideoListActivity.Launcher.launch(app, "v1", "home");
+        TiktokVideoListActivity feed = launchNext(null);
+        RecyclerView pages = (RecyclerView) ((ViewPager2) feed.findViewById(R.id.mVp)).getChildAt(0);
+        assertTrue(pumpUntil(() -> pages.getChildCount() > 0));
+        View sheet = openComments(feed, pages);
+        assertTrue(pumpUntil(() -> sheet.findViewById(R.id.placeholdEmpty).getVisibility() == View.VISIBLE));
+        assertEquals("评论", ((TextView) sheet.findViewById(R.id.tv_comment_count)).getText().toString());
 
-        sheet.getView().findViewById(R.id.mCommentView).performClick();
+        sheet.findViewById(R.id.mCommentView).performClick();
         ShadowLooper.idleMainLooper();
         Dialog input = ShadowDialog.getLatestDialog();
         input.findViewById(R.id.submitButton).performClick();
@@ -50,15 +49,24 @@ public class CommentTest extends NewsTests {
         ((EditText) input.findViewById(R.id.commentInput)).setText("回国前要查好航班");
         input.findViewById(R.id.submitButton).performClick();
         assertTrue(pumpUntil(() -> "评论已经提交，正在审核中".equals(ShadowToast.getTextOfLatestToast())));
-        // The stand-in keeps the comment: the sheet shows it first when opened again.
-        CommentBottomSheet again = new CommentBottomSheet(new CommentSheetDialogDto("n1", "sp", "2"));
-        again.show(feed.getSupportFragmentManager(), "again");
+        // The stand-in keeps the comment: the sheet lists it when opened again.
+        ((DialogFragment) feed.getSupportFragmentManager().findFragmentByTag(TAG)).dismiss();
         ShadowLooper.idleMainLooper();
-        RecyclerView rows = again.getView().findViewById(R.id.rv_comment);
-        assertTrue(pumpUntil(() -> rows(rows) == 2));
+        RecyclerView rows = openComments(feed, pages).findViewById(R.id.rv_comment);
+        assertTrue(pumpUntil(() -> rows(rows) == 1));
         tapRowLaidOut(rows, 0);
         assertEquals("回国前要查好航班", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_comment_content)).getText().toString());
+    }
+
+    private static final String TAG = "bottom_sheet_dialog_comment";
+
+    /** Taps the shown video's comment count, which opens the comment sheet. */
+    private static View openComments(TiktokVideoListActivity feed, RecyclerView pages) {
+        pages.getChildAt(0).findViewById(R.id.tvCommonCount).performClick();
+        assertTrue(pumpUntil(() -> feed.getSupportFragmentManager().findFragmentByTag(TAG) != null
+                && feed.getSupportFragmentManager().findFragmentByTag(TAG).getView() != null));
+        return feed.getSupportFragmentManager().findFragmentByTag(TAG).getView();
     }
 
     /** The comments listed (the adapter also counts its load-more footer). */
