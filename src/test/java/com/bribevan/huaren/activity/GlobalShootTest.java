@@ -204,7 +204,10 @@ public class GlobalShootTest extends AccountTestBase {
         awaitToast("请按要求填写详细描述");
 
         type(publish, R.id.et_description, "法拉盛的灯会，人很多。");
-        click(publish, R.id.ll_category);
+        await(() -> { // the category row does nothing until the photo options have arrived
+            click(publish, R.id.ll_category);
+            return publish.getSupportFragmentManager().findFragmentByTag("DialogTest") != null;
+        });
         DialogFragment dialog = (DialogFragment) publish.getSupportFragmentManager().findFragmentByTag("DialogTest");
         laidOut(dialog.getDialog().findViewById(R.id.rv_options)).getChildAt(2).performClick();
         assertEquals("新闻", ((TextView) publish.findViewById(R.id.tv_category)).getText().toString());
