@@ -3,9 +3,11 @@ package com.bribevan.huaren.personal;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.bribevan.huaren.R;
 import com.bribevan.huaren.activity.CollectListActivity;
+import com.bribevan.huaren.activity.MainActivityV2;
 import com.bribevan.huaren.api.ResultCallback;
 import com.bribevan.huaren.api.entity.NewsListEntityHuaren;
 import com.bribevan.huaren.api.service.NewsService;
@@ -16,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J29: the favourites list, opened as the mine tab opens it; rows are removed in edit mode. */
+/** J29: the favourites list, opened from the mine tab; rows are removed in edit mode. */
 public class CollectListTest extends PersonalTestBase {
 
     private static void collect(String id) {
@@ -48,7 +50,11 @@ public class CollectListTest extends PersonalTestBase {
         logIn("li.hua@mail.example", "huaren123");
         collect("n1");
         collect("n2");
-        CollectListActivity screen = open();
+        MainActivityV2 main = start(MainActivityV2.class, new Intent(RuntimeEnvironment.getApplication(), MainActivityV2.class));
+        click(main, R.id.tab_mine);
+        await(() -> "李华".contentEquals(((TextView) main.findViewById(R.id.tv_mine_nickname)).getText()));
+        click(main, R.id.iv_mine_collect);
+        CollectListActivity screen = follow(CollectListActivity.class);
         await(() -> shown(screen).size() == 2);
         assertEquals("海外护照换发办理流程", shown(screen).get(0).getTitle());
 

@@ -3,12 +3,19 @@ package com.bribevan.huaren.personal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.bribevan.huaren.R;
 import com.bribevan.huaren.activity.LoginActivity;
+import com.bribevan.huaren.activity.MyHomePageActivity;
 import com.bribevan.huaren.activity.PersonalCenterActivity;
+import com.bribevan.huaren.activity.PublishTextStoryActivity;
 import com.bribevan.huaren.api.entity.NewsListEntityHuaren;
 
 import org.junit.Test;
@@ -16,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J26: another user's home page: profile, counts, their posts, and following them. */
+/** J26: another user's home page (profile, counts, their posts, following them) and the publish menu of one's own. */
 public class HomePageTest extends PersonalTestBase {
 
     private PersonalCenterActivity open(String uid) {
@@ -46,5 +53,19 @@ public class HomePageTest extends PersonalTestBase {
         click(again, R.id.followButton);
         await(() -> "已关注".equals(text(again, R.id.followButton)));
         assertEquals("2 粉丝", text(again, R.id.fansView));
+
+        MyHomePageActivity mine = start(MyHomePageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyHomePageActivity.class));
+        click(mine, R.id.publishView);
+        menu(mine).findViewById(R.id.btn_story).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        menu(mine).findViewById(R.id.btn_text_story).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        started(PublishTextStoryActivity.class);
+    }
+
+    /** The publish menu shown last (the menu and its story submenu share one tag). */
+    private static android.app.Dialog menu(MyHomePageActivity page) {
+        return ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("DialogTest")).getDialog();
     }
 }
