@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bribevan.huaren.R;
 import com.bribevan.huaren.activity.LoginActivity;
+import com.bribevan.huaren.api.entity.LoginDataEntity;
+import com.bribevan.huaren.app.LoginState;
 import com.bribevan.huaren.activity.MainActivityV2;
 import com.bribevan.huaren.fragment.CommunityTabFragment;
 import com.bribevan.huaren.fragment.HomeFragment;
@@ -27,6 +29,7 @@ import com.bribevan.huaren.utils.PreferenceUtils;
 import com.bribevan.qiaob.activity.SplashActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +55,11 @@ public class StartAppTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    @Before
+    public void signedOut() {
+        LoginState.getLoginData().setValue(new LoginDataEntity());
     }
 
     private static boolean newsListed(Activity activity) {
