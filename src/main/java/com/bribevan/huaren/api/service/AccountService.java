@@ -135,11 +135,7 @@ public class AccountService {
                     // callback.onSuccess("") runs twice here, once before local state is cleared
                     // and once after the LogoutEvent is posted.
                     callback.onSuccess("");
-                    LoginDataEntity loginData = new LoginDataEntity();
-                    loginData.setLogin(false);
-                    LoginState.getLoginData().setData(loginData);
-                    PreferenceUtils.getInstance().remove("user_login_data");
-                    EventBus.getDefault().post(new LogoutEvent());
+                    signOutLocally();
                     callback.onSuccess("");
                  }
               });
@@ -163,14 +159,19 @@ public class AccountService {
 
                  @Override
                  protected void handleResult(String o) {
-                    LoginDataEntity loginData = new LoginDataEntity();
-                    loginData.setLogin(false);
-                    LoginState.getLoginData().setData(loginData);
-                    PreferenceUtils.getInstance().remove("user_login_data");
-                    EventBus.getDefault().post(new LogoutEvent());
+                    signOutLocally();
                     callback.onSuccess("");
                  }
               });
+   }
+
+   /** Drops the stored session, publishes a logged-out state and tells the listening screens. */
+   private static void signOutLocally() {
+      LoginDataEntity loginData = new LoginDataEntity();
+      loginData.setLogin(false);
+      LoginState.getLoginData().setData(loginData);
+      PreferenceUtils.getInstance().remove("user_login_data");
+      EventBus.getDefault().post(new LogoutEvent());
    }
 
    /**
@@ -331,11 +332,7 @@ public class AccountService {
 
                  @Override
                  protected void handleResult(Object o) {
-                    LoginDataEntity loginData = new LoginDataEntity();
-                    loginData.setLogin(false);
-                    LoginState.getLoginData().setData(loginData);
-                    PreferenceUtils.getInstance().remove("user_login_data");
-                    EventBus.getDefault().post(new LogoutEvent());
+                    signOutLocally();
                     callback.onSuccess("");
                  }
               });
