@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bribevan.huaren.R;
+import com.bribevan.huaren.news.NewsTests;
 import com.bribevan.huaren.activity.BlankActivity;
 import com.bribevan.huaren.activity.LoginActivity;
 import com.bribevan.huaren.activity.MainActivityV2;
@@ -20,20 +21,13 @@ import com.bribevan.huaren.activity.NewsDetailActivity;
 import com.bribevan.huaren.activity.TopicDetailActivity;
 import com.bribevan.huaren.adapter.StoryListAdapter;
 import com.bribevan.huaren.api.ApiInterceptors;
-import com.bribevan.huaren.api.ResultCallback;
 import com.bribevan.huaren.api.RetrofitClient;
-import com.bribevan.huaren.api.entity.LoginDataEntity;
-import com.bribevan.huaren.api.entity.LoginResponseEntity;
 import com.bribevan.huaren.api.entity.StoryListEntity;
-import com.bribevan.huaren.api.service.AccountService;
-import com.bribevan.huaren.app.LoginState;
 import com.bribevan.huaren.fragment.StoryChannelFragment;
 import com.bribevan.huaren.view.muliteStatePage.MultiStatePage;
 import com.bribevan.huaren.view.muliteStatePage.state.ErrorState2;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,25 +44,10 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import server.standin.StandInServer;
 
 /** Community tab (J21): posts by channel and topic, likes; against the stand-in backend on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
-public class CommunityTest {
-    private StandInServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = new StandInServer().start(0);
-        System.setProperty(ApiInterceptors.BACKEND_OVERRIDE, backend.url());
-        LoginState.getLoginData().setValue(new LoginDataEntity());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty(ApiInterceptors.BACKEND_OVERRIDE);
-        backend.stop();
-    }
+public class CommunityTest extends NewsTests {
 
     @Test
     public void browseChannelLikeAndOpenTopic() {
@@ -95,7 +74,7 @@ public class CommunityTest {
         row.performClick();
         Intent detail = shadowOf(host).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(backend.url() + "/h5/doc/s1", detail.getStringExtra("url"));
+        assertEquals(server.url() + "/h5/doc/s1", detail.getStringExtra("url"));
 
         // The topic opens its page, which shows the like the backend kept.
         row.findViewById(R.id.tv_topic).performClick();
@@ -142,7 +121,7 @@ public class CommunityTest {
         MainActivityV2 host = openCommunityTab();
         RecyclerView list = storyList(host.getWindow().getDecorView());
         StoryListEntity s1 = ((StoryListAdapter) list.getAdapter()).getData().get(1);
-        backend.stop();
+        server.stop();
         row(list, 2).findViewById(R.id.iv_like).performClick();
         assertTrue(s1.isLike());
         assertTrue(pumpUntil(() -> !s1.isLike()));
@@ -207,21 +186,6 @@ public class CommunityTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    private static void login() {
-        new AccountService(RuntimeEnvironment.getApplication()).loginWithPassword("li.hua@mail.example", "huaren123",
-                new ResultCallback<LoginResponseEntity>() {
-                    @Override
-                    public void onSuccess(LoginResponseEntity result) {
-                    }
-
-                    @Override
-                    public void onFailure(Exception e) {
-                        throw new AssertionError(e);
-                    }
-                });
-        assertTrue(pumpUntil(LoginState::isLoggedIn));
-    }
-
     private static <T extends View> T find(View root, Class<T> type) {
         return find(root, type, v -> true);
     }
@@ -251,10 +215,6 @@ public class CommunityTest {
             }
         }
         return texts;
-    }
-
-    private static boolean pumpUntil(BooleanSupplier done) {
-        return pumpUntil(done, 10000);
     }
 
     /** Runs the main looper, where the backend's answers arrive, until done or the time is up. */

@@ -75,7 +75,7 @@ public class NewsJobsTest extends NewsTests {
         NewsDetailActivity article = launchNext(home.requireActivity());
         View web = article.findViewById(R.id.web_view);
         String url = shadowOf((android.webkit.WebView) web).getLastLoadedUrl();
-        assertEquals(backend.url() + "/h5/doc/n1?from=app", url);
+        assertEquals(server.url() + "/h5/doc/n1?from=app", url);
         // The page hands the screen its counts through the bridge, as its script does.
         Object bridge = shadowOf((android.webkit.WebView) web).getJavascriptInterface("CnsBridge");
         String html = read(url);

@@ -9,56 +9,20 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bribevan.huaren.api.ApiInterceptors;
-import com.bribevan.huaren.api.ResultCallback;
-import com.bribevan.huaren.api.entity.LoginDataEntity;
-import com.bribevan.huaren.api.entity.LoginResponseEntity;
-import com.bribevan.huaren.api.service.AccountService;
-import com.bribevan.huaren.app.LoginState;
+import com.bribevan.huaren.activity.AccountTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
-import server.standin.StandInServer;
+/** The news tests' common part (the stand-in backend comes from AccountTestBase): login, the main looper, rows. */
+public abstract class NewsTests extends AccountTestBase {
 
-/** The news tests' common part: the stand-in backend on 127.0.0.1, login, and the main looper. */
-public abstract class NewsTests {
-    protected StandInServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = new StandInServer().start(0);
-        System.setProperty(ApiInterceptors.BACKEND_OVERRIDE, backend.url());
-        LoginState.getLoginData().setValue(new LoginDataEntity());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty(ApiInterceptors.BACKEND_OVERRIDE);
-        backend.stop();
-    }
-
-    /** Logs in through the app's own account service, as the email login screen does. */
+    /** Logs li.hua in through the app's own account service, as the email login screen does. */
     protected void login() {
-        boolean[] done = new boolean[1];
-        new AccountService(RuntimeEnvironment.getApplication()).loginWithPassword("li.hua@mail.example", "huaren123",
-                new ResultCallback<LoginResponseEntity>() {
-                    @Override
-                    public void onSuccess(LoginResponseEntity result) {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onFailure(Exception e) {
-                        throw new AssertionError(e);
-                    }
-                });
-        assertTrue("login failed", pumpUntil(() -> done[0] && LoginState.isLoggedIn()));
+        logIn("li.hua@mail.example", "huaren123");
     }
 
     /** Runs the main looper, where the backend's answers arrive, until done or 10 s have passed. */

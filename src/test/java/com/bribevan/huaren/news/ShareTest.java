@@ -33,10 +33,10 @@ public class ShareTest extends NewsTests {
         tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.share_list), 0);
         UMWeb web = (UMWeb) ShareAction.getLastShare().getMedia();
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.getLastShare().getPlatform());
-        assertEquals(backend.url() + "/h5/doc/n1?from=app", web.getUrl());
+        assertEquals(server.url() + "/h5/doc/n1?from=app", web.getUrl());
         assertEquals("春节回国出行指南", web.getTitle());
         assertEquals("来自华人+客户端", web.getDescription());
-        assertEquals(backend.url() + "/files/n1.png", web.getThumbImage().getUrl());
+        assertEquals(server.url() + "/files/n1.png", web.getThumbImage().getUrl());
         // The device has no WeChat: the user is told the share failed.
         assertTrue(pumpUntil(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast())));
 
