@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bribevan.huaren.R;
-import com.bribevan.huaren.news.NewsTests;
 import com.bribevan.huaren.activity.BlankActivity;
 import com.bribevan.huaren.activity.LoginActivity;
 import com.bribevan.huaren.activity.MainActivityV2;
@@ -24,6 +23,7 @@ import com.bribevan.huaren.api.ApiInterceptors;
 import com.bribevan.huaren.api.RetrofitClient;
 import com.bribevan.huaren.api.entity.StoryListEntity;
 import com.bribevan.huaren.fragment.StoryChannelFragment;
+import com.bribevan.huaren.news.NewsTests;
 import com.bribevan.huaren.view.muliteStatePage.MultiStatePage;
 import com.bribevan.huaren.view.muliteStatePage.state.ErrorState2;
 import com.google.gson.JsonObject;

@@ -8,10 +8,7 @@ import android.widget.TextView;
 import com.bribevan.huaren.R;
 import com.bribevan.huaren.activity.CollectListActivity;
 import com.bribevan.huaren.activity.MainActivityV2;
-import com.bribevan.huaren.api.ResultCallback;
 import com.bribevan.huaren.api.entity.NewsListEntityHuaren;
-import com.bribevan.huaren.api.service.NewsService;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -20,22 +17,6 @@ import java.util.List;
 
 /** J29: the favourites list, opened from the mine tab; rows are removed in edit mode. */
 public class CollectListTest extends PersonalTestBase {
-
-    private static void collect(String id) {
-        boolean[] done = {false};
-        new NewsService(RuntimeEnvironment.getApplication()).toggleFavorite(id, true, new ResultCallback<JsonObject>() {
-            @Override
-            public void onSuccess(JsonObject result) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        await(() -> done[0]);
-    }
 
     private static List<NewsListEntityHuaren> shown(CollectListActivity screen) {
         return rows(screen.findViewById(R.id.recycler_view));

@@ -10,7 +10,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bribevan.huaren.activity.AccountTestBase;
+import com.bribevan.huaren.api.ResultCallback;
+import com.bribevan.huaren.api.service.NewsService;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +34,23 @@ abstract class PersonalTestBase extends AccountTestBase {
     /** Starts the screen that the app asked for last, with the intent it built. */
     protected <T extends Activity> T follow(Class<T> expected) {
         return start(expected, started(expected));
+    }
+
+    /** Adds an article to the signed-in user's favourites through the app's news service. */
+    protected static void collect(String id) {
+        boolean[] done = {false};
+        new NewsService(RuntimeEnvironment.getApplication()).toggleFavorite(id, true, new ResultCallback<JsonObject>() {
+            @Override
+            public void onSuccess(JsonObject result) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        await(() -> done[0]);
     }
 
     /** The rows of the list the recycler view shows. */

@@ -9,12 +9,9 @@ import com.bribevan.huaren.R;
 import com.bribevan.huaren.activity.CollectListActivity;
 import com.bribevan.huaren.activity.NewsDetailActivity;
 import com.bribevan.huaren.activity.ReadHistoryActivity;
-import com.bribevan.huaren.api.ResultCallback;
 import com.bribevan.huaren.api.entity.NewsListEntityHuaren;
-import com.bribevan.huaren.api.service.NewsService;
 import com.bribevan.huaren.view.muliteStatePage.MultiStatePage;
 import com.bribevan.huaren.view.muliteStatePage.state.LoadingState;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -35,19 +32,7 @@ public class ReadHistoryTest extends PersonalTestBase {
     @Test
     public void anOpenedArticleIsListedFirstAndGoesWhenDeleted() {
         logIn("li.hua@mail.example", "huaren123");
-        boolean[] done = {false};
-        new NewsService(RuntimeEnvironment.getApplication()).toggleFavorite("n3", true, new ResultCallback<JsonObject>() {
-            @Override
-            public void onSuccess(JsonObject result) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        await(() -> done[0]);
+        collect("n3");
         CollectListActivity favourites = start(CollectListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CollectListActivity.class));
         await(() -> shown(favourites).size() == 1);
