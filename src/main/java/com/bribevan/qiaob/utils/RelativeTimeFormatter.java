@@ -57,9 +57,8 @@ public class RelativeTimeFormatter {
     }
 
     private static void parseTime(String time) {
-        // Returns early for any non-blank input, so the fields keep their old values; only blank
-        // input reaches the parsing below.
-        if (!StringUtil.isBlank(time)) {
+        // Blank input returns early, so the fields keep their old values.
+        if (StringUtil.isBlank(time)) {
             return;
         }
         Calendar currentCal = Calendar.getInstance();

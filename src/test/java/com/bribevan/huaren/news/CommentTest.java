@@ -15,6 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.bribevan.huaren.R;
 import com.bribevan.huaren.activity.TiktokVideoListActivity;
+import com.bribevan.huaren.api.entity.ArticleCommentEntity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
@@ -57,6 +58,9 @@ public class CommentTest extends NewsTests {
         tapRowLaidOut(rows, 0);
         assertEquals("回国前要查好航班", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_comment_content)).getText().toString());
+        // The row's time is a part of the comment's own time (its HH:mm, MM-dd or date), not 00:00.
+        String time = ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_time)).getText().toString();
+        assertTrue(time, ((ArticleCommentEntity) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0)).getCreateTime().contains(time));
     }
 
     private static final String TAG = "bottom_sheet_dialog_comment";
