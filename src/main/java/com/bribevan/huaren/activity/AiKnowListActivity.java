@@ -53,6 +53,7 @@ public class AiKnowListActivity extends BaseActivity {
      * was absent.
      */
     private String nodeName;
+    private int nodeLevel;
 
 
     private TitleBar titleBar;
@@ -116,6 +117,7 @@ public class AiKnowListActivity extends BaseActivity {
     @Override
     protected void handleIntentExtras(Bundle bundle) {
         nodeName = bundle.getString("nodeName");
+        nodeLevel = bundle.getInt("nodeLevel");
         title = bundle.getString("title");
     }
 
@@ -125,9 +127,9 @@ public class AiKnowListActivity extends BaseActivity {
         // Shows the loading state until the first response arrives. An error swaps it for the
         // error page, which offers a retry.
         statePage.showLoading();
-        // Always asks for page 1, three items per page. The request is disposed on DESTROY, so no
+        // Always asks for page 1 at the node's level. The request is disposed on DESTROY, so no
         // callback touches the views after the activity is gone.
-        RetrofitClient.getInstance().getApiService().getNodeNewsList(1, 3, nodeName)
+        RetrofitClient.getInstance().getApiService().getNodeNewsList(1, nodeLevel, nodeName)
                 .map(new ResultMapper<>())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
@@ -162,13 +164,13 @@ public class AiKnowListActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // Requests page pageIndex, three items at a time. For example, after the first load
+        // Requests page pageIndex at the node's level. For example, after the first load
         // pageIndex is 2; a successful response raises it to 3.
         adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
 
-                RetrofitClient.getInstance().getApiService().getNodeNewsList(pageIndex, 3, nodeName)
+                RetrofitClient.getInstance().getApiService().getNodeNewsList(pageIndex, nodeLevel, nodeName)
                         .map(new ResultMapper<>())
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ListEntity<NewsListEntityHuaren>>() {
@@ -204,7 +206,7 @@ public class AiKnowListActivity extends BaseActivity {
             @Override
             public void onRefresh(@NonNull final RefreshLayout layout) {
                 // Refresh refetches page 1 and resets paging to 2 when it returns items.
-                RetrofitClient.getInstance().getApiService().getNodeNewsList(1, 3, nodeName)
+                RetrofitClient.getInstance().getApiService().getNodeNewsList(1, nodeLevel, nodeName)
                         .map(new ResultMapper<>())
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ListEntity<NewsListEntityHuaren>>() {

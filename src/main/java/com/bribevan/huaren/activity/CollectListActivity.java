@@ -124,12 +124,11 @@ public class CollectListActivity extends BaseActivity {
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
-        // The retry callback only shows loading and clears selectedIds; it does not request data
-        // itself.
+        // The retry callback reloads page 1 and clears selectedIds.
         stateLayout = MultiStatePageHelper.bind(refreshLayout, new OnRetryListener() {
             @Override
             public void onRetry(MultiStatePage multiStatePage) {
-                multiStatePage.showLoading();
+                loadData();
                 selectedIds.clear();
             }
         });

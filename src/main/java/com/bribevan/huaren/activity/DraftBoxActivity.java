@@ -113,11 +113,15 @@ public class DraftBoxActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(List<DraftEntity> draftEntities) {
-                        // Every successful page moves pageIndex forward and re-arms load-more.
-                        // Nothing here marks an end, so an empty page still completes normally.
+                        // Every successful page moves pageIndex forward; a page shorter than the
+                        // page size (20) ends the list, any other re-arms load-more.
                         draftAdapter.addData(draftEntities);
                         pageIndex++;
-                        draftAdapter.getLoadMoreModule().loadMoreComplete();
+                        if (draftEntities.size() < 20) {
+                            draftAdapter.getLoadMoreModule().loadMoreEnd();
+                        } else {
+                            draftAdapter.getLoadMoreModule().loadMoreComplete();
+                        }
                     }
                 });
             }

@@ -83,7 +83,8 @@ public class MyMessageActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((LastedMsgEntity entity) -> {
                     showMessageDetails(entity);
-                });
+                    refreshLayout.finishRefresh();
+                }, e -> refreshLayout.finishRefresh(false));
 
         RetrofitClient.getInstance().getApiService()
                 .getShowDot()

@@ -87,12 +87,11 @@ public class ReadHistoryActivity extends BaseActivity {
         refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
 
-        // Retry only shows loading and clears the selection. The actual reload happens through
-        // loadHistory, which onResume calls.
+        // Retry reloads the list through loadHistory and clears the selection.
         stateLayout = MultiStatePageHelper.bind(refreshLayout, new OnRetryListener() {
             @Override
             public void onRetry(MultiStatePage multiStatePage) {
-                multiStatePage.showLoading();
+                loadHistory();
                 // After a retry the list will be replaced, so ticked ids from the old list must
                 // not survive.
                 selectedIds.clear();

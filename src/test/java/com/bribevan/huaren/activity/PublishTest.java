@@ -16,11 +16,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bribevan.huaren.R;
+import com.bribevan.huaren.adapter.DraftListAdapter;
 import com.bribevan.huaren.api.RetrofitClient;
 import com.bribevan.huaren.api.entity.NewsListEntityHuaren;
 import com.bribevan.huaren.api.entity.StoryListEntity;
 import com.bribevan.huaren.dao.DaoManager;
 import com.bribevan.huaren.view.EditorWebView;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
@@ -129,6 +132,11 @@ public class PublishTest extends AccountTestBase {
         await(() -> rows.findViewHolderForAdapterPosition(0) != null);
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("草稿里的话", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        // Asking for more after the one short page ends the list ("no more").
+        BaseLoadMoreModule more = ((DraftListAdapter) rows.getAdapter()).getLoadMoreModule();
+        more.loadMoreToLoading();
+        await(() -> more.getLoadMoreStatus() != LoadMoreStatus.Loading);
+        assertEquals(LoadMoreStatus.End, more.getLoadMoreStatus());
         row.performClick();
         PublishTextStoryActivity reopened = start(PublishTextStoryActivity.class, shadowOf(box).getNextStartedActivity());
         assertEquals("草稿里的话", ((TextView) reopened.findViewById(R.id.et_content)).getText().toString());

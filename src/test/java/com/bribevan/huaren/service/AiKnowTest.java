@@ -61,10 +61,11 @@ public class AiKnowTest extends AccountTestBase {
     @Test
     public void aNodesListShowsTheArticlesFiledUnderIt() {
         AiKnowListActivity list = start(AiKnowListActivity.class, new Intent(RuntimeEnvironment.getApplication(), AiKnowListActivity.class)
-                .putExtra("nodeName", "春节").putExtra("title", "春节"));
+                .putExtra("nodeName", "春节").putExtra("nodeLevel", 2).putExtra("title", "春节"));
         CommonListAdapterHuaren rows = (CommonListAdapterHuaren) ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter();
         await(() -> !rows.getData().isEmpty());
-        assertEquals(1, rows.getData().size());
-        assertEquals("春节回国出行指南", rows.getData().get(0).getTitle());
+        // Filed under "春节" at level 2 (the fair and the lion dance), not the travel guide at level 3.
+        assertEquals(2, rows.getData().size());
+        assertEquals("马尼拉春节庙会筹备中", rows.getData().get(1).getTitle());
     }
 }
