@@ -125,7 +125,7 @@ public class MiniVideoListActivity extends BaseActivity {
         RecyclerView rv = dialogLayout.findViewById(R.id.rv_episodes);
         MaxLineGridLayoutManager layoutManager = new MaxLineGridLayoutManager(this, 6);
         layoutManager.setMaxLine(5);
-        rv.setLayoutManager(new GridLayoutManager(this, 6));
+        rv.setLayoutManager(layoutManager);
         MiniVideSeriesListAdapter seriesListAdapter = new MiniVideSeriesListAdapter();
         rv.setAdapter(seriesListAdapter);
         seriesListAdapter.setNewInstance(entity.getEpisodeList());

@@ -183,7 +183,7 @@ public class MiniVideoFragment extends BaseFragment {
                                     return true;
                                 } else if ("copy".equals(itemTag)) {
                                     dialog.dismissDialog();
-                                    ClipboardUtils.getInstance(getContext()).copy(parentItem.getShareUrl());
+                                    ClipboardUtils.getInstance(getContext()).copy(episode.getShareUrl());
                                     ToastUtils.showToast(getContext(), "已复制");
                                     return true;
                                 }

@@ -29,8 +29,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 /**
- * Video tab holding two MiniVideoFragment pages under a top indicator that also acts as the title
- * bar for the status-bar inset.
+ * Video tab holding the series grid (MiniVideoFragment2) and the feed (MiniVideoFragment) under a
+ * top indicator that also acts as the title bar for the status-bar inset.
  */
 public class VideoTabFragment extends BaseFragment {
     private MagicIndicator indicator;
@@ -43,8 +43,8 @@ public class VideoTabFragment extends BaseFragment {
     private List<Fragment> fragments = new ArrayList<>();
 
     private void addFragments() {
-        // Two separate instances of the same fragment, one per tab title.
-        fragments.add(new MiniVideoFragment());
+        // The series grid under "更多微短剧", the feed under "推荐".
+        fragments.add(new MiniVideoFragment2());
         fragments.add(new MiniVideoFragment());
     }
 

@@ -16,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.bribevan.huaren.R;
 import com.bribevan.huaren.utils.PreferenceUtils;
 import com.bribevan.huaren.view.JzvdStdTikTok;
+import com.bribevan.huaren.view.MaxLineGridLayoutManager;
 
 import cn.jzvd.Jzvd;
 
@@ -56,6 +57,7 @@ public class MiniVideoSeriesTest extends AccountTestBase {
         DialogFragment picker = (DialogFragment) series.getSupportFragmentManager().findFragmentByTag("DialogTest");
         RecyclerView numbers = picker.getDialog().findViewById(R.id.rv_episodes);
         await(() -> numbers.getChildCount() == 3);
+        assertTrue(numbers.getLayoutManager() instanceof MaxLineGridLayoutManager);
         numbers.getChildAt(1).performClick();
         ViewPager2 pager = series.findViewById(R.id.view_pager);
         await(() -> pager.getCurrentItem() == 1 && Jzvd.CURRENT_JZVD != null

@@ -104,5 +104,8 @@ public class VideoListsTest extends AccountTestBase {
             return feed != null && feed.getChildCount() > 0
                     && "归乡记".equals(((TextView) feed.getChildAt(0).findViewById(R.id.mT1)).getText().toString());
         });
+        // The first tab, "更多微短剧", is the series grid.
+        RecyclerView grid = host.findViewById(R.id.recycler_view);
+        await(() -> grid.getChildCount() == 2);
     }
 }
