@@ -167,7 +167,7 @@ public class FindPasswordActivity extends BaseActivity {
                     return;
                 }
                 // Clickability is turned off while the request is in flight so repeated taps do
-                // not queue several sends. Both callbacks turn it back on.
+                // not queue several sends. A failure or the countdown's end turns it back on.
                 sendCodeButton.setClickable(false);
                 showCancelableLoadingDialog("正在发送验证码，请稍后", true);
                 if (emailMode) {
@@ -181,7 +181,6 @@ public class FindPasswordActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(String t) {
-                            sendCodeButton.setClickable(true);
                             dismissLoadingDialog();
                             // Counts down 60 seconds, ticking once per second. The label shows
                             // whole seconds left, so 59500 ms remaining displays as 59.

@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity {
                 showLoadingDialog("正在登录中...");
                 AuthInfo authInfo = new AuthInfo(LoginActivity.this,
                         "YOUR_WEIBO_APP_KEY",
-                        "https://api.weibo.com.oauth2/default.html",
+                        "https://api.weibo.com/oauth2/default.html",
                         "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
                 wbApi = WBAPIFactory.createWBAPI(LoginActivity.this);
                 wbApi.registerApp(LoginActivity.this, authInfo);

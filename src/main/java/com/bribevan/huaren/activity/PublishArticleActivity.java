@@ -348,7 +348,7 @@ public class PublishArticleActivity extends BaseActivity implements View.OnClick
                 if (draftId != null) {
                     draftEntity.setDraft_id(draftId);
                 }
-                new DraftPublishService().saveDraft(draftEntity);
+                draftId = new DraftPublishService().saveDraft(draftEntity);
 
                 Toast.makeText(PublishArticleActivity.this, "已成功保存至草稿箱~", Toast.LENGTH_SHORT).show();
             }

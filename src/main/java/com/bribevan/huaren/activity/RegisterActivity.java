@@ -216,9 +216,6 @@ public class RegisterActivity extends BaseActivity {
             accountService.sendRegisterEmailCode(email, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String responseBody) {
-                    // Clickability is restored before the countdown starts, so the button can be
-                    // tapped again while it still shows the remaining seconds.
-                    getCodeButton.setClickable(true);
                     dismissLoadingDialog();
                     // Sixty seconds ticking every second; for example 42000 ms remaining shows as
                     // 42 seconds. Integer division drops the fraction, so 42999 ms also shows 42.

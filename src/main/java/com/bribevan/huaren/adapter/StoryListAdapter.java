@@ -58,7 +58,7 @@ public class StoryListAdapter extends BaseMultiItemQuickAdapter<StoryListEntity,
         addItemType(3, R.layout.item_story_img3);//3图
         addItemType(4, R.layout.item_story_img4);//4图
 
-        addChildClickViewIds(R.id.tv_topic, R.id.iv_like, R.id.iv_more);
+        addChildClickViewIds(R.id.tv_topic, R.id.iv_like, R.id.iv_more, R.id.iv_head);
         setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {

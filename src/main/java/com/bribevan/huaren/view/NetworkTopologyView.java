@@ -1206,13 +1206,14 @@ public class NetworkTopologyView extends View {
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            // scale is clamped, but the matrix is scaled by each raw factor.
+            // scale is clamped, and the matrix is scaled by the clamped change.
+            float oldScale = scale;
             scale *= detector.getScaleFactor();
             scale = Math.max(MIN_SCALE, Math.min(scale, MAX_SCALE));
 
             focusX = detector.getFocusX();
             focusY = detector.getFocusY();
-            matrix.postScale(detector.getScaleFactor(), detector.getScaleFactor(), focusX, focusY);
+            matrix.postScale(scale / oldScale, scale / oldScale, focusX, focusY);
 
             invalidate();
             return true;

@@ -1,9 +1,11 @@
 package com.bribevan.huaren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.bribevan.huaren.R;
 import com.bribevan.huaren.app.LoginState;
@@ -21,6 +23,9 @@ public class FindPasswordActivityTest extends AccountTestBase {
         type(find, R.id.account_input, "li.hua@mail.example");
         click(find, R.id.send_code_button);
         await(() -> server.backend().lastCode("li.hua@mail.example") != null);
+        TextView sendCode = find.findViewById(R.id.send_code_button);
+        await(() -> sendCode.getText().toString().endsWith("秒后可重新发送"));
+        assertFalse(sendCode.isClickable());
         String code = server.backend().lastCode("li.hua@mail.example");
         type(find, R.id.code_input, code.equals("000000") ? "111111" : "000000");
         type(find, R.id.password_input, "newpass66");

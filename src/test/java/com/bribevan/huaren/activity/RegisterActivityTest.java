@@ -1,10 +1,12 @@
 package com.bribevan.huaren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.bribevan.huaren.R;
 import com.bribevan.huaren.app.LoginState;
@@ -23,6 +25,9 @@ public class RegisterActivityTest extends AccountTestBase {
         type(register, R.id.registerEmail, "new.user@mail.example");
         click(register, R.id.registerGetCode);
         await(() -> server.backend().lastCode("new.user@mail.example") != null);
+        TextView getCode = register.findViewById(R.id.registerGetCode);
+        await(() -> getCode.getText().toString().endsWith("秒后可重新发送"));
+        assertFalse(getCode.isClickable());
         type(register, R.id.registerCode, server.backend().lastCode("new.user@mail.example"));
         type(register, R.id.registerPassword, "secret88");
         type(register, R.id.registerConfirmPassword, "secret89");

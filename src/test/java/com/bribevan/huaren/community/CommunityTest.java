@@ -17,6 +17,7 @@ import com.bribevan.huaren.activity.BlankActivity;
 import com.bribevan.huaren.activity.LoginActivity;
 import com.bribevan.huaren.activity.MainActivityV2;
 import com.bribevan.huaren.activity.NewsDetailActivity;
+import com.bribevan.huaren.activity.PersonalCenterActivity;
 import com.bribevan.huaren.activity.TopicDetailActivity;
 import com.bribevan.huaren.adapter.StoryListAdapter;
 import com.bribevan.huaren.api.ApiInterceptors;
@@ -75,6 +76,11 @@ public class CommunityTest extends NewsTests {
         Intent detail = shadowOf(host).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(server.url() + "/h5/doc/s1", detail.getStringExtra("url"));
+
+        // The avatar opens its author's page.
+        row.findViewById(R.id.iv_head).performClick();
+        Intent author = shadowOf(host).getNextStartedActivity();
+        assertEquals(PersonalCenterActivity.class.getName(), author == null ? null : author.getComponent().getClassName());
 
         // The topic opens its page, which shows the like the backend kept.
         row.findViewById(R.id.tv_topic).performClick();
