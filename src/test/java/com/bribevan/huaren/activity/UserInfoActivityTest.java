@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bribevan.huaren.R;
@@ -35,6 +36,10 @@ public class UserInfoActivityTest extends AccountTestBase {
         Intent edit = shadowOf(info).getNextStartedActivity();
         EditUserInfoActivity editor = start(EditUserInfoActivity.class, edit);
         assertEquals("李华", ((TextView) editor.findViewById(R.id.et_content)).getText().toString());
+        // With no right icon, the save text keeps to the title bar's right edge, off the back icon.
+        View save = editor.findViewById(R.id.right_text);
+        View bar = (View) save.getParent();
+        assertTrue("保存 left the right edge", bar.getWidth() > 0 && save.getRight() == bar.getWidth());
         type(editor, R.id.et_content, " ");
         click(editor, R.id.right_text);
         awaitToast("修改失败：昵称不能为空");

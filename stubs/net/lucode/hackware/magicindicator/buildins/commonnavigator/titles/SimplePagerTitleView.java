@@ -1,5 +1,6 @@
 // Stand-in for MagicIndicator's SimplePagerTitleView (net.lucode.hackware.magicindicator), which no
-// registry here serves: a centred one-line title in its selected or normal colour.
+// registry here serves: a centred one-line title in its selected or normal colour, padded at both sides
+// (callers may set their own padding) so that its text stays inside its bounds.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 public class SimplePagerTitleView extends TextView implements IPagerTitleView {
@@ -16,6 +18,8 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
     public SimplePagerTitleView(Context context) {
         super(context, null);
         setGravity(Gravity.CENTER);
+        int padding = UIUtil.dip2px(context, 10);
+        setPadding(padding, 0, padding, 0);
         setSingleLine();
         setEllipsize(TextUtils.TruncateAt.END);
     }
