@@ -27,7 +27,12 @@ public abstract class NewsTests extends AccountTestBase {
 
     /** Runs the main looper, where the backend's answers arrive, until done or 10 s have passed. */
     protected static boolean pumpUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        return pumpUntil(done, 10000);
+    }
+
+    /** Runs the main looper until done or the time is up. */
+    protected static boolean pumpUntil(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 return false;
