@@ -665,7 +665,8 @@ public class Backend {
         String id = s(d, "newsId");
         boolean vertical = x.get("isVerticalVideo").getAsBoolean();
         return o("id", id, "title", title(d), "video", s(d, "videoUrl"), "picture", cover(d), "author", s(x, "authorName"),
-                "authorId", s(d, "author"), "authorHead", s(x, "authorHead"), "pubtime", s(x, "pubtime"),
+                // The feed and its article sheet read pubtime with RelativeTimeFormatter, which takes the plain form.
+                "authorId", s(d, "author"), "authorHead", s(x, "authorHead"), "pubtime", plain(d.get("time").getAsLong()),
                 "commentCount", String.valueOf(commentsOf(id).size()), "isZan", likesOf(id).containsKey(me) ? "yes" : "no",
                 "zanCount", likesOf(id).size(), "isCollected", me != null && collects.get(me).containsKey(id) ? "yes" : "no",
                 "collectCount", collectCount(id), "isVerticallyVideo", vertical ? "1" : "0", "shareUrl", detailUrl(d),

@@ -15,11 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bribevan.huaren.R;
+import com.bribevan.qiaob.utils.RelativeTimeFormatter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: the vertical feed opens on the tapped video, a logged-out like goes to login, a like is stored, the detail sheet shows the item, comments open. */
+/** J17: the vertical feed opens on the tapped video with its own date, a logged-out like goes to login, a like is stored, the detail sheet shows the item, comments open. */
 public class TiktokVideoListTest extends AccountTestBase {
 
     @Test
@@ -31,6 +32,9 @@ public class TiktokVideoListTest extends AccountTestBase {
         await(() -> pages.getChildCount() > 0);
         assertEquals("v2", feed.getVideoList().get(0).getId());
         assertTrue(((TextView) pages.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString().startsWith("法拉盛美食探店"));
+        // The row shows the video's own date (seed: 2026-12-07 09:00:00), not the clock.
+        assertEquals(RelativeTimeFormatter.formatRelativeTime("2026-12-07 09:00:00"),
+                ((TextView) pages.getChildAt(0).findViewById(R.id.tvTime)).getText().toString());
 
         TextView zan = pages.getChildAt(0).findViewById(R.id.tvZan);
         zan.performClick();
