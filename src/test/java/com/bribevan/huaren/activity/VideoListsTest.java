@@ -43,13 +43,18 @@ public class VideoListsTest extends AccountTestBase {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    @Test
-    public void channelListsItsVideosInlineAndOpensTheFeed() {
+    /** Opens the 视频 channel's list and returns its first row's player once both videos are listed. */
+    private ListVideoPlayer firstPlayerOfTheVideoChannel() {
         VideoListActivity.launch(host, "shipin", "视频");
         VideoListActivity list = start(VideoListActivity.class, next());
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         await(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 2);
-        ListVideoPlayer player = rows.getChildAt(0).findViewById(R.id.video_player);
+        return rows.getChildAt(0).findViewById(R.id.video_player);
+    }
+
+    @Test
+    public void channelListsItsVideosInlineAndOpensTheFeed() {
+        ListVideoPlayer player = firstPlayerOfTheVideoChannel();
         player.posterImageView.performClick();
         Intent feed = next();
         assertEquals(TiktokVideoListActivity.class.getName(), feed.getComponent().getClassName());
@@ -62,11 +67,7 @@ public class VideoListsTest extends AccountTestBase {
 
     @Test
     public void listPlayerPlaysThroughTheAppsMediaEngineAndGoesFullScreen() {
-        VideoListActivity.launch(host, "shipin", "视频");
-        VideoListActivity list = start(VideoListActivity.class, next());
-        RecyclerView rows = list.findViewById(R.id.recycler_view);
-        await(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 2);
-        ListVideoPlayer player = rows.getChildAt(0).findViewById(R.id.video_player);
+        ListVideoPlayer player = firstPlayerOfTheVideoChannel();
         player.clickArea.performClick();
         // Off Wi-Fi the player first asks; going on plays.
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -8,19 +8,12 @@ import android.widget.TextView;
 import com.bribevan.huaren.R;
 import com.bribevan.huaren.activity.CollectListActivity;
 import com.bribevan.huaren.activity.MainActivityV2;
-import com.bribevan.huaren.api.entity.NewsListEntityHuaren;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
 /** J29: the favourites list, opened from the mine tab; rows are removed in edit mode. */
 public class CollectListTest extends PersonalTestBase {
-
-    private static List<NewsListEntityHuaren> shown(CollectListActivity screen) {
-        return rows(screen.findViewById(R.id.recycler_view));
-    }
 
     private CollectListActivity open() {
         return start(CollectListActivity.class, new Intent(RuntimeEnvironment.getApplication(), CollectListActivity.class));

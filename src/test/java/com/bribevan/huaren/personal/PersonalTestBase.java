@@ -9,8 +9,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bribevan.huaren.R;
 import com.bribevan.huaren.activity.AccountTestBase;
 import com.bribevan.huaren.api.ResultCallback;
+import com.bribevan.huaren.api.entity.NewsListEntityHuaren;
 import com.bribevan.huaren.api.service.NewsService;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
@@ -57,6 +59,11 @@ abstract class PersonalTestBase extends AccountTestBase {
     @SuppressWarnings("unchecked")
     protected static <T> List<T> rows(View recycler) {
         return ((BaseQuickAdapter<T, ?>) ((RecyclerView) recycler).getAdapter()).getData();
+    }
+
+    /** The rows of the screen's list (recycler_view). */
+    protected static List<NewsListEntityHuaren> shown(Activity screen) {
+        return rows(screen.findViewById(R.id.recycler_view));
     }
 
     /** Runs the main looper until the condition holds; lists and pages load on other threads. */

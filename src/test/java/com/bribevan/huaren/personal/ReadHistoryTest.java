@@ -21,10 +21,6 @@ import java.util.List;
 /** J30: an article opened from a list is kept in the read history, newest first, and can be removed. */
 public class ReadHistoryTest extends PersonalTestBase {
 
-    private static List<NewsListEntityHuaren> shown(android.app.Activity screen) {
-        return rows(screen.findViewById(R.id.recycler_view));
-    }
-
     private ReadHistoryActivity open() {
         return start(ReadHistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReadHistoryActivity.class));
     }
