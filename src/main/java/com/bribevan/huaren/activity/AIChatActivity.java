@@ -108,11 +108,11 @@ public class AIChatActivity extends BaseActivity {
      * 在 GlobalLayout 回调中检测键盘是否弹出
      */
     private void scrollOnKeyboardShown(View contentView) {
-        // Treats the gap between the view's height and the visible frame's bottom as the keyboard.
+        // Treats the gap between the root view's height and the visible frame's bottom as the keyboard.
         // For example, height 2000 and bottom 1200 give 800, which is over the 100 px threshold.
         Rect r = new Rect();
         contentView.getWindowVisibleDisplayFrame(r);
-        int screenHeight = contentView.getHeight();
+        int screenHeight = contentView.getRootView().getHeight();
         int keypadHeight = screenHeight - r.bottom;
         if (keypadHeight > 100) {
             // Posted so the scroll runs after the resized layout settles.
