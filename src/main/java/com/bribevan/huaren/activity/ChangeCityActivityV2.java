@@ -371,4 +371,10 @@ public class ChangeCityActivityV2 extends BaseActivity {
         NBSAppInstrumentation.activityStop(this);
         super.onStop();
     }
+
+    @Override
+    protected void onDestroy() {
+        releaseLocation();
+        super.onDestroy();
+    }
 }
