@@ -69,6 +69,7 @@ public class CollectListActivity extends BaseActivity {
     private void loadData() {
         stateLayout.showLoading();
         pageIndex = 1;
+        selectedIds.clear();
         collectAdapter.setSelectMode(editMode);
 
         collectService.loadNewsList(pageIndex,new ResultCallback<ListEntity<NewsListEntityHuaren>>(){
@@ -206,18 +207,21 @@ public class CollectListActivity extends BaseActivity {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads from page 1 and replaces the whole adapter list with the
                 // result.
+                final int previousPageIndex = pageIndex;
                 pageIndex = 1;
                 collectService.loadNewsList(pageIndex,new ResultCallback<ListEntity<NewsListEntityHuaren>>(){
 
                     @Override
                     public void onFailure(Exception e) {
-                        // Passing false ends the refresh animation as failed. pageIndex is left
-                        // unchanged, so the next attempt asks for the same page again.
+                        // Passing false ends the refresh animation as failed. pageIndex goes back
+                        // to its earlier value, so load-more continues after the pages still shown.
+                        pageIndex = previousPageIndex;
                         CollectListActivity.this.refreshLayout.finishRefresh(false);
                     }
 
                     @Override
                     public void onSuccess(ListEntity<NewsListEntityHuaren> entity) {
+                        selectedIds.clear();
                         collectAdapter.setNewInstance(entity.getList());
                         CollectListActivity.this.refreshLayout.finishRefresh(true);
                         pageIndex++;
