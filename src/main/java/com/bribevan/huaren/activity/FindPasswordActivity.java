@@ -202,6 +202,9 @@ public class FindPasswordActivity extends BaseActivity {
                         }
 
                     });
+                } else {
+                    dismissLoadingDialog();
+                    sendCodeButton.setClickable(true);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
