@@ -121,10 +121,13 @@ public class GlobalShootAuthActivity extends BaseActivity {
                 // checked-change listener, which returns early while either one is null.
                 firstFragment = AuthFormFragment.newInstance(result);
                 secondFragment = OrganizationAuthFragment.newInstance(result);
-                radioGroup.check(R.id.Ud);
-                // This is also called directly, so the first tab appears even if check() did not
-                // change the selection.
-                showFirstFragment();
+                // This is called directly only when the first tab is already checked, because then
+                // check() would not change the selection and the listener would not run.
+                if (radioGroup.getCheckedRadioButtonId() == R.id.Ud) {
+                    showFirstFragment();
+                } else {
+                    radioGroup.check(R.id.Ud);
+                }
             }
         });
     }
