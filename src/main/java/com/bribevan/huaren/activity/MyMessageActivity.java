@@ -92,6 +92,7 @@ public class MyMessageActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((jsonObject) -> {
                     showActivityDot(jsonObject);
+                }, e -> {
                 });
 
 
