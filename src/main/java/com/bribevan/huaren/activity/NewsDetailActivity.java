@@ -125,6 +125,11 @@ public class NewsDetailActivity extends BaseActivity {
     stateView = MultiStatePageHelper.bind(this, new OnRetryListener() {
       @Override public void onRetry(MultiStatePage page) {
         initData();
+        loadFailed = false;
+        progressFinished = false;
+        pageLoaded = false;
+        stateView.showLoading();
+        NBSWebLoadInstrument.loadUrl((View) webView,url);
       }
     });
     stateView.showLoading();
@@ -418,11 +423,11 @@ public class NewsDetailActivity extends BaseActivity {
         super.onReceivedHttpError(view, request, errorResponse);
 
         // 当前显示的Url的处理
-        if(!TextUtils.isEmpty(url) && request.getUrl().getPath().equals(url)) {
+        if(!TextUtils.isEmpty(url) && request.getUrl().toString().equals(url)) {
           int statusCode = errorResponse.getStatusCode();
           if (404 == statusCode || 500 == statusCode) {
             NBSWebLoadInstrument.loadUrl((View) view,"about:blank");
-            loadFailed = false;
+            loadFailed = true;
           }
         }
       }
