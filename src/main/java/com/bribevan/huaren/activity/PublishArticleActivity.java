@@ -675,7 +675,9 @@ public class PublishArticleActivity extends BaseActivity implements View.OnClick
 
                                 @Override
                                 public void onError(String source, Throwable e) {
-
+                                    if (callback != null) {
+                                        callback.onCallback(source, null);
+                                    }
                                 }
                             }).launch();
                 }
