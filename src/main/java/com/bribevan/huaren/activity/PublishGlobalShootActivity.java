@@ -811,6 +811,11 @@ public class PublishGlobalShootActivity extends BaseActivity {
                             authIcon.setImageResource(R.drawable.ic_auth_unverified);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Log.e("authStatus", "getAuthStatus failed", throwable);
+                    }
                 });
 
 
