@@ -419,6 +419,13 @@ public class PublishPicStoryActivity extends BaseActivity {
 
             @Override
             public void onItemClick(@NonNull String path, int position) {
+                // Rebuild the preview list from picPaths so its order and length match what is shown.
+                localMedias.clear();
+                for (String pic : picPaths) {
+                    LocalMedia media = new LocalMedia();
+                    media.setPath(pic);
+                    localMedias.add(media);
+                }
                 PictureSelector.create(PublishPicStoryActivity.this).openPreview().setImageEngine(GlideImageEngine.getInstance()).setExternalPreviewEventListener(new OnExternalPreviewEventListener() {
                     @Override
                     public void onPreviewDelete(int position) {
