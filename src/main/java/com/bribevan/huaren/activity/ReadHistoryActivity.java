@@ -129,6 +129,7 @@ public class ReadHistoryActivity extends BaseActivity {
         // Reloads on every resume so items read on other screens show up on return. This also
         // discards any load-more pages already fetched.
         loadHistory();
+        selectedIds.clear();
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
@@ -266,6 +267,7 @@ public class ReadHistoryActivity extends BaseActivity {
                     public void onSuccess(List<NewsListEntityHuaren> data) {
                         // A refresh replaces the list even when the result is empty, unlike
                         // loadHistory, which shows the empty state in that case.
+                        selectedIds.clear();
                         adapter.setNewInstance(data);
                         refreshLayout.finishRefresh(true);
                         pageIndex++;
