@@ -121,7 +121,7 @@ public class TopicDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
-
+                ToastUtils.show(activity, "加载失败");
             }
         });
     }
