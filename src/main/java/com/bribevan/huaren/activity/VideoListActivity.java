@@ -223,7 +223,7 @@ public class VideoListActivity extends BaseActivity {
             public void onRefresh(@NonNull RefreshLayout layout) {
 
                 // Refresh always asks for page 1 and does not clear the list first. If page 1
-                // comes back empty, the old list and page counter stay, and the refresh is not
+                // comes back empty, the old list and page counter stay, and the refresh is still
                 // marked finished.
                 newsService.loadNewsList(code, 1, new ResultCallback<ListEntity<NewsListEntityHuaren>>() {
                     @Override
@@ -244,6 +244,8 @@ public class VideoListActivity extends BaseActivity {
                             if (listData.isLastPage()) {
                                 adapter.getLoadMoreModule().loadMoreEnd();
                             }
+                        } else {
+                            layout.finishRefresh(true);
                         }
 
                     }
