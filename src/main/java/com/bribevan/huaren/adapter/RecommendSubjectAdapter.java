@@ -57,29 +57,39 @@ public class RecommendSubjectAdapter extends BaseQuickAdapter<RecommendSubjectEn
         if (imgUrls.size() > 0) {
             Glide.with(getContext()).load(recommendSubjectEntity.getImgList().get(0))
                     .into((ImageView) baseViewHolder.getView(R.id.item_recommend_subject_img0));
+        } else {
+            Glide.with(getContext()).clear((ImageView) baseViewHolder.getView(R.id.item_recommend_subject_img0));
         }
 
-        // Slots beyond the list size are not cleared, so a recycled card may keep images from an
+        // Slots beyond the list size are cleared, so a recycled card does not keep images from an
         // earlier topic.
         if (imgUrls.size() > 1) {
             Glide.with(getContext()).load(recommendSubjectEntity.getImgList().get(1))
                     .into((ImageView) baseViewHolder.getView(R.id.item_recommend_subject_img1));
 
+        } else {
+            Glide.with(getContext()).clear((ImageView) baseViewHolder.getView(R.id.item_recommend_subject_img1));
         }
 
         if (imgUrls.size() > 2) {
             Glide.with(getContext()).load(recommendSubjectEntity.getImgList().get(2))
                     .into((ImageView) baseViewHolder.getView(R.id.item_recommend_subject_img2));
+        } else {
+            Glide.with(getContext()).clear((ImageView) baseViewHolder.getView(R.id.item_recommend_subject_img2));
         }
 
         if (imgUrls.size() > 3) {
             Glide.with(getContext()).load(recommendSubjectEntity.getImgList().get(3))
                     .into((ImageView) baseViewHolder.getView(R.id.item_recommend_subject_img3));
+        } else {
+            Glide.with(getContext()).clear((ImageView) baseViewHolder.getView(R.id.item_recommend_subject_img3));
         }
 
         if (imgUrls.size() > 4) {
             Glide.with(getContext()).load(recommendSubjectEntity.getImgList().get(4))
                     .into((ImageView) baseViewHolder.getView(R.id.item_recommend_subject_img4));
+        } else {
+            Glide.with(getContext()).clear((ImageView) baseViewHolder.getView(R.id.item_recommend_subject_img4));
         }
     }
 }
