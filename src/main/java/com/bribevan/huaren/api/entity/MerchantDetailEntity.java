@@ -69,10 +69,10 @@ public class MerchantDetailEntity {
     }
 
     /**
-     * Unboxes the Double score, so this throws NullPointerException while score is null.
+     * Unboxes the Double score, returning 0 while score is null.
      */
     public double getScore() {
-        return score;
+        return score == null ? 0 : score;
     }
 
     public List<String> getTag() {
