@@ -20,6 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -67,10 +68,9 @@ public class ChatService {
 
                  @Override
                  protected void handleResult(List<String> list) {
-                    // Fewer than two entries fails. With two or more, the loop samples until two
-                    // distinct strings are picked. If every entry is the same string, the loop
-                    // never ends, because a second distinct value can never be found.
-                    if(list.size() >= 2) {
+                    // Fewer than two distinct entries fails. With two or more, the loop samples
+                    // until two distinct strings are picked.
+                    if(new HashSet<>(list).size() >= 2) {
                        List<String> ret = new ArrayList<>();
                        Random rd = new Random();
                        // Example: for ["a","b","c"], picks repeat until, say, "c" and then "a" are
