@@ -161,6 +161,11 @@ public class MediaUploadService {
                         .flatMap(new Function<BaseEntity<UploadFileEntity>, ObservableSource<? extends GlobalShootFile>>() {
                             @Override
                             public ObservableSource<? extends GlobalShootFile> apply(BaseEntity<UploadFileEntity> entity) throws Exception {
+                                if (entity.getCode() != 0 || entity.getData() == null) {
+                                    GlobalShootFile failedEntity = new GlobalShootFile();
+                                    failedEntity.setSuccess(false);
+                                    return Observable.just(failedEntity);
+                                }
                                 GlobalShootFile postFileEntity = new GlobalShootFile();
                                 postFileEntity.setFileName(media.getFileName());
                                 postFileEntity.setFileType(type);
@@ -402,9 +407,12 @@ public class MediaUploadService {
 
                     @Override
                     protected void handleResult(BaseEntity<String> result) {
-                        // The server's reply body is ignored, and success is reported with an
-                        // empty string.
-                        callback.onSuccess("");
+                        // Success is reported with an empty string only when the reply code is 0.
+                        if (result.getCode() == 0) {
+                            callback.onSuccess("");
+                        } else {
+                            callback.onFailure(new Exception());
+                        }
                     }
                 });
     }
