@@ -296,7 +296,7 @@ public class HomeFragment extends BaseFragment {
             CityEntity city = (CityEntity)activityResult.getData().getSerializableExtra("city");
             if (city != null) {
                 // 如果切换的城市是当前城市则不用刷新
-                if (city.getCode().equals(currentCity.getCode())) {
+                if (currentCity != null && city.getCode().equals(currentCity.getCode())) {
                     return;
                 }
                 // The new choice is saved before the screen is rebuilt with it.
@@ -376,10 +376,15 @@ public class HomeFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                if (currentCity == null) {
+                    refreshLayout.finishRefresh();
+                    return;
+                }
                 ChannelService homeService = new ChannelService();
                 homeService.loadCarouselByType(currentCity.getCode(), new ResultCallback<List<HomeCarouseEntity>>() {
                     @Override
                     public void onSuccess(List<HomeCarouseEntity> list) {
+                        carouselRecycler.setVisibility(list.size() > 0 ? View.VISIBLE : View.GONE);
                         carouselAdapter.setNewInstance(list);
                         // The refresh indicator is stopped on both success and failure, so it
                         // never keeps spinning.
