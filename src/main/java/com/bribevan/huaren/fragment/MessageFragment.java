@@ -146,8 +146,23 @@ public class MessageFragment extends BaseFragment {
     private void refreshData() {
         // Both the refresh indicator call and showContent run on every login and pull, so they
         // need to stay in this order.
+        loadMessages();
         refreshLayout.finishRefresh();
         multiStateView.showContent();
+    }
+
+    @SuppressLint("CheckResult")
+    private void loadMessages() {
+        // Results are delivered on the main thread because they change views.
+        RetrofitClient.getInstance().getApiService().getLastedMsg()
+                .map(new ResultMapper<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showLatestMessages, throwable -> { });
+        RetrofitClient.getInstance().getApiService().getShowDot()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showActivityDot, throwable -> { });
     }
 
     @SuppressLint("CheckResult")
@@ -160,15 +175,7 @@ public class MessageFragment extends BaseFragment {
             return;
         }
         // Reloaded on every resume, so the texts update after the user comes back from a message
-        // list. Results are delivered on the main thread because they change views.
-        RetrofitClient.getInstance().getApiService().getLastedMsg()
-                .map(new ResultMapper<>())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showLatestMessages);
-        RetrofitClient.getInstance().getApiService().getShowDot()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showActivityDot);
+        // list.
+        loadMessages();
     }
 }
