@@ -134,7 +134,11 @@ public class NewsChannelFragment extends BaseFragment {
                         } else {
                             // An empty page that is not flagged as last is treated as a failure,
                             // so the user can tap to try again instead of the list being closed.
-                            adapter.getLoadMoreModule().loadMoreFail();
+                            if (data.isLastPage()) {
+                                adapter.getLoadMoreModule().loadMoreEnd();
+                            } else {
+                                adapter.getLoadMoreModule().loadMoreFail();
+                            }
                         }
                     }
 
