@@ -370,6 +370,9 @@ public class OrganizationAuthFragment extends BaseFragment {
 
                 @Override
                 public void onSuccess(String result) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(OrganizationAuthFragment.this.context, "已提交审核", Toast.LENGTH_SHORT).show();
                     dismissLoadingDialog();
                     // Toast goes out before finishing the activity, since the success path closes
