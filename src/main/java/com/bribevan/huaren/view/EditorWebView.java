@@ -165,7 +165,10 @@ public class EditorWebView extends WebView {
     public class Bridge {
         @JavascriptInterface
         public void loaded() {
-            main.post(() -> listener.onEditorLoaded());
+            main.post(() -> {
+                applyModes();
+                listener.onEditorLoaded();
+            });
         }
 
         @JavascriptInterface
