@@ -117,6 +117,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             } else {
                 column = 0;
                 row = -1;
+                this.spanCount = 1;
             }
             // The item index with headers removed, used to detect the first row.
             int i = position - this.headerCount;//有header时候适用
