@@ -15,8 +15,7 @@ import androidx.annotation.NonNull;
 public class MaxLineGridLayoutManager extends GridLayoutManager {
 
     /**
-     * Call setMaxLine before layout. With the default 0, any list with at least a0() items is
-     * measured 0 high.
+     * Call setMaxLine before layout. With the default 0, any list with items is measured 0 high.
      */
     private int maxLine = 0;
 
@@ -42,11 +41,10 @@ public class MaxLineGridLayoutManager extends GridLayoutManager {
         int moded= View.MeasureSpec. getMode(heightSpec);
 
         // height is taken from the first item, the width from the spec
-        if (getItemCount()/getSpanCount()  > maxLine && getItemCount()!=0) {
+        if (isCapped()) {
 
-            // The row count uses integer division. With getSpanCount() 3, 10 items give 3, so maxLine 2 caps
-            // the grid. 7 items give 2 (the partial row isn't counted), so they fall through to
-            // normal measuring.
+            // The row count rounds up. With getSpanCount() 3, 10 items give 4, so maxLine 2 caps
+            // the grid. 7 items give 3 (the partial row is counted), so they are capped too.
             View view = recycler.getViewForPosition(0); //0 (first) is safe because we know it has at elast 1 value (see above)
             // Only the first item is measured, then recycled, and every row is taken to be as tall
             // as it. For example, 120 px and maxLine 2 give a height of 240.
@@ -64,6 +62,15 @@ public class MaxLineGridLayoutManager extends GridLayoutManager {
         } else {
             super.onMeasure(recycler,state,widthSpec,heightSpec);
         }
+    }
+
+    @Override
+    public boolean isAutoMeasureEnabled() {
+        return !isCapped() && super.isAutoMeasureEnabled();
+    }
+
+    private boolean isCapped() {
+        return (getItemCount() + getSpanCount() - 1) / getSpanCount() > maxLine && getItemCount() != 0;
     }
 
     public void setMaxLine(int maxLine) {
