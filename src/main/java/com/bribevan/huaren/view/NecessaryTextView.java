@@ -20,7 +20,7 @@ public class NecessaryTextView extends androidx.appcompat.widget.AppCompatTextVi
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        SpannableStringBuilder stringBuilder = new SpannableStringBuilder(text);
+        SpannableStringBuilder stringBuilder = new SpannableStringBuilder(text == null ? "" : text);
         // Text read back with getText() already starts with the prefix, so passing it back in adds
         // a second one.
         stringBuilder.insert(0,"*  ");
