@@ -42,8 +42,9 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
                 int dy = lastY - y;
                 lastY = y;
                 if (dispatchNestedPreScroll(0, dy, consumed, offset)) {
-                    // The parent moved by consumed[1]; the page gets the rest.
-                    event.offsetLocation(0, offset[1]);
+                    // The view moved with the parent by offset[1]; seen from where it now is,
+                    // the finger moved only by what the parent left, and the page gets that.
+                    event.offsetLocation(0, -offset[1]);
                     lastY -= offset[1];
                 }
                 break;
