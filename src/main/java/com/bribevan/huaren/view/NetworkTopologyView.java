@@ -768,10 +768,10 @@ public class NetworkTopologyView extends View {
         boolean isAbove = py < 0;
 
         for (int i = 0; i < childCount; i++) {
-            // Below the origin, 180 degrees is added, so the fan opens to the negative x side of
-            // the parent. Its vertical placement still comes from rowY, with sin only adding ±30 %
+            // The fan is centred on the vertical, so it spreads to both sides of the parent. Its
+            // vertical placement still comes from rowY, with sin only adding ±30 %
             // wobble.
-            float angle = i * angleStep + startAngle + (isAbove ? 0f : 180f);
+            float angle = i * angleStep + startAngle + (isAbove ? -90f : 90f);
 
             double radians = Math.toRadians(angle);
 
@@ -1211,8 +1211,8 @@ public class NetworkTopologyView extends View {
             scale *= detector.getScaleFactor();
             scale = Math.max(MIN_SCALE, Math.min(scale, MAX_SCALE));
 
-            focusX = detector.getFocusX();
-            focusY = detector.getFocusY();
+            focusX = detector.getFocusX() - panX;
+            focusY = detector.getFocusY() - panY;
             matrix.postScale(scale / oldScale, scale / oldScale, focusX, focusY);
 
             invalidate();
@@ -1226,7 +1226,7 @@ public class NetworkTopologyView extends View {
         // stream.
         scaleDetector.onTouchEvent(event);
 
-        int action = event.getAction();
+        int action = event.getActionMasked();
         
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -1236,6 +1236,12 @@ public class NetworkTopologyView extends View {
                 break;
 
             case MotionEvent.ACTION_MOVE:
+                if (event.getPointerCount() > 1) {
+                    lastTouchX = event.getX();
+                    lastTouchY = event.getY();
+                    dragging = true;
+                    break;
+                }
                 float dx = event.getX() - lastTouchX;
                 float dy = event.getY() - lastTouchY;
                 float distance = (float) Math.sqrt(dx * dx + dy * dy);
@@ -1293,6 +1299,12 @@ public class NetworkTopologyView extends View {
                     }
                 }
                 dragging = false;
+                break;
+
+            case MotionEvent.ACTION_POINTER_UP:
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                lastTouchX = event.getX(remaining);
+                lastTouchY = event.getY(remaining);
                 break;
 
             case MotionEvent.ACTION_CANCEL:
@@ -1441,7 +1453,7 @@ public class NetworkTopologyView extends View {
         // 如果占用不到maxWidth的80%，进行均匀重新展开
         float targetWidth = maxWidth * 0.8f;
         if (targetWidth > maxX - minX && slots.size() > 1) {
-            float startX = -targetWidth / 2f;
+            float startX = layoutByNode.get(parent).x - targetWidth / 2f;
             float spacing = targetWidth / (slots.size() - 1);
             
             for (int i = 0; i < slots.size(); i++) {
