@@ -27,7 +27,7 @@ public class NoPaddingTextView extends AppCompatTextView {
         Paint.FontMetricsInt metrics = getPaint().getFontMetricsInt();
         // The space between the font's top and its ascent, and between descent and bottom.
         int extra = (metrics.ascent - metrics.top) + (metrics.bottom - metrics.descent);
-        if (getLineCount() > 0 && extra > 0 && getMeasuredHeight() > extra) {
+        if (getIncludeFontPadding() && getLineCount() > 0 && extra > 0 && getMeasuredHeight() > extra) {
             setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight() - extra);
         }
     }
