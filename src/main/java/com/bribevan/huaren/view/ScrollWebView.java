@@ -118,7 +118,7 @@ public class ScrollWebView extends WebView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if(listener!=null){
-            if(t-oldt<=2){ //上滑
+            if(t-oldt>=2){ //上滑
                 listener.onScrollUp();
             }
             if(oldt-t>=2){ //下滑
