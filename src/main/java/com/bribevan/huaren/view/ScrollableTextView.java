@@ -25,7 +25,7 @@ public class ScrollableTextView extends AppCompatTextView {
         int scroll = getScrollY();
         // Scroll range is layout height minus the visible content height; for example, a 900 px
         // layout in a 400 px view with 50 px padding on each side gives 600.
-        final int maxRange = getLayout().getHeight() - (getHeight() - getCompoundPaddingTop() - getCompoundPaddingBottom());
+        final int maxRange = getLayout().getHeight() - (getMeasuredHeight() - getCompoundPaddingTop() - getCompoundPaddingBottom());
         maxScroll = maxRange;
         // A zero range means the text fits, so the view is not scrollable. A negative range still
         // passes this check.
