@@ -30,21 +30,24 @@ public class ScrollingBitmapView extends View {
 
     public ScrollingBitmapView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        loadBitmap();
     }
 
     public ScrollingBitmapView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        loadBitmap();
     }
 
     public ScrollingBitmapView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        loadBitmap();
     }
 
 
     private void loadBitmap() {
         bitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.scrolling_image); // 从资源文件加载位图
-        // Scaling runs inside the constructor where measured width is still 0, so the new width is
-        // 0.
+        // Scaling runs inside the constructor where measured width is still 0, so the source width
+        // is kept.
         bitmap = scaleBitmap(bitmap); // 对位图进行缩放
     }
 
@@ -54,6 +57,9 @@ public class ScrollingBitmapView extends View {
 
         // 获取 View 的宽度
         int viewWidth = getMeasuredWidth();
+        if (viewWidth <= 0) {
+            viewWidth = originalWidth;
+        }
 
         // 计算缩放比例
         int newWidth = viewWidth;
@@ -71,7 +77,7 @@ public class ScrollingBitmapView extends View {
         // moves only when the view is redrawn.
         if (offset <= bitmap.getHeight()) {
             canvas.drawBitmap(bitmap, offset, 0, null); // 绘制位图
-            canvas.drawBitmap(bitmap, 0, offset - bitmap.getHeight(), null);
+            canvas.drawBitmap(bitmap, offset - bitmap.getWidth(), 0, null);
             offset += step; // 更新X轴偏移位置
 
         }
