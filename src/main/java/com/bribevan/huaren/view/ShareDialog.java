@@ -67,10 +67,9 @@ public class ShareDialog implements UMShareListener {
     private UMImage imageMedia;
 
     private void handleItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // Positions index initialItems, not the list the adapter shows. When initialItems started
-        // null or empty, initViews swaps it for a new empty list while the adapter shows
-        // defaultItems, so any click there throws IndexOutOfBoundsException.
-        ShareItem shareItem = initialItems.get(position);
+        // Positions index the list the adapter shows. When initialItems started null or empty,
+        // initViews swaps it for a new empty list while the adapter shows defaultItems.
+        ShareItem shareItem = (ShareItem) adapter.getItem(position);
         // A null interceptor, or one that returns false, lets the default platform share run.
         // Returning true means the interceptor handled the key itself.
         if (interceptor == null || !interceptor.intercept(shareItem.getKey(), view, this)) {
@@ -180,8 +179,7 @@ public class ShareDialog implements UMShareListener {
         if (this.initialItems != null && this.initialItems.size() > 0) {
             shareAdapter.setNewInstance(this.initialItems);
         } else {
-            // The replacement list is empty, so handleItemClick cannot look up a position after
-            // this branch.
+            // The replacement list is empty, so handleItemClick looks items up through the adapter.
             this.initialItems = new ArrayList<>();
             shareAdapter.setNewInstance(this.defaultItems);
         }
@@ -207,9 +205,10 @@ public class ShareDialog implements UMShareListener {
                                         int position) {
                     ShareItem shareItem = extraItems.get(position);
                     // Extra items have no built-in platform, so only the interceptor handles them.
-                    // This throws NullPointerException if no interceptor was set, and its return
-                    // value is ignored.
-                    interceptor.intercept(shareItem.getKey(), view, ShareDialog.this);
+                    // Nothing happens if no interceptor was set, and its return value is ignored.
+                    if (interceptor != null) {
+                        interceptor.intercept(shareItem.getKey(), view, ShareDialog.this);
+                    }
                 }
             });
         }
