@@ -55,6 +55,10 @@ public class SrcScrollFrameLayout extends FrameLayout {
         @Override
         public void run() {
             NBSRunnableInstrumentation.preRunMethod(this);
+            if (srcBitmap == null) {
+                NBSRunnableInstrumentation.sufRunMethod(this);
+                return;
+            }
             float measure = isVertical() ? srcBitmap.getHeight() : srcBitmap.getWidth();
             if (offset + measure <= 0) {
                 offset = 0;
@@ -157,6 +161,8 @@ public class SrcScrollFrameLayout extends FrameLayout {
         super.onDraw(canvas);
         if (srcBitmap == null)
             return;
+        if (backgroundColor != Color.TRANSPARENT)
+            canvas.drawColor(backgroundColor);
         float myOffset;
         //资源长度 px 横拉长度
         int measure = (isVertical() ? srcBitmap.getHeight() : srcBitmap.getWidth());
@@ -208,8 +214,6 @@ public class SrcScrollFrameLayout extends FrameLayout {
                 canvas.drawBitmap(srcBitmap, matrix, paint);
             }
         }
-        if (backgroundColor != Color.TRANSPARENT)
-            canvas.drawColor(backgroundColor);
         if (running) {
             getHandler().postDelayed(scrollRunnable, FRAME_DELAY_MS);         //开启下一帧
         }
