@@ -53,7 +53,9 @@ public class TextViewWithSuffix extends AppCompatTextView {
     private SpannableStringBuilder displayText;
     private boolean ellipsized;
 
-    private int maxLines = DEFAULT_MAX_LINES;
+    // No initializers: setMaxLines may run from the super constructor, before field initializers.
+    private int maxLines;
+    private boolean maxLinesSet;
     /**
      * Total width used for layout measurement, padding included; stays 0 until setLayoutWidth is
      * called, so call that before setOriginalText.
@@ -114,6 +116,9 @@ public class TextViewWithSuffix extends AppCompatTextView {
         // Suffix color defaults to red before the first span is built; setOpenSuffixColor rebuilds
         // the span to apply a new color.
         this.suffixColor = Color.parseColor("#F23030");
+        if (!maxLinesSet) {
+            this.maxLines = DEFAULT_MAX_LINES;
+        }
         setMovementMethod(ClickOnlyLinkMovementMethod.getInstance());
         setIncludeFontPadding(false);
         // Builds with suffixBgColor still 0, so a later setLookMoreBgColor only takes effect once
@@ -214,6 +219,7 @@ public class TextViewWithSuffix extends AppCompatTextView {
         // Kept locally too because setOriginalText uses it for truncation; -1 turns truncation
         // off.
         this.maxLines = maxLines;
+        this.maxLinesSet = true;
         super.setMaxLines(maxLines);
     }
 
@@ -243,7 +249,7 @@ public class TextViewWithSuffix extends AppCompatTextView {
         displayText = new SpannableStringBuilder();
         int maxLinesT = maxLines;
         SpannableStringBuilder origin = copyToBuilder(originalText);
-        // With maxLines -1, displayText stays empty and setText shows nothing.
+        // With maxLines -1, the full text is shown without truncation.
         if (maxLinesT != -1) {
             // calculate displayText
             Layout layout = buildLayout(origin);
@@ -294,7 +300,7 @@ public class TextViewWithSuffix extends AppCompatTextView {
             if (limitIndex >= 0) {
                 if (originalText.length() > limitIndex) {
                     CharSequence limitTail = originalText.subSequence(limitIndex,
-                            Math.min(limitIndex + suffixSpan.length(), originalText.length()));
+                            Math.min(limitIndex + (suffixSpan == null ? 0 : suffixSpan.length()), originalText.length()));
                     // Backs off extra characters based on printable ASCII in the tail versus the
                     // suffix; e.g. tail of 5 ASCII chars, suffix with 1 gives 5 - 1 + 1 = 5 more
                     // removed.
@@ -317,6 +323,8 @@ public class TextViewWithSuffix extends AppCompatTextView {
                 displayText.append(suffixSpan);
             }
 
+        } else {
+            displayText = origin;
         }
         setText(displayText);
         // Replaced on every call; the handler only records the click event.
