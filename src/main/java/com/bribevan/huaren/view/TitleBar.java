@@ -34,7 +34,7 @@ public class TitleBar extends ConstraintLayout {
     private boolean leftTextIsShow = true, rightTextIsShow = true;
     private boolean centerIconIsShow = true, centerTextIsShow = false;
     /**
-     * Color resource ids; 0 when the attribute is absent, and getColor(0) throws for a shown text.
+     * Color resource ids; 0 when the attribute is absent, in which case the layout's color is kept.
      */
     private @ColorRes
     int leftTextColorRes, rightTextColorRes, centerTextColorRes, extraColorRes;
@@ -159,19 +159,25 @@ public class TitleBar extends ConstraintLayout {
         if (leftTextIsShow) {
             leftText.setVisibility(VISIBLE);
             leftText.setText(leftTextValue);
-            // Fails for a shown text whose color attribute was not set, since the id is then 0.
-            leftText.setTextColor(getResources().getColor(leftTextColorRes));
+            // Keeps the layout's color when the color attribute was not set, since the id is then 0.
+            if (leftTextColorRes != 0) {
+                leftText.setTextColor(getResources().getColor(leftTextColorRes));
+            }
         }
         if (rightTextIsShow) {
             rightText.setVisibility(VISIBLE);
             rightText.setText(rightTextValue);
-            rightText.setTextColor(getResources().getColor(rightTextColorRes));
+            if (rightTextColorRes != 0) {
+                rightText.setTextColor(getResources().getColor(rightTextColorRes));
+            }
         }
 
         if (centerTextIsShow) {
             centerText.setVisibility(VISIBLE);
             centerText.setText(centerTextValue);
-            centerText.setTextColor(getResources().getColor(centerTextColorRes));
+            if (centerTextColorRes != 0) {
+                centerText.setTextColor(getResources().getColor(centerTextColorRes));
+            }
         }
     }
 
@@ -195,8 +201,9 @@ public class TitleBar extends ConstraintLayout {
      * @param centerIconIsShow 设置中间图片是否显示
      */
     public void setCenterIconIsShow(boolean centerIconIsShow) {
-        // Only updates the flag; visibility does not change until something reads it again.
+        // Updates the flag and applies the visibility at once.
         this.centerIconIsShow = centerIconIsShow;
+        centerIcon.setVisibility(centerIconIsShow ? VISIBLE : GONE);
     }
 
 
@@ -235,8 +242,9 @@ public class TitleBar extends ConstraintLayout {
      * @param centerTextIsShow 中间文字是否显示
      */
     public void setCenterTextIsShow(boolean centerTextIsShow) {
-        // Stores the flag only; centerText's visibility is unchanged.
+        // Stores the flag and applies it to centerText's visibility.
         this.centerTextIsShow = centerTextIsShow;
+        centerText.setVisibility(centerTextIsShow ? VISIBLE : GONE);
     }
 
     /**
@@ -294,6 +302,7 @@ public class TitleBar extends ConstraintLayout {
      */
     public void setLeftTextIsShow(boolean leftTextIsShow) {
         this.leftTextIsShow = leftTextIsShow;
+        leftText.setVisibility(leftTextIsShow ? VISIBLE : GONE);
     }
 
     /**
@@ -328,8 +337,7 @@ public class TitleBar extends ConstraintLayout {
      * @param rightIconIsShow 右图片是否是显示
      */
     public void setRightIconIsShow(boolean rightIconIsShow) {
-        // Unlike the other flag setters, this one applies visibility at once and reloads the
-        // stored icon.
+        // Applies visibility at once and reloads the stored icon.
         this.rightIconIsShow = rightIconIsShow;
         if (rightIconIsShow) {
             rightIcon.setVisibility(VISIBLE);
@@ -378,7 +386,7 @@ public class TitleBar extends ConstraintLayout {
 
     public void setRightTextIsShow(boolean rightTextIsShow) {
         this.rightTextIsShow = rightTextIsShow;
-        // Hides the right text whatever the argument is.
-        rightText.setVisibility(GONE);
+        // Shows or hides the right text according to the argument.
+        rightText.setVisibility(rightTextIsShow ? VISIBLE : GONE);
     }
 }
