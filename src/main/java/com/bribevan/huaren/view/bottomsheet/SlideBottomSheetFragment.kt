@@ -41,4 +41,9 @@ open class SlideBottomSheetFragment : BottomSheetDialogFragment() {
             }
         })
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        callbackAdded = false
+    }
 }
