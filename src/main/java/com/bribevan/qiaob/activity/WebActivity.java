@@ -1,5 +1,6 @@
 package com.bribevan.qiaob.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -178,7 +179,16 @@ public class WebActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                NBSWebLoadInstrument.loadUrl(view, url);
+                String host = Uri.parse(url).getHost();
+                if (host != null && webUrl != null && host.equals(Uri.parse(webUrl).getHost())) {
+                    NBSWebLoadInstrument.loadUrl(view, url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        Log.d("qiaobao", "no activity for " + url);
+                    }
+                }
                 return true; //返回定本页面加载链接
             }
         });
