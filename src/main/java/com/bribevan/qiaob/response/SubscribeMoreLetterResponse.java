@@ -54,5 +54,32 @@ public class SubscribeMoreLetterResponse extends BaseResponse {
         private List<SubscribeMoreBean> x;
         private List<SubscribeMoreBean> y;
         private List<SubscribeMoreBean> z;
+
+        public List<SubscribeMoreBean> getA() { return a; }
+        public List<SubscribeMoreBean> getB() { return b; }
+        public List<SubscribeMoreBean> getC() { return c; }
+        public List<SubscribeMoreBean> getD() { return d; }
+        public List<SubscribeMoreBean> getE() { return e; }
+        public List<SubscribeMoreBean> getF() { return f; }
+        public List<SubscribeMoreBean> getG() { return g; }
+        public List<SubscribeMoreBean> getH() { return h; }
+        public List<SubscribeMoreBean> getI() { return i; }
+        public List<SubscribeMoreBean> getJ() { return j; }
+        public List<SubscribeMoreBean> getK() { return k; }
+        public List<SubscribeMoreBean> getL() { return l; }
+        public List<SubscribeMoreBean> getM() { return m; }
+        public List<SubscribeMoreBean> getN() { return n; }
+        public List<SubscribeMoreBean> getO() { return o; }
+        public List<SubscribeMoreBean> getP() { return p; }
+        public List<SubscribeMoreBean> getQ() { return q; }
+        public List<SubscribeMoreBean> getR() { return r; }
+        public List<SubscribeMoreBean> getS() { return s; }
+        public List<SubscribeMoreBean> getT() { return t; }
+        public List<SubscribeMoreBean> getU() { return u; }
+        public List<SubscribeMoreBean> getV() { return v; }
+        public List<SubscribeMoreBean> getW() { return w; }
+        public List<SubscribeMoreBean> getX() { return x; }
+        public List<SubscribeMoreBean> getY() { return y; }
+        public List<SubscribeMoreBean> getZ() { return z; }
     }
 }
