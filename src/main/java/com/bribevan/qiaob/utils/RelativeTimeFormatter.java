@@ -32,6 +32,9 @@ public class RelativeTimeFormatter {
      * @return 转换后的时间
      */
     public static String formatRelativeTime(String time) {
+        if (StringUtil.isBlank(time)) {
+            return "";
+        }
         parseTime(time);
         String monthStr = String.format("%02d", targetMonth);
         String dayStr = String.format("%02d", targetDay);
