@@ -67,6 +67,7 @@ public class FlowLayout  extends ViewGroup{
         int maxWidth = r - l;
         int childLeft = getPaddingLeft();
         int childTop = getPaddingTop();
+        int rowHeight = 0;
         for (int i = 0; i < childCount; i++) {
             if (getChildAt(i).getVisibility() == View.GONE) {
                 continue;
@@ -76,10 +77,11 @@ public class FlowLayout  extends ViewGroup{
             // 左边距 + 宽度 > 右边界 ，即这一行放不下了，需要另起一行
             if (childLeft + childWidth > maxWidth && i >= 1) {
                 childLeft = getPaddingLeft();
-                // The next row starts below the previous child's height only, not the tallest
-                // child in the row.
-                childTop += getChildAt(i - 1).getMeasuredHeight() + verticalSpacing;
+                // The next row starts below the tallest child in the previous row.
+                childTop += rowHeight + verticalSpacing;
+                rowHeight = 0;
             }
+            rowHeight = Math.max(rowHeight, childHeight);
             getChildAt(i).layout(childLeft, childTop, childLeft + childWidth, childTop + childHeight);
             // 累加左边距，下一个子 view 要位于本 view 的右边
             childLeft += childWidth + horizontalSpacing;
@@ -98,6 +100,7 @@ public class FlowLayout  extends ViewGroup{
         int childTop = getPaddingTop();
 
         int rowMaxHeight = 0;
+        int rowHeight = 0;
 
 
         int childHeightMeasureSpec;
@@ -126,8 +129,10 @@ public class FlowLayout  extends ViewGroup{
 
             if (childLeft + childWidth > maxWidth && i >= 1) {
                 childLeft = getPaddingLeft();
-                childTop += getChildAt(i - 1).getMeasuredHeight() + verticalSpacing;
+                childTop += rowHeight + verticalSpacing;
+                rowHeight = 0;
             }
+            rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
 
             // 累加左边距
             childLeft += childWidth + horizontalSpacing;
