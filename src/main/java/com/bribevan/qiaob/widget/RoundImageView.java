@@ -101,6 +101,10 @@ public class RoundImageView extends ImageView {
         // The image is drawn into an offscreen bitmap first, so the erasing clears only the image
         // pixels and not what lies beneath the view. A new bitmap is allocated on every draw and
         // recycled once it has been copied.
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            super.draw(canvas);
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bitmap);
         super.draw(c);
