@@ -23,7 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
 @NBSInstrumented
 class CommentBottomSheet
-(var args: CommentSheetDialogDto?, ) : SlideBottomSheetFragment() {
+(var args: CommentSheetDialogDto? = null, ) : SlideBottomSheetFragment() {
     private lateinit var commentView: CommentView
     // Page number for the next request. A fresh load resets it to 1, and each page that isn't the
     // last moves it on by one.
