@@ -46,7 +46,7 @@ public class HarvestDataProcessing {
     /**
      * Stops once the serialized array passes surplusLength, so the last item added can push it
      * past the limit. Keys of every added item are removed from the store; a parse failure keeps
-     * earlier items in the array but skips the removal.
+     * earlier items in the array and still removes their keys.
      */
     private static JsonArray convertMapToJsonArray(Map<String, ?> map, long surplusLength) {
         JsonArray jsonArray = new JsonArray();
@@ -68,6 +68,7 @@ public class HarvestDataProcessing {
                 CustomDataStore.remove(fields);
             } catch (Throwable e) {
                 DebugLog.log("sendSaveCustomData  convertMapToJsonArray has error : " + e.getMessage());
+                CustomDataStore.remove(fields);
             }
         }
         return jsonArray;
