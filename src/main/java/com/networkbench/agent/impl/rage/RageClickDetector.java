@@ -90,6 +90,9 @@ public class RageClickDetector {
         }
         // Pushed after the check so buildTouchMap sees the two taps before this one on top of the
         // stack.
+        while (gestureStack.size() > 1) {
+            gestureStack.remove(0);
+        }
         gestureStack.add(b1);
         previousGesture = latestGesture;
         latestGesture = b1;
