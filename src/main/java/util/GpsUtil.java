@@ -5,6 +5,7 @@ import android.util.Log;
 import com.bribevan.huaren.utils.LoadState;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 
 /**
@@ -33,7 +34,10 @@ public class GpsUtil {
                 case "toString":
                     return "NoOpProxy@" + Integer.toHexString(System.identityHashCode(proxy));
                 default:
-                    return null;
+                    Class<?> type = method.getReturnType();
+                    return type.isPrimitive() && type != void.class
+                            ? Array.get(Array.newInstance(type, 1), 0)
+                            : null;
             }
         };
     }
