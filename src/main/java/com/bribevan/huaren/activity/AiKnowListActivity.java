@@ -192,9 +192,11 @@ public class AiKnowListActivity extends BaseActivity {
                             } else {
                                 adapter.getLoadMoreModule().loadMoreComplete();
                             }
+                        } else if (listEntity.isLastPage()) {
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         } else {
-                            // An empty page is reported as a load failure, which leaves a retry
-                            // affordance instead of ending the list.
+                            // An empty page not flagged as last is reported as a load failure,
+                            // which leaves a retry affordance instead of ending the list.
                             adapter.getLoadMoreModule().loadMoreFail();
                         }
                     }

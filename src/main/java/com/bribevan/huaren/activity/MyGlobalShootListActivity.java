@@ -85,10 +85,12 @@ public class MyGlobalShootListActivity extends BaseActivity {
                                     } else {
                                         adapter.getLoadMoreModule().loadMoreComplete();
                                     }
+                                } else if (entity.isLastPage()) {
+                                    adapter.getLoadMoreModule().loadMoreEnd();
                                 } else {
-                                    // An empty page is reported as a load failure rather than an
-                                    // end, which keeps the load-more footer offering a retry
-                                    // instead of closing the list.
+                                    // An empty page not flagged as last is reported as a load
+                                    // failure rather than an end, which keeps the load-more footer
+                                    // offering a retry instead of closing the list.
                                     adapter.getLoadMoreModule().loadMoreFail();
                                 }
                             }

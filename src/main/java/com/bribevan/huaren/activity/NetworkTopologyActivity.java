@@ -351,9 +351,11 @@ public class NetworkTopologyActivity extends BaseActivity {
                                     } else {
                                         adapter.getLoadMoreModule().loadMoreComplete();
                                     }
+                                } else if (e.isLastPage()) {
+                                    adapter.getLoadMoreModule().loadMoreEnd();
                                 } else {
-                                    // An empty page is reported as a load failure rather than as
-                                    // the end of the list.
+                                    // An empty page not flagged as last is reported as a load
+                                    // failure rather than as the end of the list.
                                     adapter.getLoadMoreModule().loadMoreFail();
                                 }
                             }

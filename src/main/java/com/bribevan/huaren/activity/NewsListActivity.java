@@ -162,9 +162,11 @@ public class NewsListActivity extends BaseActivity {
                             } else {
                                 adapter.getLoadMoreModule().loadMoreComplete();
                             }
+                        } else if (entity.isLastPage()) {
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         } else {
-                            // An empty page is reported as a load-more failure, not as the end of
-                            // the data.
+                            // An empty page not flagged as last is reported as a load-more
+                            // failure, not as the end of the data.
                             adapter.getLoadMoreModule().loadMoreFail();
                         }
                     }

@@ -194,8 +194,8 @@ public class VideoListActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(ListEntity<NewsListEntityHuaren> listData) {
-                        // The page advances even when the list is empty. That case is reported as
-                        // a failure, so a retry asks for the following page.
+                        // The page advances even when the list is empty. An empty page not flagged
+                        // as last is reported as a failure, so a retry asks for the following page.
                         page++;
                         if (listData.getList().size() > 0) {
 
@@ -207,6 +207,8 @@ public class VideoListActivity extends BaseActivity {
                                 adapter.getLoadMoreModule().loadMoreComplete();
                             }
 
+                        } else if (listData.isLastPage()) {
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         } else {
                             adapter.getLoadMoreModule().loadMoreFail();
                         }

@@ -29,9 +29,11 @@ class LoadMoreCallback implements ResultCallback<ListEntity<NewsListEntityHuaren
             } else {
                 fragment.adapter.getLoadMoreModule().loadMoreComplete();
             }
+        } else if (entity.isLastPage()) {
+            fragment.adapter.getLoadMoreModule().loadMoreEnd();
         } else {
-            // An empty page is reported as a load-more failure, which leaves the user able to
-            // retry.
+            // An empty page not flagged as last is reported as a load-more failure, which leaves
+            // the user able to retry.
             fragment.adapter.getLoadMoreModule().loadMoreFail();
         }
     }
