@@ -220,14 +220,16 @@ public class AiKnowListActivity extends BaseActivity {
                     @Override
                     protected void handleResult(ListEntity<NewsListEntityHuaren> result) {
 
-                        // If the refreshed page is empty, finishRefresh is never called, and the
-                        // old items and paging stay in place.
+                        // If the refreshed page is empty, the old items and paging stay in place,
+                        // and the refresh is still marked finished.
                         if (result.getList().size() > 0) {
                             layout.finishRefresh(true);
                             pageIndex = 2;
                             adapter.setNewInstance(result.getList());
                             if (result.isLastPage())
                                 adapter.getLoadMoreModule().loadMoreEnd();
+                        } else {
+                            layout.finishRefresh(true);
                         }
                     }
                 });
