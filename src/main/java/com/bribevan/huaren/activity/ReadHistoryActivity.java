@@ -261,6 +261,7 @@ public class ReadHistoryActivity extends BaseActivity {
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {
                 // a refresh reloads from the first page
+                final int previousPageIndex = pageIndex;
                 pageIndex = 1;
                 historyService.loadReadHistory(pageIndex, new ResultCallback<List<NewsListEntityHuaren>>() {
                     @Override
@@ -275,6 +276,9 @@ public class ReadHistoryActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Exception e) {
+                        // pageIndex goes back to its earlier value, so load-more continues after
+                        // the pages still shown.
+                        pageIndex = previousPageIndex;
                         refreshLayout.finishRefresh(false);
                     }
                 });
