@@ -20,7 +20,7 @@ import com.bribevan.huaren.view.muliteStatePage.MultiStatePageHelper
 /**
  * type "1" lists the users bloggerUid follows; any other value gets the empty message for fans.
  */
-class FollowListFragment(var bloggerUid: String, var type: String) : BaseFragment() {
+class FollowListFragment(var bloggerUid: String = "", var type: String = "") : BaseFragment() {
     var recyclerView: RecyclerView? = null
     var adapter: FollowAdapter? = null
     var statePage: MultiStatePage? = null

@@ -19,7 +19,7 @@ import app.resources.ResourceIds
 import java.io.BufferedReader
 import java.io.InputStreamReader
 
-class ArticleDetailSheet(var entity: VidListEntity) : SlideBottomSheetFragment() {
+class ArticleDetailSheet(var entity: VidListEntity = VidListEntity()) : SlideBottomSheetFragment() {
 
 
     private var webView: NestedWebView? = null
