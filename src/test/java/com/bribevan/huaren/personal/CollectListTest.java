@@ -9,6 +9,8 @@ import com.bribevan.huaren.R;
 import com.bribevan.huaren.activity.CollectListActivity;
 import com.bribevan.huaren.activity.MainActivityV2;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,5 +45,24 @@ public class CollectListTest extends PersonalTestBase {
 
         CollectListActivity again = open();
         await(() -> shown(again).size() == 1);
+    }
+
+    @Test
+    public void aTickDoesNotOutliveTheListThatShowedIt() {
+        logIn("li.hua@mail.example", "huaren123");
+        collect("n1");
+        collect("n2");
+        CollectListActivity screen = open();
+        await(() -> shown(screen).size() == 2);
+        click(screen, R.id.right_text);
+        tapRow(screen.findViewById(R.id.recycler_view), 0, R.id.cb_select);
+
+        // Leaving and coming back shows the list again, with nothing ticked.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        await(() -> shown(screen).size() == 2 && !shown(screen).get(0).isSelected());
+        click(screen, R.id.iv_delete);
+        awaitToast("请选择需要删除的数据");
+        assertEquals(2, shown(screen).size());
     }
 }

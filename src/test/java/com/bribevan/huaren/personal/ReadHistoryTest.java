@@ -13,6 +13,8 @@ import com.bribevan.huaren.api.entity.NewsListEntityHuaren;
 import com.bribevan.huaren.view.muliteStatePage.MultiStatePage;
 import com.bribevan.huaren.view.muliteStatePage.state.LoadingState;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,6 +52,28 @@ public class ReadHistoryTest extends PersonalTestBase {
         MultiStatePage page = (MultiStatePage) again.findViewById(R.id.refresh_layout).getParent();
         await(() -> !(page.getCurrentState() instanceof LoadingState));
         assertFalse(titles(shown(again)).contains("纽约中文学校春季招生"));
+    }
+
+    @Test
+    public void aTickDoesNotOutliveTheListThatShowedIt() {
+        logIn("li.hua@mail.example", "huaren123");
+        collect("n3");
+        CollectListActivity favourites = start(CollectListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CollectListActivity.class));
+        await(() -> shown(favourites).size() == 1);
+        tapRow(favourites.findViewById(R.id.recycler_view), 0, 0);
+        ReadHistoryActivity history = open();
+        await(() -> !shown(history).isEmpty());
+        click(history, R.id.right_icon);
+        tapRow(history.findViewById(R.id.recycler_view), 0, R.id.cb_select);
+
+        // Coming back to the screen shows the list again, with nothing ticked.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(history);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(history);
+        await(() -> !shown(history).isEmpty() && !shown(history).get(0).isSelected());
+        click(history, R.id.iv_delete);
+        awaitToast("请选择需要删除的数据");
+        assertEquals("纽约中文学校春季招生", shown(history).get(0).getTitle());
     }
 
     private static List<String> titles(List<NewsListEntityHuaren> rows) {
