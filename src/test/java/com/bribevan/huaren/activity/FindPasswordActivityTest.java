@@ -2,6 +2,7 @@ package com.bribevan.huaren.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import com.bribevan.huaren.R;
 import com.bribevan.huaren.app.LoginState;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class FindPasswordActivityTest extends AccountTestBase {
 
@@ -40,5 +42,16 @@ public class FindPasswordActivityTest extends AccountTestBase {
                 shadowOf(find).getNextStartedActivity().getComponent().getClassName());
         logIn("li.hua@mail.example", "newpass66");
         assertEquals("李华", LoginState.getLoginData().getValue().getNickname());
+    }
+
+    @Test
+    public void aSendInPhoneModeLeavesTheButtonUsable() {
+        FindPasswordActivity find = start(FindPasswordActivity.class, null);
+        click(find, R.id.right_text);
+        type(find, R.id.area_code_text, "+86");
+        type(find, R.id.account_input, "13800000000");
+        click(find, R.id.send_code_button);
+        assertTrue(find.findViewById(R.id.send_code_button).isClickable());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
