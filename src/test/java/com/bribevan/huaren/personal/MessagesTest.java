@@ -50,4 +50,13 @@ public class MessagesTest extends PersonalTestBase {
         List<PersonalInfoEntity> rows = followers.getAdapter().getData();
         assertEquals("王芳", rows.get(0).getNickName());
     }
+
+    @Test
+    public void aLoginWhileTheTabIsOpenLoadsTheMessages() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MessageFragment()).commitNow();
+        View tab = host.findViewById(android.R.id.content);
+        logIn("li.hua@mail.example", "huaren123");
+        await(() -> "王芳关注了你".equals(content(tab, R.id.follow_message)));
+    }
 }
