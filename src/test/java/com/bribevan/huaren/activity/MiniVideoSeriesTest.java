@@ -23,7 +23,7 @@ import cn.jzvd.Jzvd;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: the mini-drama screen opens on its feed, a series is picked from the grid, an episode from its picker, then the next one plays. */
+/** The mini-drama screen opens on its feed, a series is picked from the grid, an episode from its picker, then the next one plays. */
 public class MiniVideoSeriesTest extends AccountTestBase {
 
     @Test

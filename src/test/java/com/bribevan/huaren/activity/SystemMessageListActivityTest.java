@@ -10,7 +10,7 @@ import com.bribevan.huaren.view.muliteStatePage.state.ErrorState2;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J28: the system messages screen, opened as the message tab opens it. */
+/** The system messages screen, opened as the message tab opens it. */
 public class SystemMessageListActivityTest extends AccountTestBase {
 
     private SystemMessageListActivity open() {

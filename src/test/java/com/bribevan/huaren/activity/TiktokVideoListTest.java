@@ -20,7 +20,7 @@ import com.bribevan.qiaob.utils.RelativeTimeFormatter;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: the vertical feed opens on the tapped video with its own date, a logged-out like goes to login, a like is stored, the detail sheet shows the item, comments open. */
+/** The vertical feed opens on the tapped video with its own date, a logged-out like goes to login, a like is stored, the detail sheet shows the item, comments open. */
 public class TiktokVideoListTest extends AccountTestBase {
 
     @Test

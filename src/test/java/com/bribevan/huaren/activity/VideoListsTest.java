@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18 video channel, issue 10.5 full-screen playback through the app's media engine, J19 film and TV list, and the video tab's first page. */
+/** The video channel, full-screen playback through the app's media engine, the film and TV list, and the video tab's first page. */
 public class VideoListsTest extends AccountTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
     /** Stands for the screen the lists are opened from (the tabs' host, an RxAppCompatActivity like MainActivityV2). */

@@ -45,7 +45,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Community tab (J21): posts by channel and topic, likes; against the stand-in backend on 127.0.0.1. */
+/** Community tab: posts by channel and topic, likes; against the stand-in backend on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest extends NewsTests {
 

@@ -14,7 +14,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J29: the favourites list, opened from the mine tab; rows are removed in edit mode. */
+/** The favourites list, opened from the mine tab; rows are removed in edit mode. */
 public class CollectListTest extends PersonalTestBase {
 
     private CollectListActivity open() {

@@ -17,7 +17,7 @@ import com.bribevan.huaren.view.muliteStatePage.state.EmptyState;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J27: the following and fans lists, opened from the counters of the user's home page. */
+/** The following and fans lists, opened from the counters of the user's home page. */
 public class FollowListTest extends PersonalTestBase {
 
     @Test

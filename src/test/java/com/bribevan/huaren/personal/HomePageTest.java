@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J26: another user's home page (profile, counts, their posts, following them) and the publish menu of one's own. */
+/** Another user's home page (profile, counts, their posts, following them) and the publish menu of one's own. */
 public class HomePageTest extends PersonalTestBase {
 
     private PersonalCenterActivity open(String uid) {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/** J28: the message tab (its summaries and red-dot notice) and the new followers list it opens. */
+/** The message tab (its summaries and red-dot notice) and the new followers list it opens. */
 public class MessagesTest extends PersonalTestBase {
 
     private static String content(View tab, int item) {

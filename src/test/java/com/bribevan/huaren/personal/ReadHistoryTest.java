@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J30: an article opened from a list is kept in the read history, newest first, and can be removed. */
+/** An article opened from a list is kept in the read history, newest first, and can be removed. */
 public class ReadHistoryTest extends PersonalTestBase {
 
     private ReadHistoryActivity open() {

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The AI knowledge map (issue 13 job 4): topics from the backend, a tapped node lists its articles. */
+/** The AI knowledge map: topics from the backend, a tapped node lists its articles. */
 public class AiKnowTest extends AccountTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Overseas Chinese media (issue 13 job 5): the directory by continent, a medium opens its page. */
+/** Overseas Chinese media: the directory by continent, a medium opens its page. */
 public class HmListTest extends AccountTestBase {
 
     @Test

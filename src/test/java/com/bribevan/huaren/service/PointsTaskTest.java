@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Points and tasks (issue 13 job 1): a task done in the app shows in the day's list and the points. */
+/** Points and tasks: a task done in the app shows in the day's list and the points. */
 public class PointsTaskTest extends AccountTestBase {
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Method;
 import java.util.List;
 
-/** The service, AI and points jobs (issue 13), each from the screen the app opens, on the stand-in's data. */
+/** The service, AI and points jobs, each from the screen the app opens, on the stand-in's data. */
 public class ServiceJobsTest extends AccountTestBase {
 
     private static Intent intent(Class<?> screen) {

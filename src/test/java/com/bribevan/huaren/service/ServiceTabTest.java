@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** The service tab (issue 13 job 6) on the main screen: its tiles for the chosen city, and where they lead. */
+/** The service tab on the main screen: its tiles for the chosen city, and where they lead. */
 public class ServiceTabTest extends AccountTestBase {
 
     @Test

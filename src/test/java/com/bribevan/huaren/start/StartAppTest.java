@@ -41,7 +41,7 @@ import java.util.List;
 
 import server.standin.StandInServer;
 
-/** J1, the start: consent, the stored choice, the main screen and its six tabs. */
+/** The start: consent, the stored choice, the main screen and its six tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
 
