@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -379,7 +380,7 @@ public class NetworkTopologyActivity extends BaseActivity {
                 .setLayoutRes(ResourceIds.String.V0)
                 .setScreenWidthAspect(this, 1.0F)
                 .setScreenHeightAspect(this, 0.5F)
-                .setGravity(80)
+                .setGravity(Gravity.BOTTOM)
                 .setDialogView(contentView)
                 .setOnDismissListener(this::onDialogDismiss)
                 .create();

@@ -10,6 +10,7 @@ import com.bribevan.huaren.R;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -491,7 +492,7 @@ public class MiniVideoFragment extends BaseFragment {
         new TDialog.TDialogBuilder(getChildFragmentManager())
                 .setLayoutRes(R.layout.dialog_mini_video_info)
                 .setScreenWidthAspect(context, 1f)
-                .setGravity(80)   // 底部弹出
+                .setGravity(Gravity.BOTTOM)   // 底部弹出
                 .setTag("DialogTest")
                 .setDimAmount(0.6f)
                 .setCancelableOutside(true)
@@ -516,7 +517,7 @@ public class MiniVideoFragment extends BaseFragment {
         new TDialog.TDialogBuilder(getChildFragmentManager())
                 .setLayoutRes(R.layout.dialog_mini_video_detail)
                 .setScreenWidthAspect(context, 1f)
-                .setGravity(80)
+                .setGravity(Gravity.BOTTOM)
                 .setTag("DialogTest")
                 .setDimAmount(0.6f)
                 .setCancelableOutside(true)

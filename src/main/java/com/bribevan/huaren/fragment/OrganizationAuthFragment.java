@@ -3,6 +3,7 @@ package com.bribevan.huaren.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -424,7 +425,7 @@ public class OrganizationAuthFragment extends BaseFragment {
                 .setDialogView(image)
                 .setScreenWidthAspect(this.context, 1f)
                 .setScreenHeightAspect(this.context,1f)
-                .setGravity(17)
+                .setGravity(Gravity.CENTER)
                 .setTag("DialogTest")
                 .setDimAmount(0.6f)
                 .setCancelableOutside(true)

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -39,7 +40,8 @@ public class AiKnowTest extends AccountTestBase {
         assertTrue(tabs.getChildAt(0).isSelected());
 
         NetworkTopologyView view = map.findViewById(R.id.topology_view);
-        view.measure(1080 | 0x40000000, 1600 | 0x40000000);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1600);
         view.draw(new Canvas(Bitmap.createBitmap(1080, 1600, Bitmap.Config.ARGB_8888)));
         // Taps over the map until one lands on a topic node (the root only reports nothing).
