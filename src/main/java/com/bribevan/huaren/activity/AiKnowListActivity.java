@@ -90,8 +90,8 @@ public class AiKnowListActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recycler_view);
         titleBar.setCenterText(title);
         titleBar.setBackgroundColor(getResources().getColor(R.color.c_transparent));
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_connent_view_id);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        refreshLayout = findViewById(R.id.refresh_connent_view_id);
+        recyclerView = findViewById(R.id.recycler_view);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setDragRate(0.5f);
         refreshLayout.setEnableLoadMore(false);

@@ -86,11 +86,11 @@ public class GlobalShootAuthActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        radioGroup = (RadioGroup) findViewById(R.id.Dd);
-        firstRadioButton = (RadioButton) findViewById(R.id.Ud);
-        secondRadioButton = (RadioButton) findViewById(R.id.Td);
-        fragmentContainer = (FrameLayout) findViewById(R.id.i5);
-        titleBar = (TitleBar) findViewById(R.id.Ch);
+        radioGroup = findViewById(R.id.Dd);
+        firstRadioButton = findViewById(R.id.Ud);
+        secondRadioButton = findViewById(R.id.Td);
+        fragmentContainer = findViewById(R.id.i5);
+        titleBar = findViewById(R.id.Ch);
     }
 
     @Override

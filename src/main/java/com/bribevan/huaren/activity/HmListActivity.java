@@ -66,16 +66,16 @@ public class HmListActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        titleBar = (TitleBar) findViewById(R.id.title_bar);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        titleBar = findViewById(R.id.title_bar);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        recyclerView = findViewById(R.id.recycler_view);
 
         // title comes from the intent extras. If it has not been read yet, the centre text is set
         // to null.
         titleBar.setCenterText(title);
         titleBar.setBackgroundColor(getResources().getColor(R.color.news_list_title_bg));
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        recyclerView = findViewById(R.id.recycler_view);
         refreshLayout.setEnableRefresh(false);
         adapter = new SubscribeListAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -77,10 +77,10 @@ public class LoginByAccountActivity extends BaseActivity {
     @Override
     protected void initListener() {
         titleBar = findViewById(R.id.title_bar);
-        editAccount = (EditText) findViewById(R.id.edit_account);
-        editPassword = (EditText) findViewById(R.id.edit_password);
-        textForgotPassword = (TextView) findViewById(R.id.text_forgot_password);
-        buttonLogin = (Button) findViewById(R.id.button_login);
+        editAccount = findViewById(R.id.edit_account);
+        editPassword = findViewById(R.id.edit_password);
+        textForgotPassword = findViewById(R.id.text_forgot_password);
+        buttonLogin = findViewById(R.id.button_login);
         checkAgree = findViewById(R.id.check_agree);
         textAgreement = findViewById(R.id.text_agreement);
         textRegister = findViewById(R.id.text_register);

@@ -148,10 +148,10 @@ public class MiniVideoActivity extends BaseActivity {
     protected void initListener() {
         // initFragments and the adapter must run before initIndicator. The indicator's adapter
         // reads viewPager, and it only exists once findViewById has run here.
-        magicIndicator = (MagicIndicator) findViewById(R.id.live_stream_sdk_id_magic_indicator);
+        magicIndicator = findViewById(R.id.live_stream_sdk_id_magic_indicator);
         initFragments();
-        viewPager = (ViewPager) findViewById(R.id.live_stream_sdk_viewpager);
-        backButton = (ImageView) findViewById(R.id.live_stream_sdk_wallet_back);
+        viewPager = findViewById(R.id.live_stream_sdk_viewpager);
+        backButton = findViewById(R.id.live_stream_sdk_wallet_back);
         // getItem hands back the instances held in fragments instead of creating new ones. Each
         // position therefore always maps to the same fragment object.
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), androidx.fragment.app.FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {

@@ -172,9 +172,9 @@ public class MyGlobalShootListActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        titleBar = (TitleBar) findViewById(ResourceIds.DrawableIds2.title_bar);
-        recyclerView = (RecyclerView) findViewById(ResourceIds.DrawableIds2.recycler_view);
-        backText = (TextView) findViewById(ResourceIds.DrawableIds2.tv_back);
+        titleBar = findViewById(ResourceIds.DrawableIds2.title_bar);
+        recyclerView = findViewById(ResourceIds.DrawableIds2.recycler_view);
+        backText = findViewById(ResourceIds.DrawableIds2.tv_back);
         adapter = new MyGlobalShootListAdapter();
         // With this off, a first page too short to fill the screen does not fire load-more
         // immediately.

@@ -53,13 +53,13 @@ public class MyMessageActivity extends BaseActivity {
     protected void initListener() {
         // initView sets click listeners on these fields, so they must be assigned before initView
         // runs.
-        refreshLayout = (SmartRefreshLayout) findViewById(ResourceIds.DrawableIds2.ag);
+        refreshLayout = findViewById(ResourceIds.DrawableIds2.ag);
         statusBarView = findViewById(ResourceIds.DrawableIds2.zh);
 
-        activityItem = (MessageItemViewV2) findViewById(ResourceIds.DrawableIds2.cb);
-        systemItem = (MessageItemViewV2) findViewById(ResourceIds.DrawableIds2.eb);
-        followItem = (MessageItemViewV2) findViewById(ResourceIds.DrawableIds2.db);
-        likeItem = (MessageItemViewV2) findViewById(ResourceIds.DrawableIds2.fb);
+        activityItem = findViewById(ResourceIds.DrawableIds2.cb);
+        systemItem = findViewById(ResourceIds.DrawableIds2.eb);
+        followItem = findViewById(ResourceIds.DrawableIds2.db);
+        likeItem = findViewById(ResourceIds.DrawableIds2.fb);
 
 
         // Pull-to-refresh goes through onRefresh, which repeats both initData requests.

@@ -152,9 +152,9 @@ public class NetworkTopologyActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        topologyView = (NetworkTopologyView) findViewById(ResourceIds.DrawableIds2.Ub);
-        tabContainer = (LinearLayout) findViewById(ResourceIds.DrawableIds2.Dg);
-        titleBar = (TitleBar) findViewById(ResourceIds.DrawableIds2.Ch);
+        topologyView = findViewById(ResourceIds.DrawableIds2.Ub);
+        tabContainer = findViewById(ResourceIds.DrawableIds2.Dg);
+        titleBar = findViewById(ResourceIds.DrawableIds2.Ch);
     }
 
     @SuppressLint("CheckResult")
@@ -310,10 +310,10 @@ public class NetworkTopologyActivity extends BaseActivity {
         loading = true;
 
         View contentView = View.inflate(this, ResourceIds.String.V0, null);
-        TextView titleTextView = (TextView) contentView.findViewById(ResourceIds.DrawableIds2.Jk);
+        TextView titleTextView = contentView.findViewById(ResourceIds.DrawableIds2.Jk);
         titleTextView.setText(key);
 
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(ResourceIds.DrawableIds2.Yd);
+        RecyclerView recyclerView = contentView.findViewById(ResourceIds.DrawableIds2.Yd);
         View loadingView = contentView.findViewById(ResourceIds.DrawableIds2.t9);
         View emptyView = contentView.findViewById(ResourceIds.DrawableIds2.o9);
 

@@ -129,7 +129,7 @@ public class NewsDetailActivity extends BaseActivity {
         progressFinished = false;
         pageLoaded = false;
         stateView.showLoading();
-        NBSWebLoadInstrument.loadUrl((View) webView,url);
+        NBSWebLoadInstrument.loadUrl(webView,url);
       }
     });
     stateView.showLoading();
@@ -414,7 +414,7 @@ public class NewsDetailActivity extends BaseActivity {
         super.onReceivedError(view, request, error);
 
         if (request.isForMainFrame()) {
-          NBSWebLoadInstrument.loadUrl((View) view,"about:blank");
+          NBSWebLoadInstrument.loadUrl(view,"about:blank");
           loadFailed = true;
         }
       }
@@ -426,7 +426,7 @@ public class NewsDetailActivity extends BaseActivity {
         if(!TextUtils.isEmpty(url) && request.getUrl().toString().equals(url)) {
           int statusCode = errorResponse.getStatusCode();
           if (404 == statusCode || 500 == statusCode) {
-            NBSWebLoadInstrument.loadUrl((View) view,"about:blank");
+            NBSWebLoadInstrument.loadUrl(view,"about:blank");
             loadFailed = true;
           }
         }
@@ -470,7 +470,7 @@ public class NewsDetailActivity extends BaseActivity {
     }else{
       url += "?from=app";
     }
-    NBSWebLoadInstrument.loadUrl((View) webView,url);
+    NBSWebLoadInstrument.loadUrl(webView,url);
   }
 
   private class JsBridge {

@@ -182,23 +182,23 @@ public class PublishArticleActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initListener() {
-        titleBarView = (View) findViewById(R.id.titleBar);
-        backText = (TextView) findViewById(R.id.back_text);
-        redoText = (TextView) findViewById(R.id.redo_text);
-        previewText = (TextView) findViewById(R.id.preview_text);
-        undoText = (TextView) findViewById(R.id.undo_text);
+        titleBarView = findViewById(R.id.titleBar);
+        backText = findViewById(R.id.back_text);
+        redoText = findViewById(R.id.redo_text);
+        previewText = findViewById(R.id.preview_text);
+        undoText = findViewById(R.id.undo_text);
 
-        toolbarView = (View) findViewById(R.id.scroll_view);
+        toolbarView = findViewById(R.id.scroll_view);
         // initView attaches listeners to previewText, undoText and backText, so those fields must
         // be assigned here before initView runs.
-        editor = (EditorWebView) findViewById(R.id.editor);
-        toolbarLayout = (LinearLayout) findViewById(R.id.toolbar_layout);
+        editor = findViewById(R.id.editor);
+        toolbarLayout = findViewById(R.id.toolbar_layout);
 
-        insertImageButton = (ImageView) findViewById(R.id.action_insert_image);
-        markdownToggle = (ImageView) findViewById(R.id.action_markdown_toggle);
-        nightModeToggle = (ImageView) findViewById(R.id.night_mode_toggle);
-        previewToggle = (ImageView) findViewById(R.id.preview_toggle);
-        tagButton = (ImageView) findViewById(R.id.action_insert_label);
+        insertImageButton = findViewById(R.id.action_insert_image);
+        markdownToggle = findViewById(R.id.action_markdown_toggle);
+        nightModeToggle = findViewById(R.id.night_mode_toggle);
+        previewToggle = findViewById(R.id.preview_toggle);
+        tagButton = findViewById(R.id.action_insert_label);
 
         insertImageButton.setOnClickListener(this);
         markdownToggle.setOnClickListener(this);
@@ -591,11 +591,11 @@ public class PublishArticleActivity extends BaseActivity implements View.OnClick
      * Looks up the toolbar buttons again from the current layout before each click is handled.
      */
     private void reResourceIds() {
-        insertImageButton = (ImageView) findViewById(R.id.action_insert_image);
-        markdownToggle = (ImageView) findViewById(R.id.action_markdown_toggle);
-        nightModeToggle = (ImageView) findViewById(R.id.night_mode_toggle);
-        previewToggle = (ImageView) findViewById(R.id.preview_toggle);
-        tagButton = (ImageView) findViewById(R.id.action_insert_label);
+        insertImageButton = findViewById(R.id.action_insert_image);
+        markdownToggle = findViewById(R.id.action_markdown_toggle);
+        nightModeToggle = findViewById(R.id.night_mode_toggle);
+        previewToggle = findViewById(R.id.preview_toggle);
+        tagButton = findViewById(R.id.action_insert_label);
     }
 
     @Override

@@ -87,18 +87,18 @@ public class SelectSubjectActivity extends BaseActivity {
   @Override
   protected void initListener() {
     rootView = findViewById(ResourceIds.DrawableIds2.topBar);
-    cityLayout = (ConstraintLayout) findViewById(ResourceIds.DrawableIds2.titleBar);
-    backButton = (ImageView) findViewById(ResourceIds.DrawableIds2.backButton);
-    titleText = (TextView) findViewById(ResourceIds.DrawableIds2.titleText);
-    saveDraftButton = (TextView) findViewById(ResourceIds.DrawableIds2.saveDraftButton);
+    cityLayout = findViewById(ResourceIds.DrawableIds2.titleBar);
+    backButton = findViewById(ResourceIds.DrawableIds2.backButton);
+    titleText = findViewById(ResourceIds.DrawableIds2.titleText);
+    saveDraftButton = findViewById(ResourceIds.DrawableIds2.saveDraftButton);
 
-    publishButton = (TextView) findViewById(ResourceIds.DrawableIds2.publishButton);
-    hintText = (TextView) findViewById(ResourceIds.DrawableIds2.hintText);
-    cityContainer = (LinearLayout) findViewById(ResourceIds.DrawableIds2.cityContainer);
-    cityNameText = (TextView) findViewById(ResourceIds.DrawableIds2.cityNameText);
+    publishButton = findViewById(ResourceIds.DrawableIds2.publishButton);
+    hintText = findViewById(ResourceIds.DrawableIds2.hintText);
+    cityContainer = findViewById(ResourceIds.DrawableIds2.cityContainer);
+    cityNameText = findViewById(ResourceIds.DrawableIds2.cityNameText);
     divider = findViewById(ResourceIds.DrawableIds2.divider);
-    countText = (TextView) findViewById(ResourceIds.DrawableIds2.countText);
-    subjectList = (RecyclerView) findViewById(ResourceIds.DrawableIds2.subjectList);
+    countText = findViewById(ResourceIds.DrawableIds2.countText);
+    subjectList = findViewById(ResourceIds.DrawableIds2.subjectList);
     subjectList.setLayoutManager(new LinearLayoutManager(this));
     subjectAdapter = new SelectSubjectAdapter();
     subjectList.setAdapter(subjectAdapter);

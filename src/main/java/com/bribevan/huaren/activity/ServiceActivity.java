@@ -36,12 +36,12 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 
   @Override
   protected void initListener() {
-    titleBar = (TitleBar) findViewById(ResourceIds.DrawableIds2.titleBar);
-    governmentDockImage = (ImageView) findViewById(ResourceIds.DrawableIds2.governmentDockImage);
-    bannerImage = (ImageView) findViewById(ResourceIds.DrawableIds2.bannerImage);
-    cardLayout = (RoundCircleConstraintLayout) findViewById(ResourceIds.DrawableIds2.cardLayout);
-    overseasImage = (AutoHeightImageView) findViewById(ResourceIds.DrawableIds2.overseasImage);
-    localServiceImage = (AutoHeightImageView) findViewById(ResourceIds.DrawableIds2.localServiceImage);
+    titleBar = findViewById(ResourceIds.DrawableIds2.titleBar);
+    governmentDockImage = findViewById(ResourceIds.DrawableIds2.governmentDockImage);
+    bannerImage = findViewById(ResourceIds.DrawableIds2.bannerImage);
+    cardLayout = findViewById(ResourceIds.DrawableIds2.cardLayout);
+    overseasImage = findViewById(ResourceIds.DrawableIds2.overseasImage);
+    localServiceImage = findViewById(ResourceIds.DrawableIds2.localServiceImage);
   }
 
   @Override

@@ -60,12 +60,12 @@ public class TopicDetailActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        contentLayout = (LinearLayout) findViewById(ResourceIds.DrawableIds2.layout_title_bar);
-        backButton = (ImageView) findViewById(ResourceIds.DrawableIds2.iv_back);
-        titleView = (TextView) findViewById(ResourceIds.DrawableIds2.tv_title);
-        shareButton = (ImageView) findViewById(ResourceIds.DrawableIds2.iv_share);
-        recyclerView = (RecyclerView) findViewById(ResourceIds.DrawableIds2.recycler_view);
-        publishView = (TextView) findViewById(ResourceIds.DrawableIds2.tv_publish);
+        contentLayout = findViewById(ResourceIds.DrawableIds2.layout_title_bar);
+        backButton = findViewById(ResourceIds.DrawableIds2.iv_back);
+        titleView = findViewById(ResourceIds.DrawableIds2.tv_title);
+        shareButton = findViewById(ResourceIds.DrawableIds2.iv_share);
+        recyclerView = findViewById(ResourceIds.DrawableIds2.recycler_view);
+        publishView = findViewById(ResourceIds.DrawableIds2.tv_publish);
         adapter = new StoryListAdapter();
         // With this off, load-more does not fire when the first batch is too short to fill the
         // screen.

@@ -275,21 +275,21 @@ public class UserInfoActivity extends BaseActivity {
     protected void initListener() {
         // Views are looked up here rather than in initView because initView attaches click
         // listeners to them and needs them already bound.
-        titleBar = (TitleBar) findViewById(R.id.title_bar);
-        avatarLayout = (RelativeLayout) findViewById(R.id.rl_avatar);
-        avatarArrow = (ImageView) findViewById(R.id.iv_avatar_arrow);
-        avatarImage = (ImageView) findViewById(R.id.iv_avatar);
-        nicknameLayout = (RelativeLayout) findViewById(R.id.rl_nickname);
-        nicknameArrow = (ImageView) findViewById(R.id.iv_nickname_arrow);
-        nicknameText = (TextView) findViewById(R.id.tv_nickname);
-        signatureLayout = (RelativeLayout) findViewById(R.id.rl_signature);
-        signatureArrow = (ImageView) findViewById(R.id.iv_signature_arrow);
-        signatureText = (TextView) findViewById(R.id.tv_signature);
-        companyLayout = (RelativeLayout) findViewById(R.id.rl_company);
-        companyArrow = (ImageView) findViewById(R.id.iv_company_arrow);
-        companyText = (TextView) findViewById(R.id.tv_company);
-        cancelAccountText = (TextView) findViewById(R.id.tv_cancel_account);
-        logoutText = (TextView) findViewById(R.id.tv_logout);
+        titleBar = findViewById(R.id.title_bar);
+        avatarLayout = findViewById(R.id.rl_avatar);
+        avatarArrow = findViewById(R.id.iv_avatar_arrow);
+        avatarImage = findViewById(R.id.iv_avatar);
+        nicknameLayout = findViewById(R.id.rl_nickname);
+        nicknameArrow = findViewById(R.id.iv_nickname_arrow);
+        nicknameText = findViewById(R.id.tv_nickname);
+        signatureLayout = findViewById(R.id.rl_signature);
+        signatureArrow = findViewById(R.id.iv_signature_arrow);
+        signatureText = findViewById(R.id.tv_signature);
+        companyLayout = findViewById(R.id.rl_company);
+        companyArrow = findViewById(R.id.iv_company_arrow);
+        companyText = findViewById(R.id.tv_company);
+        cancelAccountText = findViewById(R.id.tv_cancel_account);
+        logoutText = findViewById(R.id.tv_logout);
     }
 
     /**

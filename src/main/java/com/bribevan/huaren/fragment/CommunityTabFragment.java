@@ -116,8 +116,8 @@ public class CommunityTabFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        magicIndicator = (MagicIndicator) view.findViewById(R.id.magic_indicator);
-        fragmentContainer = (FrameLayout) view.findViewById(R.id.fl_container);
+        magicIndicator = view.findViewById(R.id.magic_indicator);
+        fragmentContainer = view.findViewById(R.id.fl_container);
 
 
         CommonNavigatorAdapter commonNavigatorAdapter = new CommonNavigatorAdapter() {

@@ -452,7 +452,7 @@ public class HomeFragment extends BaseFragment {
         cityArrowView = view.findViewById(R.id.city_arrow);
         refreshLayout = view.findViewById(R.id.refresh_layout);
         appBarLayout = view.findViewById(R.id.app_bar);
-        scanIcon = (ImageView) view.findViewById(R.id.scan_icon);
+        scanIcon = view.findViewById(R.id.scan_icon);
         searchBar = view.findViewById(R.id.search_bar);
         menuRecycler = view.findViewById(R.id.menu_list);
         carouselRecycler = view.findViewById(R.id.carousel_list);

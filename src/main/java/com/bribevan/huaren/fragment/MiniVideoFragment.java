@@ -412,7 +412,7 @@ public class MiniVideoFragment extends BaseFragment {
             View view = viewPager.getChildAt(0);
             if (view == null)
                 return;
-            JzvdStdTikTok player = (JzvdStdTikTok) view.findViewById(R.id.video_player);
+            JzvdStdTikTok player = view.findViewById(R.id.video_player);
             if (player == null) return;
 
             // 当前播放器即本页播放器时，按其状态恢复；否则重新开始播放

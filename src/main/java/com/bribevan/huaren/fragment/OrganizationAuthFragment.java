@@ -443,19 +443,19 @@ public class OrganizationAuthFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        orgNameLayout = (LinearLayout) view.findViewById(R.id.ll_org_name);
-        orgNameInput = (EditText) view.findViewById(R.id.et_org_name);
-        contactsLayout = (LinearLayout) view.findViewById(R.id.ll_contacts);
-        contactsInput = (EditText) view.findViewById(R.id.et_contacts);
-        phoneLayout = (LinearLayout) view.findViewById(R.id.ll_phone);
-        phoneInput = (EditText) view.findViewById(R.id.et_phone);
-        areaLayout = (LinearLayout) view.findViewById(R.id.ll_area);
-        areaText = (TextView) view.findViewById(R.id.tv_area);
-        tipText = (TextView) view.findViewById(R.id.tv_tip);
-        sampleImage = (ImageView) view.findViewById(R.id.iv_sample);
-        remarkInput = (EditText) view.findViewById(R.id.et_remark);
-        submitButton = (TextView) view.findViewById(R.id.tv_submit);
-        photoRecycler = (RecyclerView) view.findViewById(R.id.rv_photos);
+        orgNameLayout = view.findViewById(R.id.ll_org_name);
+        orgNameInput = view.findViewById(R.id.et_org_name);
+        contactsLayout = view.findViewById(R.id.ll_contacts);
+        contactsInput = view.findViewById(R.id.et_contacts);
+        phoneLayout = view.findViewById(R.id.ll_phone);
+        phoneInput = view.findViewById(R.id.et_phone);
+        areaLayout = view.findViewById(R.id.ll_area);
+        areaText = view.findViewById(R.id.tv_area);
+        tipText = view.findViewById(R.id.tv_tip);
+        sampleImage = view.findViewById(R.id.iv_sample);
+        remarkInput = view.findViewById(R.id.et_remark);
+        submitButton = view.findViewById(R.id.tv_submit);
+        photoRecycler = view.findViewById(R.id.rv_photos);
 
         initPhotoAdapter();
         // A long press drags a photo (onItemLongClick); dropping it below the form deletes it.

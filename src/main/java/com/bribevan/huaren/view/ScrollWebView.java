@@ -109,7 +109,7 @@ public class ScrollWebView extends WebView {
                 view.loadUrl(url);
             }
             else {
-                NBSWebLoadInstrument.loadUrl((View) view, url);
+                NBSWebLoadInstrument.loadUrl(view, url);
             }
             return true;
         }
