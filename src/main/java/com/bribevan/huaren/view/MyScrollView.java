@@ -34,8 +34,7 @@ public class MyScrollView extends ScrollView {
 
     @Override
     protected int computeVerticalScrollRange() {
-        int scrollRange = super.computeVerticalScrollRange();
-        return scrollRange;
+        return super.computeVerticalScrollRange();
     }
 
     @Override

@@ -110,8 +110,7 @@ public class HarvestDataProcessing {
         } else if (key.equals(ConfigurationName.PAGE_DATA_STORE_PATH)) {
             return formatPageData(value);
         } else if (key.equals(ConfigurationName.APPHOTSTART_DATA_STORE_PATH)) {
-            value = "hotStart" + value + "\n";
-            return value;
+            return "hotStart" + value + "\n";
         } else {
             return "";
         }
