@@ -90,8 +90,8 @@ public class AiKnowListActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recycler_view);
         titleBar.setCenterText(title);
         titleBar.setBackgroundColor(getResources().getColor(R.color.c_transparent));
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_connent_view_id);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        refreshLayout = findViewById(R.id.refresh_connent_view_id);
+        recyclerView = findViewById(R.id.recycler_view);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setDragRate(0.5f);
         refreshLayout.setEnableLoadMore(false);
@@ -192,9 +192,11 @@ public class AiKnowListActivity extends BaseActivity {
                             } else {
                                 adapter.getLoadMoreModule().loadMoreComplete();
                             }
+                        } else if (listEntity.isLastPage()) {
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         } else {
-                            // An empty page is reported as a load failure, which leaves a retry
-                            // affordance instead of ending the list.
+                            // An empty page not flagged as last is reported as a load failure,
+                            // which leaves a retry affordance instead of ending the list.
                             adapter.getLoadMoreModule().loadMoreFail();
                         }
                     }
@@ -218,14 +220,16 @@ public class AiKnowListActivity extends BaseActivity {
                     @Override
                     protected void handleResult(ListEntity<NewsListEntityHuaren> result) {
 
-                        // If the refreshed page is empty, finishRefresh is never called, and the
-                        // old items and paging stay in place.
+                        // If the refreshed page is empty, the old items and paging stay in place,
+                        // and the refresh is still marked finished.
                         if (result.getList().size() > 0) {
                             layout.finishRefresh(true);
                             pageIndex = 2;
                             adapter.setNewInstance(result.getList());
                             if (result.isLastPage())
                                 adapter.getLoadMoreModule().loadMoreEnd();
+                        } else {
+                            layout.finishRefresh(true);
                         }
                     }
                 });

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -151,9 +152,9 @@ public class NetworkTopologyActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        topologyView = (NetworkTopologyView) findViewById(ResourceIds.DrawableIds2.Ub);
-        tabContainer = (LinearLayout) findViewById(ResourceIds.DrawableIds2.Dg);
-        titleBar = (TitleBar) findViewById(ResourceIds.DrawableIds2.Ch);
+        topologyView = findViewById(ResourceIds.DrawableIds2.Ub);
+        tabContainer = findViewById(ResourceIds.DrawableIds2.Dg);
+        titleBar = findViewById(ResourceIds.DrawableIds2.Ch);
     }
 
     @SuppressLint("CheckResult")
@@ -309,10 +310,10 @@ public class NetworkTopologyActivity extends BaseActivity {
         loading = true;
 
         View contentView = View.inflate(this, ResourceIds.String.V0, null);
-        TextView titleTextView = (TextView) contentView.findViewById(ResourceIds.DrawableIds2.Jk);
+        TextView titleTextView = contentView.findViewById(ResourceIds.DrawableIds2.Jk);
         titleTextView.setText(key);
 
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(ResourceIds.DrawableIds2.Yd);
+        RecyclerView recyclerView = contentView.findViewById(ResourceIds.DrawableIds2.Yd);
         View loadingView = contentView.findViewById(ResourceIds.DrawableIds2.t9);
         View emptyView = contentView.findViewById(ResourceIds.DrawableIds2.o9);
 
@@ -351,9 +352,11 @@ public class NetworkTopologyActivity extends BaseActivity {
                                     } else {
                                         adapter.getLoadMoreModule().loadMoreComplete();
                                     }
+                                } else if (e.isLastPage()) {
+                                    adapter.getLoadMoreModule().loadMoreEnd();
                                 } else {
-                                    // An empty page is reported as a load failure rather than as
-                                    // the end of the list.
+                                    // An empty page not flagged as last is reported as a load
+                                    // failure rather than as the end of the list.
                                     adapter.getLoadMoreModule().loadMoreFail();
                                 }
                             }
@@ -377,7 +380,7 @@ public class NetworkTopologyActivity extends BaseActivity {
                 .setLayoutRes(ResourceIds.String.V0)
                 .setScreenWidthAspect(this, 1.0F)
                 .setScreenHeightAspect(this, 0.5F)
-                .setGravity(80)
+                .setGravity(Gravity.BOTTOM)
                 .setDialogView(contentView)
                 .setOnDismissListener(this::onDialogDismiss)
                 .create();

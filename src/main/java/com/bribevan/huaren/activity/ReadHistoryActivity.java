@@ -129,6 +129,7 @@ public class ReadHistoryActivity extends BaseActivity {
         // Reloads on every resume so items read on other screens show up on return. This also
         // discards any load-more pages already fetched.
         loadHistory();
+        selectedIds.clear();
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
@@ -260,12 +261,14 @@ public class ReadHistoryActivity extends BaseActivity {
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {
                 // a refresh reloads from the first page
+                final int previousPageIndex = pageIndex;
                 pageIndex = 1;
                 historyService.loadReadHistory(pageIndex, new ResultCallback<List<NewsListEntityHuaren>>() {
                     @Override
                     public void onSuccess(List<NewsListEntityHuaren> data) {
                         // A refresh replaces the list even when the result is empty, unlike
                         // loadHistory, which shows the empty state in that case.
+                        selectedIds.clear();
                         adapter.setNewInstance(data);
                         refreshLayout.finishRefresh(true);
                         pageIndex++;
@@ -273,6 +276,9 @@ public class ReadHistoryActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Exception e) {
+                        // pageIndex goes back to its earlier value, so load-more continues after
+                        // the pages still shown.
+                        pageIndex = previousPageIndex;
                         refreshLayout.finishRefresh(false);
                     }
                 });

@@ -194,8 +194,8 @@ public class VideoListActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(ListEntity<NewsListEntityHuaren> listData) {
-                        // The page advances even when the list is empty. That case is reported as
-                        // a failure, so a retry asks for the following page.
+                        // The page advances even when the list is empty. An empty page not flagged
+                        // as last is reported as a failure, so a retry asks for the following page.
                         page++;
                         if (listData.getList().size() > 0) {
 
@@ -207,6 +207,8 @@ public class VideoListActivity extends BaseActivity {
                                 adapter.getLoadMoreModule().loadMoreComplete();
                             }
 
+                        } else if (listData.isLastPage()) {
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         } else {
                             adapter.getLoadMoreModule().loadMoreFail();
                         }
@@ -223,7 +225,7 @@ public class VideoListActivity extends BaseActivity {
             public void onRefresh(@NonNull RefreshLayout layout) {
 
                 // Refresh always asks for page 1 and does not clear the list first. If page 1
-                // comes back empty, the old list and page counter stay, and the refresh is not
+                // comes back empty, the old list and page counter stay, and the refresh is still
                 // marked finished.
                 newsService.loadNewsList(code, 1, new ResultCallback<ListEntity<NewsListEntityHuaren>>() {
                     @Override
@@ -244,6 +246,8 @@ public class VideoListActivity extends BaseActivity {
                             if (listData.isLastPage()) {
                                 adapter.getLoadMoreModule().loadMoreEnd();
                             }
+                        } else {
+                            layout.finishRefresh(true);
                         }
 
                     }

@@ -10,6 +10,7 @@ import com.bribevan.huaren.R;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -411,7 +412,7 @@ public class MiniVideoFragment extends BaseFragment {
             View view = viewPager.getChildAt(0);
             if (view == null)
                 return;
-            JzvdStdTikTok player = (JzvdStdTikTok) view.findViewById(R.id.video_player);
+            JzvdStdTikTok player = view.findViewById(R.id.video_player);
             if (player == null) return;
 
             // 当前播放器即本页播放器时，按其状态恢复；否则重新开始播放
@@ -491,7 +492,7 @@ public class MiniVideoFragment extends BaseFragment {
         new TDialog.TDialogBuilder(getChildFragmentManager())
                 .setLayoutRes(R.layout.dialog_mini_video_info)
                 .setScreenWidthAspect(context, 1f)
-                .setGravity(80)   // 底部弹出
+                .setGravity(Gravity.BOTTOM)   // 底部弹出
                 .setTag("DialogTest")
                 .setDimAmount(0.6f)
                 .setCancelableOutside(true)
@@ -516,7 +517,7 @@ public class MiniVideoFragment extends BaseFragment {
         new TDialog.TDialogBuilder(getChildFragmentManager())
                 .setLayoutRes(R.layout.dialog_mini_video_detail)
                 .setScreenWidthAspect(context, 1f)
-                .setGravity(80)
+                .setGravity(Gravity.BOTTOM)
                 .setTag("DialogTest")
                 .setDimAmount(0.6f)
                 .setCancelableOutside(true)

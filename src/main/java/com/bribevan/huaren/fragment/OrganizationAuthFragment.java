@@ -3,6 +3,7 @@ package com.bribevan.huaren.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -370,6 +371,9 @@ public class OrganizationAuthFragment extends BaseFragment {
 
                 @Override
                 public void onSuccess(String result) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(OrganizationAuthFragment.this.context, "已提交审核", Toast.LENGTH_SHORT).show();
                     dismissLoadingDialog();
                     // Toast goes out before finishing the activity, since the success path closes
@@ -421,7 +425,7 @@ public class OrganizationAuthFragment extends BaseFragment {
                 .setDialogView(image)
                 .setScreenWidthAspect(this.context, 1f)
                 .setScreenHeightAspect(this.context,1f)
-                .setGravity(17)
+                .setGravity(Gravity.CENTER)
                 .setTag("DialogTest")
                 .setDimAmount(0.6f)
                 .setCancelableOutside(true)
@@ -439,19 +443,19 @@ public class OrganizationAuthFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        orgNameLayout = (LinearLayout) view.findViewById(R.id.ll_org_name);
-        orgNameInput = (EditText) view.findViewById(R.id.et_org_name);
-        contactsLayout = (LinearLayout) view.findViewById(R.id.ll_contacts);
-        contactsInput = (EditText) view.findViewById(R.id.et_contacts);
-        phoneLayout = (LinearLayout) view.findViewById(R.id.ll_phone);
-        phoneInput = (EditText) view.findViewById(R.id.et_phone);
-        areaLayout = (LinearLayout) view.findViewById(R.id.ll_area);
-        areaText = (TextView) view.findViewById(R.id.tv_area);
-        tipText = (TextView) view.findViewById(R.id.tv_tip);
-        sampleImage = (ImageView) view.findViewById(R.id.iv_sample);
-        remarkInput = (EditText) view.findViewById(R.id.et_remark);
-        submitButton = (TextView) view.findViewById(R.id.tv_submit);
-        photoRecycler = (RecyclerView) view.findViewById(R.id.rv_photos);
+        orgNameLayout = view.findViewById(R.id.ll_org_name);
+        orgNameInput = view.findViewById(R.id.et_org_name);
+        contactsLayout = view.findViewById(R.id.ll_contacts);
+        contactsInput = view.findViewById(R.id.et_contacts);
+        phoneLayout = view.findViewById(R.id.ll_phone);
+        phoneInput = view.findViewById(R.id.et_phone);
+        areaLayout = view.findViewById(R.id.ll_area);
+        areaText = view.findViewById(R.id.tv_area);
+        tipText = view.findViewById(R.id.tv_tip);
+        sampleImage = view.findViewById(R.id.iv_sample);
+        remarkInput = view.findViewById(R.id.et_remark);
+        submitButton = view.findViewById(R.id.tv_submit);
+        photoRecycler = view.findViewById(R.id.rv_photos);
 
         initPhotoAdapter();
         // A long press drags a photo (onItemLongClick); dropping it below the form deletes it.

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/** J28: the message tab (its summaries and red-dot notice) and the new followers list it opens. */
+/** The message tab (its summaries and red-dot notice) and the new followers list it opens. */
 public class MessagesTest extends PersonalTestBase {
 
     private static String content(View tab, int item) {
@@ -49,5 +49,14 @@ public class MessagesTest extends PersonalTestBase {
         await(() -> followers.getAdapter().getData().size() == 1);
         List<PersonalInfoEntity> rows = followers.getAdapter().getData();
         assertEquals("王芳", rows.get(0).getNickName());
+    }
+
+    @Test
+    public void aLoginWhileTheTabIsOpenLoadsTheMessages() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MessageFragment()).commitNow();
+        View tab = host.findViewById(android.R.id.content);
+        logIn("li.hua@mail.example", "huaren123");
+        await(() -> "王芳关注了你".equals(content(tab, R.id.follow_message)));
     }
 }

@@ -46,7 +46,7 @@ public class HarvestDataProcessing {
     /**
      * Stops once the serialized array passes surplusLength, so the last item added can push it
      * past the limit. Keys of every added item are removed from the store; a parse failure keeps
-     * earlier items in the array but skips the removal.
+     * earlier items in the array and still removes their keys.
      */
     private static JsonArray convertMapToJsonArray(Map<String, ?> map, long surplusLength) {
         JsonArray jsonArray = new JsonArray();
@@ -68,6 +68,7 @@ public class HarvestDataProcessing {
                 CustomDataStore.remove(fields);
             } catch (Throwable e) {
                 DebugLog.log("sendSaveCustomData  convertMapToJsonArray has error : " + e.getMessage());
+                CustomDataStore.remove(fields);
             }
         }
         return jsonArray;
@@ -109,8 +110,7 @@ public class HarvestDataProcessing {
         } else if (key.equals(ConfigurationName.PAGE_DATA_STORE_PATH)) {
             return formatPageData(value);
         } else if (key.equals(ConfigurationName.APPHOTSTART_DATA_STORE_PATH)) {
-            value = "hotStart" + value + "\n";
-            return value;
+            return "hotStart" + value + "\n";
         } else {
             return "";
         }
