@@ -27,8 +27,8 @@ public class ReadHistoryTest extends PersonalTestBase {
         return start(ReadHistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReadHistoryActivity.class));
     }
 
-    @Test
-    public void anOpenedArticleIsListedFirstAndGoesWhenDeleted() {
+    /** Opens n3 from the favourites, as a reader does, then the read history once it lists something. */
+    private ReadHistoryActivity readFromTheFavouritesAndOpenTheHistory() {
         logIn("li.hua@mail.example", "huaren123");
         collect("n3");
         CollectListActivity favourites = start(CollectListActivity.class,
@@ -39,6 +39,12 @@ public class ReadHistoryTest extends PersonalTestBase {
 
         ReadHistoryActivity history = open();
         await(() -> !shown(history).isEmpty());
+        return history;
+    }
+
+    @Test
+    public void anOpenedArticleIsListedFirstAndGoesWhenDeleted() {
+        ReadHistoryActivity history = readFromTheFavouritesAndOpenTheHistory();
         assertEquals("纽约中文学校春季招生", shown(history).get(0).getTitle());
 
         click(history, R.id.right_icon);
@@ -56,14 +62,7 @@ public class ReadHistoryTest extends PersonalTestBase {
 
     @Test
     public void aTickDoesNotOutliveTheListThatShowedIt() {
-        logIn("li.hua@mail.example", "huaren123");
-        collect("n3");
-        CollectListActivity favourites = start(CollectListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CollectListActivity.class));
-        await(() -> shown(favourites).size() == 1);
-        tapRow(favourites.findViewById(R.id.recycler_view), 0, 0);
-        ReadHistoryActivity history = open();
-        await(() -> !shown(history).isEmpty());
+        ReadHistoryActivity history = readFromTheFavouritesAndOpenTheHistory();
         click(history, R.id.right_icon);
         tapRow(history.findViewById(R.id.recycler_view), 0, R.id.cb_select);
 
