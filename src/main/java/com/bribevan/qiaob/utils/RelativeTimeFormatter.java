@@ -60,10 +60,6 @@ public class RelativeTimeFormatter {
     }
 
     private static void parseTime(String time) {
-        // Blank input returns early, so the fields keep their old values.
-        if (StringUtil.isBlank(time)) {
-            return;
-        }
         Calendar currentCal = Calendar.getInstance();
         currentYear = currentCal.get(Calendar.YEAR);
         currentMonth = currentCal.get(Calendar.MONTH) + 1;
