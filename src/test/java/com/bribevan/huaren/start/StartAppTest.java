@@ -121,6 +121,18 @@ public class StartAppTest {
     }
 
     @Test
+    public void aRotationWhileConsentIsAskedAsksItOnceMore() throws Exception {
+        ActivityController<Activity> controller = Screens.launch(Screens.launcherIntent());
+        controller.recreate();
+        Screens.pumpUntil(() -> false, 200);
+        Activity splash = controller.get();
+        assertEquals(1, Screens.dialogs().size());
+        Screens.dialogs().get(0).findViewById(R.id.btn_agree).performClick();
+        assertEquals(MainActivityV2.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void eachTabOpensItsPageAndTurnToMainGoesHome() throws Exception {
         ActivityController<Activity> controller = Screens.launch(
                 new Intent(RuntimeEnvironment.getApplication(), MainActivityV2.class));

@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -27,6 +29,13 @@ public class TDialog extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // Made again by the system after a rotation or a restore: the builder's layout, view
+            // and listeners are not kept, so this copy closes without a view; its screen shows the
+            // dialog anew.
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
         if (tController.dialogStyle != 0) {
             setStyle(STYLE_NO_TITLE, tController.dialogStyle);
         }
@@ -43,6 +52,12 @@ public class TDialog extends BaseDialogFragment {
             dialog.setOnShowListener(tController.showListener);
         }
         return dialog;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return savedInstanceState != null ? null : super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
