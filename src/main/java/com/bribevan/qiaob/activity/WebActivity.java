@@ -218,8 +218,12 @@ public class WebActivity extends BaseActivity {
                 public void run() {
                     NBSRunnableInstrumentation.preRunMethod(this);
                     Uri uri = Uri.parse(url);
-                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent); //启动浏览器
+                    // Only a web address goes out, and only to a browser: the page may not start other apps.
+                    if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        startActivity(intent); //启动浏览器
+                    }
                     NBSRunnableInstrumentation.sufRunMethod(this);
                 }
             });
