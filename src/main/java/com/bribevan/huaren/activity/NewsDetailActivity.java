@@ -1,8 +1,10 @@
 package com.bribevan.huaren.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -433,7 +435,18 @@ public class NewsDetailActivity extends BaseActivity {
       }
 
       @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        return false;
+        // The user agent carries the signed-in user's token, so only the article's own scheme and
+        // host load here; a link to another site opens in the browser.
+        Uri link = Uri.parse(url), page = Uri.parse(NewsDetailActivity.this.url);
+        if (link.getHost() != null && link.getHost().equals(page.getHost()) && TextUtils.equals(link.getScheme(), page.getScheme())) {
+          return false;
+        }
+        try {
+          startActivity(new Intent(Intent.ACTION_VIEW, link));
+        } catch (ActivityNotFoundException e) {
+          Log.d("NewsDetailActivity", "no activity for " + url);
+        }
+        return true;
       }
 
       @Override public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {

@@ -1,12 +1,14 @@
 package com.bribevan.huaren.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -76,6 +78,11 @@ public class NewsJobsTest extends NewsTests {
         View web = article.findViewById(R.id.web_view);
         String url = shadowOf((android.webkit.WebView) web).getLastLoadedUrl();
         assertEquals(server.url() + "/h5/doc/n1?from=app", url);
+        // A link of the article's own site opens in the page; one to another site goes to the browser.
+        WebViewClient client = shadowOf((android.webkit.WebView) web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading((android.webkit.WebView) web, server.url() + "/h5/doc/n2"));
+        assertTrue(client.shouldOverrideUrlLoading((android.webkit.WebView) web, "https://www.example.org/"));
+        assertEquals("https://www.example.org/", shadowOf(article).getNextStartedActivity().getDataString());
         // The page hands the screen its counts through the bridge, as its script does.
         Object bridge = shadowOf((android.webkit.WebView) web).getJavascriptInterface("CnsBridge");
         String html = read(url);
