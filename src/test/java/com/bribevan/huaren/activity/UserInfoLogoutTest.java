@@ -1,5 +1,6 @@
 package com.bribevan.huaren.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,8 @@ import com.bribevan.huaren.app.LoginState;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 public class UserInfoLogoutTest extends AccountTestBase {
@@ -31,6 +34,22 @@ public class UserInfoLogoutTest extends AccountTestBase {
         click(info, R.id.tv_logout);
         await(info::isFinishing);
         assertFalse(LoginState.isLoggedIn());
+
+        // A sign-out answers its caller once, with the session already gone.
+        logIn("li.hua@mail.example", "huaren123");
+        List<Boolean> signedInAtEachAnswer = new ArrayList<>();
+        new AccountService(RuntimeEnvironment.getApplication()).logout(new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                signedInAtEachAnswer.add(LoginState.isLoggedIn());
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+            }
+        });
+        await(() -> !signedInAtEachAnswer.isEmpty());
+        assertEquals(List.of(false), signedInAtEachAnswer);
 
         logIn("li.hua@mail.example", "huaren123");
         info = start(UserInfoActivity.class, null);

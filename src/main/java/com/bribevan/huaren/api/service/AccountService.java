@@ -132,9 +132,6 @@ public class AccountService {
 
                  @Override
                  protected void handleResult(String o) {
-                    // callback.onSuccess("") runs twice here, once before local state is cleared
-                    // and once after the LogoutEvent is posted.
-                    callback.onSuccess("");
                     signOutLocally();
                     callback.onSuccess("");
                  }
