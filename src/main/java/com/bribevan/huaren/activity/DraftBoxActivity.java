@@ -86,6 +86,7 @@ public class DraftBoxActivity extends BaseActivity {
 
             @Override
             public void onSuccess(List<DraftEntity> entities) {
+                stateLayout.showContent();
                 draftAdapter.setNewInstance(entities);
                 pageIndex = 2;
             }
