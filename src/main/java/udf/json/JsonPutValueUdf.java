@@ -15,8 +15,8 @@ public class JsonPutValueUdf extends UDF {
         ParserConfig.getGlobalInstance().setAsmEnable(false);
     }
 
-    // Unlike JsonSetValueUdf, the whole document is serialized after JSONPath.set runs on it, so the
-    // caller gets JSON text, not a flag.
+    // The whole document is serialized after JSONPath.set runs on it, so the caller gets JSON text,
+    // not a flag.
     public String evaluate(String jsonString, String key, Boolean value) throws Exception {
         Object object = JSON.parse(jsonString);
         JSONPath.set(object, key, value);

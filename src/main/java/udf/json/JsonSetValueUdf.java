@@ -13,25 +13,29 @@ public class JsonSetValueUdf extends UDF {
         SerializeConfig.getGlobalInstance().setAsmEnable(false);
     }
 
-    // Only the Boolean from JSONPath.containsValue is returned; object is local, so any change made to it is
-    // not handed back.
-    public Boolean evaluate(String jsonString, String pathString, Boolean value) throws Exception {
+    // JSONPath.set changes the parsed document in place; the whole document is then serialized and
+    // returned.
+    public String evaluate(String jsonString, String pathString, Boolean value) throws Exception {
         Object object = JSON.parse(jsonString);
-        return JSONPath.containsValue(object, pathString, value);
+        JSONPath.set(object, pathString, value);
+        return JSON.toJSONString(object);
     }
 
-    public Boolean evaluate(String jsonString, String pathString, Double value) throws Exception {
+    public String evaluate(String jsonString, String pathString, Double value) throws Exception {
         Object object = JSON.parse(jsonString);
-        return JSONPath.containsValue(object, pathString, value);
+        JSONPath.set(object, pathString, value);
+        return JSON.toJSONString(object);
     }
 
-    public Boolean evaluate(String jsonString, String pathString, Long value) throws Exception {
+    public String evaluate(String jsonString, String pathString, Long value) throws Exception {
         Object object = JSON.parse(jsonString);
-        return JSONPath.containsValue(object, pathString, value);
+        JSONPath.set(object, pathString, value);
+        return JSON.toJSONString(object);
     }
 
-    public Boolean evaluate(String jsonString, String pathString, String value) throws Exception {
+    public String evaluate(String jsonString, String pathString, String value) throws Exception {
         Object object = JSON.parse(jsonString);
-        return JSONPath.containsValue(object, pathString, value);
+        JSONPath.set(object, pathString, value);
+        return JSON.toJSONString(object);
     }
 }

@@ -27,17 +27,15 @@ public class JsonFunctionsTest {
     }
 
     @Test
-    public void testsWhetherAPathExistsAndHoldsAValue() throws Exception {
+    public void testsWhetherAPathExists() throws Exception {
         assertTrue(new JsonContainsKeyUdf().evaluate(DOC, "$.a.b"));
         assertFalse(new JsonContainsKeyUdf().evaluate(DOC, "$.zz"));
-        // JsonSetValueUdf answers JSONPath.containsValue: a value that is not there is not set.
-        assertTrue(new JsonSetValueUdf().evaluate(DOC, "$.a.b", 2L));
-        assertFalse(new JsonSetValueUdf().evaluate(DOC, "$.s", "y"));
     }
 
     @Test
     public void putsAValueAndReturnsTheWholeDocument() throws Exception {
         assertEquals("{\"a\":{\"b\":[1,2]},\"s\":7}", new JsonPutValueUdf().evaluate(DOC, "$.s", 7L));
+        assertEquals("{\"a\":{\"b\":[1,2]},\"s\":\"y\"}", new JsonSetValueUdf().evaluate(DOC, "$.s", "y"));
         assertEquals("{\"a\":{\"b\":[1,2],\"c\":true},\"s\":\"x\"}",
                 new JsonPutValueUdf().evaluate(DOC, "$.a.c", true));
     }
