@@ -134,15 +134,13 @@ public class VidListEntity implements MultiItemEntity {
     }
 
     /**
-     * Mixes id and title, so two items with the same id but different titles are equal yet hash
-     * differently; keep title stable while the item is in a hash set or map.
+     * From the id alone, as equals compares, so two copies of an item with other titles hash alike.
      */
     @Override
     public int hashCode() {
         final int prime = 31;
         int result = 1;
         result = prime * result + ((id == null) ? 0 : id.hashCode());
-        result = prime * result + ((title == null) ? 0 : title.hashCode());
         return result;
     }
 
