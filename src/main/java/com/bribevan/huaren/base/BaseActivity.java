@@ -11,7 +11,8 @@ import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 /**
  * Base screen: sets the layout, then runs the hooks in the order the screens rely on:
  * handleIntentExtras (extras, never null), initListener (view lookups), initView, initData.
- * Applies the immersive status bar unless the screen does it itself.
+ * Between initListener and initView it applies the immersive status bar to the looked-up title bar,
+ * unless the screen does it itself.
  */
 public abstract class BaseActivity extends RxAppCompatActivity {
 
@@ -31,10 +32,10 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         }
         Bundle extras = getIntent().getExtras();
         handleIntentExtras(extras != null ? extras : new Bundle());
+        initListener();
         if (!initImmersionBar()) {
             ImmersionBar.with(this).titleBar(getTitleBarView()).statusBarDarkFont(true).init();
         }
-        initListener();
         initView();
         initData();
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bribevan.huaren.R;
 import com.bribevan.huaren.app.LoginState;
+import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -40,6 +41,8 @@ public class UserInfoActivityTest extends AccountTestBase {
         View save = editor.findViewById(R.id.right_text);
         View bar = (View) save.getParent();
         assertTrue("保存 left the right edge", bar.getWidth() > 0 && save.getRight() == bar.getWidth());
+        // The title bar, looked up in initListener, sits below the status bar.
+        assertEquals(ImmersionBar.getStatusBarHeight(editor), editor.getTitleBarView().getPaddingTop());
         type(editor, R.id.et_content, " ");
         click(editor, R.id.right_text);
         awaitToast("修改失败：昵称不能为空");

@@ -64,8 +64,8 @@ public class BaseActivityTest {
         Intent intent = new Intent().putExtra("siteId", "42");
         RecordingActivity activity = Robolectric.buildActivity(RecordingActivity.class, intent).create().get();
 
-        assertEquals(List.of("getLayoutId", "handleIntentExtras:42", "isImmersionDisabled",
-                "initListener", "initView", "initData"), activity.calls);
+        assertEquals(List.of("getLayoutId", "handleIntentExtras:42", "initListener",
+                "isImmersionDisabled", "initView", "initData"), activity.calls);
         assertTrue(ActivityStackManager.getInstance().getActivityStack().contains(activity));
         assertEquals(activity, activity.activity);
     }
