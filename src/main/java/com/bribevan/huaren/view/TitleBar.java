@@ -254,13 +254,13 @@ public class TitleBar extends ConstraintLayout {
      */
     public void setLeftIconIsShow(boolean leftIconIsShow) {
         this.leftIconIsShow = leftIconIsShow;
+        leftIcon.setVisibility(leftIconIsShow ? VISIBLE : GONE);
     }
 
     public void setLeftIconSrc(@DrawableRes int leftIconResource) {
         leftIconRes = leftIconResource;
         leftIcon.setImageResource(leftIconResource);
-        // Shows the icon only if the flag was already true; setLeftIconIsShow alone never changes
-        // visibility.
+        // Shows the icon only if the flag is true; setLeftIconIsShow shows or hides it at once.
         if (leftIconIsShow) {
             leftIcon.setVisibility(VISIBLE);
         }
