@@ -190,9 +190,6 @@ public class SrcScrollFrameLayout extends FrameLayout {
             }
             canvas.drawBitmap(srcBitmap, matrix, paint);
         }
-        if (measure - getMeasuredHeight() <= Math.abs(offset)) {  //滚动到末尾时停止
-            stopScrolling();
-        }
         //绘制其他块
         if ((measure + offset) < (isVertical() ? height : width)) {
             for (int i = 0; i < tileCount; i++) {
