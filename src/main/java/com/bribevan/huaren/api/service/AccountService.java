@@ -308,8 +308,8 @@ public class AccountService {
    }
 
    /**
-    * Revokes the current access token and then clears the local session the same way as logout,
-    * but calls onSuccess once. Login data must already be present in LoginState.
+    * Revokes the current access token and then clears the local session the same way as logout.
+    * Login data must already be present in LoginState.
     */
    public void revokeAccessToken(ResultCallback<String> callback) {
       LoginDataEntity loginDataEntity = (LoginDataEntity) LoginState.getLoginData().getData();
